@@ -1,0 +1,127 @@
+package com.dravivia.pos.presentation.view.fragment.setting.esbalance.dahua.config;
+
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.cashier.electricscale.utils.SPGlobalUtils;
+import com.orhanobut.logger.Logger;
+
+/**
+ * Description : 大华电子秤字符配置
+ */
+public final class DaHuaConfig {
+    private static final String TAG = "DaHuaConfig";
+
+    private static final String IP_ADDRESS = "DaHuaEsIpAddress";
+
+    /**
+     * Command strings are sent exactly as written, and each ends in "\n" like the commands built
+     * in PLUDaHuaUtil.
+     */
+    public static final String LABEL_56x40_V = "!0T00A56400215050000000000000000000000000000000000000000000000001801131814130000003027261826130000000000000000000000000000000000000000000000000000000200260700000007\n" ;
+    public static final String LABEL_56x40 = "!0T00A56401522060000000000000000000000000000000000000000000000000300160318160000003137350335160000000000000000000000000000000000000000000000000000000301360700000007\n" ;
+
+    public static final String LABEL_40x30_type_1 = "!0T00A40300302060000000000000000003103180000000000000000000000000000000000003115183127183125053130090000000000000000000000000000000000000000000000000307290700000007\n" ;
+
+    public static final String LABEL_40x30_type_2 = "!0T00A40300302060000000000000000000000000000000000000000000000003103183115180000003127183125053130090000000000000000000000000000000000000000000000000307290700000007\n" ;
+
+    /**
+     * Holds the same text as LABEL_56x40_V.
+     */
+    public static final String LABEL_40x30_V = "!0T00A56400215050000000000000000000000000000000000000000000000001801131814130000003027261826130000000000000000000000000000000000000000000000000000000200260700000007\n" ;
+
+
+
+
+
+    public static final String LABEL_TEXT_56x40 = "!0R00A000000030012031812153831033612000000000000000000000000000000000000000000000000000000000000032412000000000000000000030712000000032712000000000000000000000000000000000000000000000000000000000000\n" ;
+
+    public static final String LABEL_TEXT_56x40_V = "!0R00A000000020010021010022822022410000000000000000000000000000000000000000000000000000000000000021610000000000000000000020610000000021910000000000000000000000000000000000000000000000000000000000000\n" ;
+
+    public static final String LABEL_TEXT_40x30 = "!0R00A000000030213031313033013000000000000000000000000000000000000000000000000000000000000000000031913000000000000000000030813000000032213000000000000000000000000000000000000000000000000000000000000\n" ;
+
+    /**
+     * Holds the same text as LABEL_TEXT_56x40_V.
+     */
+    public static final String LABEL_TEXT_40x30_V = "!0R00A000000020010021010022822022410000000000000000000000000000000000000000000000000000000000000021610000000000000000000020610000000021910000000000000000000000000000000000000000000000000000000000000\n";
+
+
+
+    // 标签 价格
+    public static final String LABEL_TYPE_PRICE_STYLE = "!0O010503010802000100000100010001000000000000000001\n" ;
+
+    // 标签 非价格
+    public static final String LABEL_TYPE_STYLE = "!0O010503010502000100000100010001000000000000000001\n" ;
+
+
+    /**
+     * Entry i from 2 to 33 carries the number i-1 after "!0Z". Entries 0, 1 and 34 are empty
+     * strings.
+     */
+    public static final String LABEL_TEXT_LIST[] = new String[]{
+            "" ,
+            "",
+            "!0Z01A414726032083271021715551195119070000B\n",
+            "!0Z02A302754560000B\n",
+            "!0Z03A210528590000B\n",
+            "!0Z04A556028590000B\n",
+            "!0Z05A20821951405338580000B\n",
+            "!0Z06A1703544238580000B\n",
+            "!0Z07A380454560000B\n",
+            "!0Z08A351154560000B\n",
+            "!0Z09A1703207044852894032619034634233219170000B\n",
+            "!0Z10A421951352329230803262820421921400000B\n",
+            "!0Z11A169255162570248103260318035603180314032131430000B\n",
+            "!0Z12A2171271603260000B\n",
+            "!0Z13A215654230326414726034248298039373423031703200324032426370000B\n",
+            "!0Z14A405338580000B\n",
+            "!0Z15A52100000B\n",
+            "!0Z16A52100000B\n",
+            "!0Z17A045000B\n",
+            "!0Z18A045000B\n",
+            "!0Z19A040000B\n",
+            "!0Z20A107103000B\n",
+            "!0Z21A040000B\n",
+            "!0Z22A047107103000B\n",
+            "!0Z23A041000B\n",
+            "!0Z24A040107103041000B\n",
+            "!0Z25A040107103041000B\n",
+            "!0Z26A045000B\n",
+            "!0Z27A045000B\n",
+            "!0Z28A045000B\n",
+            "!0Z29A045000B\n",
+            "!0Z30A045000B\n",
+            "!0Z31A048050049045053048055054050056056049000B\n",
+            "!0Z32A048050049045053048055054050056056050000B\n",
+            ""
+    } ;
+
+    /**
+     * 获取IP地址（去掉最后一段）
+     */
+    public static String getIpAddress() {
+        String ipAddress = NetworkUtils.getIPAddress(true);
+        Logger.t(TAG).d("ipAddress = " + ipAddress) ;
+        if(!TextUtils.isEmpty(ipAddress)){
+            ipAddress = ipAddress.substring(0,ipAddress.lastIndexOf(".")) ;
+            Logger.t(TAG).d("ipAddress.sub = " + ipAddress) ;
+        }
+        return ipAddress;
+    }
+
+    /**
+     * 获取服务器IP地址
+     */
+    public static String getServerIpAddress() {
+            // Returns "" when nothing was saved. The cast assumes the stored value is a String.
+            return  (String) SPGlobalUtils.get(IP_ADDRESS, "") ;
+
+    }
+
+    /**
+     * 保存IP地址
+     */
+    public static void saveServerIpAddress(String ipAddress) {
+        SPGlobalUtils.put(IP_ADDRESS, ipAddress);
+    }
+}
