@@ -163,7 +163,11 @@ public class DataSupport {
 
     private static void setId(Field idField, Object model, long id) throws IllegalAccessException {
         Class<?> type = idField.getType();
-        idField.set(model, type == int.class || type == Integer.class ? Integer.valueOf((int) id) : Long.valueOf(id));
+        if (type == int.class || type == Integer.class) {
+            idField.set(model, (int) id);
+        } else {
+            idField.set(model, id);
+        }
     }
 
     private static String whereClause(String[] conditions) {
