@@ -138,6 +138,11 @@ public class NetServiceConfiguration {
      * 获取baseUrl
      */
     public static String getBaseUrl() {
+        // 本机运行与测试: 系统属性 pos.baseUrl 指向本机的后台服务
+        String localBaseUrl = System.getProperty("pos.baseUrl");
+        if (localBaseUrl != null) {
+            return localBaseUrl;
+        }
         checkBaseUrls();
         // Looks up by the compile-time environment, so the result is fixed for a given build.
         return mBaseUrls.get(AppConfiguration.environment);
@@ -157,6 +162,10 @@ public class NetServiceConfiguration {
      * 获取日志上传的HTTP 地址
      */
     public  static String getLoggerHttpUrl(){
+        String localLoggerUrl = System.getProperty("pos.loggerUrl");
+        if (localLoggerUrl != null) {
+            return localLoggerUrl;
+        }
         // Chosen by isLogger, not by environment.
         return AppConfiguration.isLogger ? LOGGER_HTTP_URL_DEBUG : LOGGER_HTTP_URL_RELEASE;
     }

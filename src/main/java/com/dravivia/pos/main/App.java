@@ -11,6 +11,7 @@ import com.orhanobut.logger.Logger;
 import com.tencent.smtt.sdk.QbSdk;
 import com.dravivia.adscreen.AdServiceApp;
 import com.dravivia.base.NetServiceConfiguration;
+import com.dravivia.base.serialno.DeviceSerialNumberManager;
 import com.dravivia.common.android.common.utils.ToastCommom;
 import com.dravivia.common.httpdns.AliCloudHttpDnsService;
 import com.dravivia.common.log.aliyun.AliyunLogService;
@@ -148,6 +149,7 @@ public class App extends Application {
 
         Logger.t(TAG).d("Initialize ### WtContextSpUtil");
         WtContextSpUtil.getDefault().init(this);
+        DeviceSerialNumberManager.getDefault().initialise(this);
 
         //主动同步整体token到子进程
         String accessToken = WtContext.getInstance().getAccessToken();

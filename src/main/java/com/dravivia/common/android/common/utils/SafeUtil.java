@@ -1,0 +1,33 @@
+package com.dravivia.common.android.common.utils;
+
+/**
+ * 安全的类型转换: 空值或无法解析时返回0
+ */
+public class SafeUtil {
+
+    public static long toLong(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return value == null ? 0L : (long) Double.parseDouble(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public static double toDouble(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        try {
+            return value == null ? 0D : Double.parseDouble(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0D;
+        }
+    }
+
+    public static int toInt(Object value) {
+        return (int) toLong(value);
+    }
+}

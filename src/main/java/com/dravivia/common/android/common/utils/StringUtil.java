@@ -1,0 +1,19 @@
+package com.dravivia.common.android.common.utils;
+
+/**
+ * 字符串工具
+ */
+public class StringUtil {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    public static boolean equals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+}
