@@ -184,7 +184,7 @@ final class CashierRoutes {
         o.addProperty("paidAmount", paid);
         o.addProperty("createTime", Store.now());
         o.addProperty("shopName", str(shop, "name"));
-        o.addProperty("cashier", str(in, "userName"));
+        o.addProperty("cashier", cashier(in));
         o.addProperty("isPay", payWay == PAY_PHONE ? 0 : 1);
         o.addProperty("status", 1);
         o.addProperty("isRefund", 0);
@@ -208,6 +208,11 @@ final class CashierRoutes {
             if (g != null) rt.changeStock(g, -num(l, "count"), str(o, "orderNo"));
         }
         return settled(o);
+    }
+
+    private String cashier(JsonObject in) {
+        JsonObject e = s.byId("employees", lng(in, "userId"));
+        return str(in, "userName") != null ? str(in, "userName") : e == null ? null : str(e, "nickName");
     }
 
     /** The CashierSettleOrderModel answer. */
@@ -253,7 +258,7 @@ final class CashierRoutes {
         ret.addProperty("isPay", 1);
         ret.addProperty("status", 1);
         ret.addProperty("isRefund", 0);
-        ret.addProperty("cashier", str(in, "userName"));
+        ret.addProperty("cashier", cashier(in));
         ret.add("memberId", orig.get("memberId"));
         ret.add("customerPhone", orig.get("customerPhone"));
         JsonArray retLines = new JsonArray();

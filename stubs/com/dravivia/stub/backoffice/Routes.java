@@ -614,7 +614,14 @@ final class Routes {
             JsonObject rec = in.deepCopy();
             rec.remove("id");
             rec.addProperty("orderNo", "XF" + System.currentTimeMillis() + s.nextId("renewalNo"));
+            Double offer = null;
+            for (JsonObject act : s.t("renewActivities")) {
+                for (JsonElement d : act.getAsJsonArray("platformActivityDetailList")) {
+                    if (same(d.getAsJsonObject(), "priceId", str(price, "id"))) offer = num(d.getAsJsonObject(), "activityPrice");
+                }
+            }
             rec.addProperty("orderAmount", num(price, "price"));
+            rec.addProperty("payAmount", offer == null ? num(price, "price") : offer);
             rec.addProperty("months", lng(price, "values"));
             rec.addProperty("status", 1);
             rec.addProperty("createTime", Store.now());
