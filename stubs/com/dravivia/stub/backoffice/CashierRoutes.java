@@ -289,7 +289,7 @@ final class CashierRoutes {
         String q = r.p("orderNo", "orderNoOrMemberPhone");
         return Store.newestFirst(s.where("orders", o -> same(o, "shopId", r.p("shopId")) && same(o, "orderType", r.p("orderType"))
                 && (types == null || Arrays.asList(types.split(",")).contains(str(o, "orderType")))
-                && same(o, "isOrder", r.p("isOrder"))
+                && (r.p("isOrder") == null || r.p("isOrder").equals(String.valueOf(o.has("isOrder") && o.get("isOrder").getAsBoolean())))
                 && (q == null || contains(o, "orderNo", q) || contains(o, "customerPhone", q))
                 && Routes.inTime(str(o, "createTime"), r)));
     }

@@ -41,6 +41,7 @@ final class Routes {
         stock();
         archives();
         renewal();
+        marketing();
         new CashierRoutes(this).register();
     }
 
@@ -377,6 +378,35 @@ final class Routes {
         });
     }
 
+    // ---- member activity rules, point deduction, coupons, messages ----
+
+    private void marketing() {
+        on("api/order-server/memAct/list", r -> page(r, Store.newestFirst(s.where("memActs", x -> same(x, "shopId", r.p("shopId")) && same(x, "status", r.p("status"))))));
+        on("api/order-server/memAct/save", r -> s.add("memActs", r.obj().deepCopy()));
+        on("api/order-server/memAct/update", r -> {
+            JsonObject a = s.one("memActs", x -> same(x, "id", r.seg(0)), "activity rule " + r.seg(0));
+            merge(a, r.obj(), "id");
+            return a;
+        });
+        on("api/order-server/memAct/updateStatus", r -> {
+            JsonObject a = s.one("memActs", x -> same(x, "id", r.p("id")), "activity rule " + r.p("id"));
+            a.addProperty("status", r.p("status"));
+            return a;
+        });
+        on("api/order-server/memAct/delete", r -> s.t("memActs").remove(s.one("memActs", x -> same(x, "id", r.seg(0)), "activity rule " + r.seg(0))));
+        on("api/order-server/shop/memAct/searchPonitRule", r -> {
+            JsonObject rule = s.one("pointRules", x -> lng(x, "hqId") == lng(shop(r.l("shopId", 0)), "hqId"), "point rule");
+            long points = r.l("pointValue", 0), per = Math.max(1, lng(rule, "deductPoints"));
+            JsonObject o = new JsonObject();
+            o.addProperty("usePoint", points / per * per);
+            o.addProperty("amount", Store.round2(points / per * num(rule, "deductAmount")));
+            return o;
+        });
+        on("ActivityCouponReceive/list", r -> page(r, s.where("coupons", x -> same(x, "shopId", r.p("shopId")) && same(x, "memberId", r.p("memberId"))
+                && same(x, "status", r.p("status")) && same(x, "applicationScope", r.p("applicationScope")))));
+        on("api/push-server/platform/getMsgContentById", r -> str(s.one("messages", x -> same(x, "id", r.p("id")), "message " + r.p("id")), "content"));
+    }
+
     List<JsonObject> employeesOf(long shopId, String key) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject e : s.t("employees")) {
@@ -587,6 +617,7 @@ final class Routes {
         if (existing == null) {
             g.addProperty("stock", num(in, "stock"));
             if (!g.has("goodsStatus")) g.addProperty("goodsStatus", 1);
+            if (!g.has("isStop")) g.addProperty("isStop", false);
             if (!g.has("type")) g.addProperty("type", 1);
             s.add("goods", g);
         }
