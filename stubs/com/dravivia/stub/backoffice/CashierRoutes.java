@@ -121,6 +121,24 @@ final class CashierRoutes {
             }
             return out;
         });
+        rt.on("api/order-server/shop/memAct/addPostMacParam", r -> {
+            JsonObject in = r.obj();
+            String level = "true".equals(r.p("member")) ? r.p("memberLevel") : null;
+            JsonObject lv = level == null ? null : s.byId("memberLevels", Long.parseLong(level));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : in.entrySet().stream().filter(x -> x.getValue().isJsonArray()).map(x -> x.getValue()).findFirst().orElse(new JsonArray()).getAsJsonArray()) {
+                JsonObject it = e.getAsJsonObject();
+                JsonObject g = s.byId("goods", lng(it, it.has("commodityId") ? "commodityId" : "id"));
+                if (g == null) continue;
+                JsonObject v = new JsonObject();
+                v.addProperty("commodityId", lng(g, "id"));
+                JsonElement lp = g.has("levelPrices") && level != null ? g.getAsJsonObject("levelPrices").get(level) : null;
+                v.addProperty("memberPrice", lp != null ? lp.getAsDouble() : num(g, lv == null ? "sellPrice" : "memberPrice"));
+                v.addProperty("memberFold", lv == null ? 100 : num(lv, "discount"));
+                out.add(v);
+            }
+            return out;
+        });
         rt.on("api/commodity-server/combination/getCombinationDetail", r -> s.where("combinations", x -> same(x, "commodityId", r.p("id"))));
     }
 
@@ -638,6 +656,7 @@ final class CashierRoutes {
             Routes.merge(rule, r.obj(), "id");
             return rule;
         });
+        rt.on("weChatMember/getForm", r -> s.t("memberFields"));
         rt.on("api/es-server/memberFiled/search", r -> s.where("memberFields", x -> same(x, "shopId", r.p("shopId"))));
         rt.on("api/es-server/memberFiled/save", r -> {
             JsonObject f = new JsonObject();
