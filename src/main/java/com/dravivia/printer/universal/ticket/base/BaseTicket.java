@@ -177,7 +177,7 @@ public abstract class BaseTicket<T extends BasePrintParam> {
      * @return
      */
     protected String getLine(String line, boolean isLargeSize, boolean isBlodSize) {
-        return mPrinterUtil.getLines(line, false, false);
+        return mPrinterUtil.getLines(line, isLargeSize, isBlodSize);
     }
 
     /**

@@ -68,6 +68,8 @@ public class HandOverTicketHandler {
         param.setHandOverTime(StringUtil.toSafeString(TimeUtils.millis2String(System.currentTimeMillis())));
         // 备用金
         param.setReserveAmount(StringUtil.keepTwoDecimal(data.getPettyCash()));
+        // 感谢语: 小票模板的底部文字
+        param.setThanksText(TicketConfigureHelper.getInstance().getBottomAdText());
 
         // 正扫微信
         param.setPhoneWeChatPayAmount(StringUtil.keepTwoDecimal(data.getPhoneWeChatPayAmount()));

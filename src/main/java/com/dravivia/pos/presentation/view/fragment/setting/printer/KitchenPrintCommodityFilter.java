@@ -4,7 +4,6 @@ import com.orhanobut.logger.Logger;
 import com.dravivia.common.android.common.utils.CollectionUtil;
 import com.dravivia.pos.data.disk.db.dao.KitchenCommodityCategoryDao;
 import com.dravivia.pos.data.disk.db.dao.KitchenCommodityDao;
-import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.business.common.CommodityCategoryCache;
 import com.dravivia.printer.universal.ticket.param.Commodity;
 import com.dravivia.printer.universal.ticket.param.KitchenTicketParam;
@@ -68,7 +67,7 @@ public class KitchenPrintCommodityFilter {
                     continue;
                 }
                 //是否包含该商品分类
-                boolean isContain = isContainByCategoryId(ownerId, WtContext.getInstance().getShopId(), model.getCategoryId());
+                boolean isContain = isContainByCategoryId(ownerId, shopId, model.getCategoryId());
                 Logger.t(TAG).d("通过已选择的商品分类过滤需要打印的商品 " + "商品名称 = " + model.getName() + " " + "商品ID = " + model.getCommodityId() + " " + "商品分类ID = " + model.getCategoryId() + " " + "是否需要打印 = " + isContain);
                 if (isContain) {
                     mCommodityList.add(model);

@@ -300,7 +300,7 @@ public class SerialPrinterHandler {
         // These are effectively final copies so the anonymous callback can capture them.
         KitchenTicketParam mKitchenTicketPrintParam = mKitchenTicketParam;
 
-        AutoConnController.ConnType connType = BasePrinterHelper.getConnType(connFeature.getType());
+        AutoConnController.ConnType connType = BasePrinterHelperV2.getConnType(connFeature.getType());
         Logger.t(TAG).d("当前打印机连接类型 ### connType = " + connType);
         if (connType == null) {
             return;

@@ -367,7 +367,7 @@ public class TicketPrintHelper {
                 deskMakeOrderTicketParam.setCommodities(CashierCommodityModel.convert(cashierCommodities));
                 TicketConfigureParm ticketConfigureParm = new TicketConfigureParm();
                 ticketConfigureParm.setTicketConfigItems(TicketTemplateAttrModel.convert(TicketConfigureHelper.getInstance().getConfigure()));
-                deskMakeOrderTicketParam.setConfigureParam(configureParm);
+                deskMakeOrderTicketParam.setConfigureParam(ticketConfigureParm);
                 orderTicketParam.setKitchenOrderTicketParam(deskMakeOrderTicketParam);
             }
         } else {
