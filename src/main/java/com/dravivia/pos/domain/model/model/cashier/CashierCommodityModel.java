@@ -1414,9 +1414,8 @@ public class CashierCommodityModel extends CollapsedGroupObject implements Seria
         }
 
         commodity.setPrice(StringUtil.keepTwoDecimal(model.getCommoditySalesPrice()));
-        // The helper receives the raw mergeCount, which may be 0, not the adjusted count used for
-        // the quantity above.
-        double totalPrice = CashierCommodityListHelper.onCaculateCommoditySaleTotalAmount(model.getMergeCount(), model);
+        // The helper receives the same count as the quantity above, so an unmerged line totals once.
+        double totalPrice = CashierCommodityListHelper.onCaculateCommoditySaleTotalAmount(count, model);
         commodity.setTotalPrice(StringUtil.keepTwoDecimal(totalPrice));
 
         commodity.setCommodityType(model.getCommodityType());

@@ -1,0 +1,17 @@
+package com.dravivia.pos.domain.model.model;
+
+import java.io.Serializable;
+
+public class DateSelectModel implements Serializable {
+
+    private String startDate;
+    private String endDate;
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+}

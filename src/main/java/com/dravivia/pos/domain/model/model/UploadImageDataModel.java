@@ -1,0 +1,22 @@
+package com.dravivia.pos.domain.model.model;
+
+import java.io.Serializable;
+
+public class UploadImageDataModel implements Serializable {
+
+    private String url;
+    private String code;
+    private String message;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

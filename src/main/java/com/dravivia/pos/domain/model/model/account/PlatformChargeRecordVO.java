@@ -1,0 +1,6 @@
+package com.dravivia.pos.domain.model.model.account;
+
+import java.io.Serializable;
+
+public class PlatformChargeRecordVO implements Serializable {
+}

@@ -1,0 +1,165 @@
+package com.dravivia.pos.domain.model.model.cashier;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CashierSettleOrderModel implements Serializable {
+
+    private String point;
+    private double paidAmount;
+    private String orderType;
+    private double shouldReceivedAmount;
+    private String otherField;
+    private String id;
+    private String orderNo;
+    private String createTime;
+    private String areaName;
+    private String deskName;
+    private String number;
+    private List<CommodityDetail> orderCreditDetail;
+    private List<CommodityDetail> orderOfflineDetail;
+    private double totalPrice;
+    private double collection;
+    private double changes;
+    private String refundType;
+    private double refundAmount;
+
+    public String getPoint() {
+        return point;
+    }
+
+    public double getPaidAmount() {
+        return paidAmount;
+    }
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public double getShouldReceivedAmount() {
+        return shouldReceivedAmount;
+    }
+
+    public String getOtherField() {
+        return otherField;
+    }
+
+    public void setOtherField(String otherField) {
+        this.otherField = otherField;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public String getDeskName() {
+        return deskName;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public List<CommodityDetail> getOrderCreditDetail() {
+        return orderCreditDetail;
+    }
+
+    public List<CommodityDetail> getOrderOfflineDetail() {
+        return orderOfflineDetail;
+    }
+
+    public double getTotalPrice() {
+        return totalPrice;
+    }
+
+    public double getCollection() {
+        return collection;
+    }
+
+    public double getChanges() {
+        return changes;
+    }
+
+    public String getRefundType() {
+        return refundType;
+    }
+
+    public double getRefundAmount() {
+        return refundAmount;
+    }
+
+    public static class CommodityDetail implements Serializable {
+        private String type;
+        private String commodityType;
+        private int mergeCount;
+        private String name;
+        private String count;
+        private double price;
+        private String sunId;
+        private String note;
+        private String tastes;
+        private String addMaterialId;
+        private String refundCount;
+        private double refundPrice;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getCommodityType() {
+            return commodityType;
+        }
+
+        public int getMergeCount() {
+            return mergeCount;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getCount() {
+            return count;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public String getSunId() {
+            return sunId;
+        }
+
+        public String getNote() {
+            return note;
+        }
+
+        public String getTastes() {
+            return tastes;
+        }
+
+        public String getAddMaterialId() {
+            return addMaterialId;
+        }
+
+        public String getRefundCount() {
+            return refundCount;
+        }
+
+        public double getRefundPrice() {
+            return refundPrice;
+        }
+    }
+}

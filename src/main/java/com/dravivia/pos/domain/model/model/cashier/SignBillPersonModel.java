@@ -1,0 +1,6 @@
+package com.dravivia.pos.domain.model.model.cashier;
+
+import java.io.Serializable;
+
+public class SignBillPersonModel implements Serializable {
+}

@@ -1,0 +1,39 @@
+package com.dravivia.pos.domain.model.model.cashier;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class WaiterModel implements Serializable {
+
+    private Long id;
+    private String name;
+    private boolean select;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public static class WaiterDto implements Serializable {
+        private List<WaiterModel> list;
+
+        public List<WaiterModel> getList() {
+            return list;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.dravivia.pos.domain.model.model.commodity;
+
+import java.io.Serializable;
+
+public class ChangeDeatilltemModel implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.dravivia.pos.domain.model.model.commodity.archives;
+
+import java.io.Serializable;
+
+public class CommodityWarnningModel implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.dravivia.pos.domain.model.model.member;
+
+import java.io.Serializable;
+
+public class MemberStatisticModel implements Serializable {
+}

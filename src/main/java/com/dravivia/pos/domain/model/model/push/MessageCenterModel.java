@@ -1,0 +1,62 @@
+package com.dravivia.pos.domain.model.model.push;
+
+import java.io.Serializable;
+
+public class MessageCenterModel implements Serializable {
+
+    private String orderNo;
+    private String createTime;
+    private String messageType;
+    private String messageNumber;
+    private String description;
+    private String messageName;
+    private String bigTextId;
+    private String shopId;
+    private String forcedUptFlag;
+    private String newVersionCode;
+    private String newVersionNo;
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getMessageType() {
+        return messageType;
+    }
+
+    public String getMessageNumber() {
+        return messageNumber;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getMessageName() {
+        return messageName;
+    }
+
+    public String getBigTextId() {
+        return bigTextId;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public String getForcedUptFlag() {
+        return forcedUptFlag;
+    }
+
+    public String getNewVersionCode() {
+        return newVersionCode;
+    }
+
+    public String getNewVersionNo() {
+        return newVersionNo;
+    }
+}

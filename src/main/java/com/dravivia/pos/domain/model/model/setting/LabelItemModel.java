@@ -1,0 +1,22 @@
+package com.dravivia.pos.domain.model.model.setting;
+
+import java.io.Serializable;
+
+public class LabelItemModel implements Serializable {
+
+    private String status;
+    private int id;
+    private String name;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dravivia.pos.domain.model.model.setting;
+
+import java.io.Serializable;
+
+public class NetShopSwitchInfoModel implements Serializable {
+}

@@ -1,0 +1,200 @@
+package com.dravivia.pos.domain.model.model.takeout;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class TakeOutOrderDetailModel implements Serializable {
+
+    private double sendAmount;
+    private List<TakeOutOrderDetailModel.TakeOutCommodityVOS> takeOutFoodOrderCommodityInfoVOS;
+    private Long memberId;
+    private double pointDeductionAmount;
+    private Double paidAmount;
+    private Long id;
+    private String orderNo;
+    private String memberPhone;
+    private Integer paySoft;
+    private int status;
+    private boolean refundFail;
+    private String createTime;
+    private String isReceipt;
+    private String operation;
+    private String originalOrderNo;
+    private double totalPrice;
+    private Integer sendType;
+    private String pickUpDate;
+    private String reservedMobile;
+    private String remark;
+    private String sendUserName;
+    private String sendPhone;
+    private String sendAddress;
+    private double refundAmount;
+    private String refundDesc;
+    private String memberName;
+    private String memberSex;
+    private String memberCardNo;
+    private String memberLevel;
+    private boolean orderTimeOut;
+
+    public double getSendAmount() {
+        return sendAmount;
+    }
+
+    public List<TakeOutOrderDetailModel.TakeOutCommodityVOS> getTakeOutFoodOrderCommodityInfoVOS() {
+        return takeOutFoodOrderCommodityInfoVOS;
+    }
+
+    public Long getMemberId() {
+        return memberId;
+    }
+
+    public double getPointDeductionAmount() {
+        return pointDeductionAmount;
+    }
+
+    public Double getPaidAmount() {
+        return paidAmount;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getMemberPhone() {
+        return memberPhone;
+    }
+
+    public Integer getPaySoft() {
+        return paySoft;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean getRefundFail() {
+        return refundFail;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getIsReceipt() {
+        return isReceipt;
+    }
+
+    public String getOperation() {
+        return operation;
+    }
+
+    public String getOriginalOrderNo() {
+        return originalOrderNo;
+    }
+
+    public double getTotalPrice() {
+        return totalPrice;
+    }
+
+    public Integer getSendType() {
+        return sendType;
+    }
+
+    public String getPickUpDate() {
+        return pickUpDate;
+    }
+
+    public String getReservedMobile() {
+        return reservedMobile;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getSendUserName() {
+        return sendUserName;
+    }
+
+    public String getSendPhone() {
+        return sendPhone;
+    }
+
+    public String getSendAddress() {
+        return sendAddress;
+    }
+
+    public double getRefundAmount() {
+        return refundAmount;
+    }
+
+    public String getRefundDesc() {
+        return refundDesc;
+    }
+
+    public String getMemberName() {
+        return memberName;
+    }
+
+    public String getMemberSex() {
+        return memberSex;
+    }
+
+    public String getMemberCardNo() {
+        return memberCardNo;
+    }
+
+    public String getMemberLevel() {
+        return memberLevel;
+    }
+
+    public boolean isOrderTimeOut() {
+        return orderTimeOut;
+    }
+
+    public void setOrderTimeOut(boolean orderTimeOut) {
+        this.orderTimeOut = orderTimeOut;
+    }
+
+    public static class TakeOutCommodityVOS implements Serializable {
+        private String addMaterialId;
+        private double count;
+        private String commodityName;
+        private double price;
+        private String sunId;
+        private String commodityType;
+        private List<TakeOutCommodityVOS> charging;
+
+        public String getAddMaterialId() {
+            return addMaterialId;
+        }
+
+        public double getCount() {
+            return count;
+        }
+
+        public String getCommodityName() {
+            return commodityName;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public String getSunId() {
+            return sunId;
+        }
+
+        public String getCommodityType() {
+            return commodityType;
+        }
+
+        public void setCharging(List<TakeOutCommodityVOS> charging) {
+            this.charging = charging;
+        }
+    }
+}

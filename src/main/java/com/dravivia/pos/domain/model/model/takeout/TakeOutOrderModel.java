@@ -1,0 +1,26 @@
+package com.dravivia.pos.domain.model.model.takeout;
+
+import java.io.Serializable;
+
+public class TakeOutOrderModel implements Serializable {
+
+    private int status;
+    private String orderNo;
+    private String id;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,22 @@
+package com.dravivia.pos.domain.model.model.takeout;
+
+import java.io.Serializable;
+
+public class TakeOutSettingModel implements Serializable {
+
+    private String sendSettingUser;
+    private int timeOut;
+    private String date;
+
+    public String getSendSettingUser() {
+        return sendSettingUser;
+    }
+
+    public int getTimeOut() {
+        return timeOut;
+    }
+
+    public String getDate() {
+        return date;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dravivia.pos.domain.model.param;
+
+import java.io.Serializable;
+
+public class ShopRechargeParam implements Serializable {
+}

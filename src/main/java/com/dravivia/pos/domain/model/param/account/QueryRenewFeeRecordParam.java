@@ -1,0 +1,32 @@
+package com.dravivia.pos.domain.model.param.account;
+
+import java.io.Serializable;
+
+public class QueryRenewFeeRecordParam implements Serializable {
+
+    private int page;
+    private int size;
+    private int payType;
+    private int orderType;
+    private int status;
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dravivia.pos.domain.model.param.cashier;
+
+import java.io.Serializable;
+
+public class ChangeDeskParam implements Serializable {
+}

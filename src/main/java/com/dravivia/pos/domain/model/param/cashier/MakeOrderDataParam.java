@@ -1,0 +1,98 @@
+package com.dravivia.pos.domain.model.param.cashier;
+
+import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
+import com.dravivia.pos.domain.model.model.cashier.CouponModel;
+import com.dravivia.pos.domain.model.model.cashier.MemberInfoModel;
+import com.dravivia.pos.domain.model.model.cashier.SettleModel;
+import com.dravivia.pos.presentation.view.business.common.IndustryMode;
+import java.io.Serializable;
+import java.util.List;
+
+public class MakeOrderDataParam implements Serializable {
+
+    private int orderType;
+    private boolean memberRecharge;
+    private MemberInfoModel memberInfoModel;
+    private double memberRechargeGiveAmount;
+    private double orderOrignalTotalAmount;
+    private double shouldReceivedAmount;
+    private double actualReceivedAmount;
+    private double reduceAmount;
+    private double zhaolingAmount;
+    private double discountAmount;
+    private double molingAmount;
+    private SettleModel settleModel;
+    private List<CashierCommodityModel> orderDetails;
+    private CouponModel couponModel;
+    private Double couponDiscountAmount;
+    private String bankName;
+    private IndustryMode industryMode;
+
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setMemberRecharge(boolean memberRecharge) {
+        this.memberRecharge = memberRecharge;
+    }
+
+    public void setMemberInfoModel(MemberInfoModel memberInfoModel) {
+        this.memberInfoModel = memberInfoModel;
+    }
+
+    public void setMemberRechargeGiveAmount(double memberRechargeGiveAmount) {
+        this.memberRechargeGiveAmount = memberRechargeGiveAmount;
+    }
+
+    public void setOrderOrignalTotalAmount(double orderOrignalTotalAmount) {
+        this.orderOrignalTotalAmount = orderOrignalTotalAmount;
+    }
+
+    public void setShouldReceivedAmount(double shouldReceivedAmount) {
+        this.shouldReceivedAmount = shouldReceivedAmount;
+    }
+
+    public void setActualReceivedAmount(double actualReceivedAmount) {
+        this.actualReceivedAmount = actualReceivedAmount;
+    }
+
+    public void setReduceAmount(double reduceAmount) {
+        this.reduceAmount = reduceAmount;
+    }
+
+    public void setZhaolingAmount(double zhaolingAmount) {
+        this.zhaolingAmount = zhaolingAmount;
+    }
+
+    public void setDiscountAmount(double discountAmount) {
+        this.discountAmount = discountAmount;
+    }
+
+    public void setMolingAmount(double molingAmount) {
+        this.molingAmount = molingAmount;
+    }
+
+    public void setSettleModel(SettleModel settleModel) {
+        this.settleModel = settleModel;
+    }
+
+    public void setOrderDetails(List<CashierCommodityModel> orderDetails) {
+        this.orderDetails = orderDetails;
+    }
+
+    public void setCouponModel(CouponModel couponModel) {
+        this.couponModel = couponModel;
+    }
+
+    public void setCouponDiscountAmount(Double couponDiscountAmount) {
+        this.couponDiscountAmount = couponDiscountAmount;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
+    public void setIndustryMode(IndustryMode industryMode) {
+        this.industryMode = industryMode;
+    }
+}

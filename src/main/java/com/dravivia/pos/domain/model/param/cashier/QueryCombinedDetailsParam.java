@@ -1,0 +1,12 @@
+package com.dravivia.pos.domain.model.param.cashier;
+
+import java.io.Serializable;
+
+public class QueryCombinedDetailsParam implements Serializable {
+
+    private String commodityId;
+
+    public String getCommodityId() {
+        return commodityId;
+    }
+}

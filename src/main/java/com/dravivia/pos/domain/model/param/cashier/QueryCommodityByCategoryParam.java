@@ -1,0 +1,86 @@
+package com.dravivia.pos.domain.model.param.cashier;
+
+import java.io.Serializable;
+
+public class QueryCommodityByCategoryParam implements Serializable {
+
+    private String page;
+    private boolean callbackOnSubThread;
+    private String shopId;
+    private String type;
+    private Long parentId;
+    private int systemType;
+    private int size;
+    private boolean stop;
+    private boolean queryStockTakingStatus;
+    private boolean login;
+    private String memberLevelId;
+
+    public String getPage() {
+        return page;
+    }
+
+    public boolean isCallbackOnSubThread() {
+        return callbackOnSubThread;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public Long getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(Long parentId) {
+        this.parentId = parentId;
+    }
+
+    public int getSystemType() {
+        return systemType;
+    }
+
+    public void setSystemType(int systemType) {
+        this.systemType = systemType;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public boolean getStop() {
+        return stop;
+    }
+
+    public void setStop(boolean stop) {
+        this.stop = stop;
+    }
+
+    public boolean getQueryStockTakingStatus() {
+        return queryStockTakingStatus;
+    }
+
+    public void setQueryStockTakingStatus(boolean queryStockTakingStatus) {
+        this.queryStockTakingStatus = queryStockTakingStatus;
+    }
+
+    public boolean isLogin() {
+        return login;
+    }
+
+    public String getMemberLevelId() {
+        return memberLevelId;
+    }
+}

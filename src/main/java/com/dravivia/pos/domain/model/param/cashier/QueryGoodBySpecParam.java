@@ -1,0 +1,22 @@
+package com.dravivia.pos.domain.model.param.cashier;
+
+import java.io.Serializable;
+
+public class QueryGoodBySpecParam implements Serializable {
+
+    private String memberLevel;
+    private String spec;
+    private String barcode;
+
+    public String getMemberLevel() {
+        return memberLevel;
+    }
+
+    public String getSpec() {
+        return spec;
+    }
+
+    public String getBarcode() {
+        return barcode;
+    }
+}

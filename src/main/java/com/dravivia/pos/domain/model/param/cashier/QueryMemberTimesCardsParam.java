@@ -1,0 +1,32 @@
+package com.dravivia.pos.domain.model.param.cashier;
+
+import java.io.Serializable;
+
+public class QueryMemberTimesCardsParam implements Serializable {
+
+    private String shopId;
+    private String userId;
+    private String status;
+    private String page;
+    private String size;
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getPage() {
+        return page;
+    }
+
+    public String getSize() {
+        return size;
+    }
+}

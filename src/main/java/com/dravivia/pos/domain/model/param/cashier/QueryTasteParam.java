@@ -1,0 +1,12 @@
+package com.dravivia.pos.domain.model.param.cashier;
+
+import java.io.Serializable;
+
+public class QueryTasteParam implements Serializable {
+
+    private String shopId;
+
+    public String getShopId() {
+        return shopId;
+    }
+}

@@ -1,0 +1,37 @@
+package com.dravivia.pos.domain.model.param.commodity;
+
+import java.io.Serializable;
+
+public class ChangeDeatilParam implements Serializable {
+
+    private String time;
+    private String shopId;
+    private String page;
+    private String size;
+    private String startTime;
+    private String endTime;
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public String getPage() {
+        return page;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dravivia.pos.domain.model.param.commodity.archives;
+
+import java.io.Serializable;
+
+public class QueryLabelCommodityCountParam implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.dravivia.pos.domain.model.param.marketing;
+
+import java.io.Serializable;
+
+public class MemberPointDeductionModifyParam implements Serializable {
+}

@@ -1,0 +1,32 @@
+package com.dravivia.pos.domain.model.param.member;
+
+import java.io.Serializable;
+
+public class QueryMemberConsumeStatisticsParam implements Serializable {
+
+    private String key;
+    private String shopId;
+    private String page;
+    private String beginTime;
+    private String endTime;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public String getPage() {
+        return page;
+    }
+
+    public String getBeginTime() {
+        return beginTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+}

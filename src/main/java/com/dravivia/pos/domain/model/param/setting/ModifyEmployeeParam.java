@@ -1,0 +1,6 @@
+package com.dravivia.pos.domain.model.param.setting;
+
+import java.io.Serializable;
+
+public class ModifyEmployeeParam implements Serializable {
+}

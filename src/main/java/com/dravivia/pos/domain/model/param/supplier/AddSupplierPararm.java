@@ -1,0 +1,6 @@
+package com.dravivia.pos.domain.model.param.supplier;
+
+import java.io.Serializable;
+
+public class AddSupplierPararm implements Serializable {
+}

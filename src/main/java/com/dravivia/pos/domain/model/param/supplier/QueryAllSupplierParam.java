@@ -1,0 +1,22 @@
+package com.dravivia.pos.domain.model.param.supplier;
+
+import java.io.Serializable;
+
+public class QueryAllSupplierParam implements Serializable {
+
+    private String shopId;
+    private int page;
+    private int size;
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getSize() {
+        return size;
+    }
+}

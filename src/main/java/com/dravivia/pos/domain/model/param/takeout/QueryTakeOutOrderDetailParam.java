@@ -1,0 +1,12 @@
+package com.dravivia.pos.domain.model.param.takeout;
+
+import java.io.Serializable;
+
+public class QueryTakeOutOrderDetailParam implements Serializable {
+
+    private String orderNo;
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+}

@@ -1,0 +1,14 @@
+package com.dravivia.pos.main.utils;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/** Decimal arithmetic on amounts without binary floating-point error. */
+public class ArithmeticUtils {
+
+    /** a × b rounded half up to {@code scale} places, e.g. mul(2.5, 2, 3) = 5.0. */
+    public static double mul(double a, double b, int scale) {
+        return BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b))
+                .setScale(scale, RoundingMode.HALF_UP).doubleValue();
+    }
+}
