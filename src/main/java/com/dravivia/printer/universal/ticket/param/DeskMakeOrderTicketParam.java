@@ -153,6 +153,7 @@ public class DeskMakeOrderTicketParam extends BaseTicketParam {
     public void setCommoditiesMap(Map<String, List<Commodity>> commoditiesMap) {
         this.commoditiesMap = commoditiesMap;
     }
+
     /**
      * 转换成后厨小票参数: 号码牌取卡号，商品列表为空时取分组商品
      */

@@ -47,6 +47,7 @@ public class TestTicketParam extends BaseTicketParam {
     public void setOrderAmount(String orderAmount) {
         this.orderAmount = orderAmount;
     }
+
     /**
      * 测试页: 固定的示例商品，单号和时间取当前时间
      */

@@ -93,6 +93,7 @@ public class TicketPrinterCfgModel {
     public void setCfgType(int cfgType) {
         this.cfgType = cfgType;
     }
+
     @Override
     public String toString() {
         return "TicketPrinterCfgModel{cfgId=" + cfgId + ", devConnFeature=" + devConnFeature
