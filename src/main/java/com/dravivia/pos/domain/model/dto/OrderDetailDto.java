@@ -1,7 +1,11 @@
 package com.dravivia.pos.domain.model.dto;
 
+import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
 import com.dravivia.pos.domain.model.model.cashier.DeskOrderModel;
+import com.dravivia.pos.domain.model.model.cashier.OrderLineConverter;
+import com.dravivia.pos.main.utils.ArithmeticUtils;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrderDetailDto implements Serializable {
@@ -11,17 +15,17 @@ public class OrderDetailDto implements Serializable {
     private String deskName;
     private String orderNo;
     private String createTime;
-    private String payWay;
+    private int payWay;
     private String number;
     private double totalPrice;
     private double paidAmount;
     private double collection;
     private double changes;
-    private String memberId;
+    private long memberId;
     private String customerPhone;
     private String point;
     private double pointDeduction;
-    private String dinnerType;
+    private Integer dinnerType;
     private String remark;
     private Double packAmount;
     private List<OrderDetailDto.OrderCommodity> orderDetails;
@@ -34,7 +38,7 @@ public class OrderDetailDto implements Serializable {
     private double memberBalance;
     private double memberPoint;
     private String signBillPerson;
-    private String status;
+    private int status;
     private boolean refund;
     private String isPay;
     private String createName;
@@ -54,7 +58,7 @@ public class OrderDetailDto implements Serializable {
     private String tableNumber;
     private String dinnerNumber;
     private List<DeskOrderModel> preOrders;
-    private String id;
+    private long id;
 
     public String getOtherField() {
         return otherField;
@@ -76,7 +80,7 @@ public class OrderDetailDto implements Serializable {
         return createTime;
     }
 
-    public String getPayWay() {
+    public int getPayWay() {
         return payWay;
     }
 
@@ -100,7 +104,7 @@ public class OrderDetailDto implements Serializable {
         return changes;
     }
 
-    public String getMemberId() {
+    public long getMemberId() {
         return memberId;
     }
 
@@ -116,7 +120,7 @@ public class OrderDetailDto implements Serializable {
         return pointDeduction;
     }
 
-    public String getDinnerType() {
+    public Integer getDinnerType() {
         return dinnerType;
     }
 
@@ -172,7 +176,7 @@ public class OrderDetailDto implements Serializable {
         this.signBillPerson = signBillPerson;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
@@ -256,8 +260,38 @@ public class OrderDetailDto implements Serializable {
         return preOrders;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
+    }
+
+    /** The AI recognition images of the order, joined by commas. */
+    public String aiImgs;
+
+    /** The order's lines as cart lines (merge count kept). */
+    public static List<CashierCommodityModel> convert(List<OrderCommodity> lines) {
+        List<CashierCommodityModel> models = new ArrayList<>();
+        if (lines != null) {
+            for (OrderCommodity line : lines) {
+                CashierCommodityModel model = OrderLineConverter.toCartLine(line.commodityId, line.name, line.count,
+                        line.price, line.type, line.commodityType, line.note, line.tastes, line.addMaterialId, line.sunId);
+                model.setMergeCount(line.mergeCount);
+                model.setCommoditySpecifications(line.specification);
+                model.setBarCode(line.barcode);
+                model.setRefundPrice(line.refundPrice);
+                models.add(model);
+            }
+        }
+        return models;
+    }
+
+    /**
+     * A line's amount rounded to cents: refund price × refunded count for a pending refund,
+     * else price × count.
+     */
+    public static double getTotalAmount(OrderCommodity line, boolean isHangRefund) {
+        return isHangRefund
+                ? ArithmeticUtils.mul(line.refundPrice, line.refundCount, 2)
+                : ArithmeticUtils.mul(line.price, line.count, 2);
     }
 
     public static class OrderCommodity implements Serializable {
@@ -265,15 +299,15 @@ public class OrderDetailDto implements Serializable {
         private int mergeCount;
         private String name;
         private double count;
-        private String type;
+        private int type;
         private double price;
         private String note;
         private String tastes;
-        private String refundCount;
+        private double refundCount;
         private double refundPrice;
         private String sunId;
-        private String commodityId;
-        private String commodityType;
+        private long commodityId;
+        private int commodityType;
         private String timesCardId;
         private List<OrderCommodity> charging;
         private double discountPrice;
@@ -285,7 +319,7 @@ public class OrderDetailDto implements Serializable {
         private String salesmanId;
         private String salesman;
         private String fold;
-        private String updateType;
+        private int updateType;
         private String reason;
         private double averagePrice;
 
@@ -313,11 +347,11 @@ public class OrderDetailDto implements Serializable {
             this.count = count;
         }
 
-        public String getType() {
+        public int getType() {
             return type;
         }
 
-        public void setType(String type) {
+        public void setType(int type) {
             this.type = type;
         }
 
@@ -345,7 +379,7 @@ public class OrderDetailDto implements Serializable {
             this.tastes = tastes;
         }
 
-        public String getRefundCount() {
+        public double getRefundCount() {
             return refundCount;
         }
 
@@ -361,19 +395,19 @@ public class OrderDetailDto implements Serializable {
             this.sunId = sunId;
         }
 
-        public String getCommodityId() {
+        public long getCommodityId() {
             return commodityId;
         }
 
-        public void setCommodityId(String commodityId) {
+        public void setCommodityId(long commodityId) {
             this.commodityId = commodityId;
         }
 
-        public String getCommodityType() {
+        public int getCommodityType() {
             return commodityType;
         }
 
-        public void setCommodityType(String commodityType) {
+        public void setCommodityType(int commodityType) {
             this.commodityType = commodityType;
         }
 
@@ -429,7 +463,7 @@ public class OrderDetailDto implements Serializable {
             this.fold = fold;
         }
 
-        public void setUpdateType(String updateType) {
+        public void setUpdateType(int updateType) {
             this.updateType = updateType;
         }
 

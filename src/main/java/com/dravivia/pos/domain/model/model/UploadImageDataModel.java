@@ -5,14 +5,14 @@ import java.io.Serializable;
 public class UploadImageDataModel implements Serializable {
 
     private String url;
-    private String code;
+    private int code;
     private String message;
 
     public String getUrl() {
         return url;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 

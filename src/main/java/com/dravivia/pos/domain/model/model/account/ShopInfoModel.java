@@ -1,5 +1,7 @@
 package com.dravivia.pos.domain.model.model.account;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
 import java.io.Serializable;
 
 public class ShopInfoModel implements Serializable {
@@ -9,7 +11,6 @@ public class ShopInfoModel implements Serializable {
     private String name;
     private String shortName;
     private String logoUrl;
-    private String fromCache;
     private boolean chain;
     private String roleName;
     private boolean baseManage;
@@ -35,10 +36,6 @@ public class ShopInfoModel implements Serializable {
         return logoUrl;
     }
 
-    public String getFromCache() {
-        return fromCache;
-    }
-
     public boolean isChain() {
         return chain;
     }
@@ -53,5 +50,18 @@ public class ShopInfoModel implements Serializable {
 
     public boolean isHq() {
         return hq;
+    }
+
+    private static final String CACHE_KEY = "shop_info_model_cache";
+
+    /** Keeps the shop the cashier entered, across restarts. */
+    public static void saveToCache(ShopInfoModel model) {
+        SPUtils.getInstance().put(CACHE_KEY, model == null ? "" : new Gson().toJson(model));
+    }
+
+    /** The shop last saved with {@link #saveToCache}, or null. */
+    public static ShopInfoModel getFromCache() {
+        String json = SPUtils.getInstance().getString(CACHE_KEY, "");
+        return json.isEmpty() ? null : new Gson().fromJson(json, ShopInfoModel.class);
     }
 }

@@ -7,7 +7,7 @@ public class CashierSettleOrderModel implements Serializable {
 
     private String point;
     private double paidAmount;
-    private String orderType;
+    private int orderType;
     private double shouldReceivedAmount;
     private String otherField;
     private String id;
@@ -32,7 +32,7 @@ public class CashierSettleOrderModel implements Serializable {
         return paidAmount;
     }
 
-    public String getOrderType() {
+    public int getOrderType() {
         return orderType;
     }
 
@@ -101,11 +101,11 @@ public class CashierSettleOrderModel implements Serializable {
     }
 
     public static class CommodityDetail implements Serializable {
-        private String type;
-        private String commodityType;
+        private int type;
+        private int commodityType;
         private int mergeCount;
         private String name;
-        private String count;
+        private double count;
         private double price;
         private String sunId;
         private String note;
@@ -113,12 +113,13 @@ public class CashierSettleOrderModel implements Serializable {
         private String addMaterialId;
         private String refundCount;
         private double refundPrice;
+        private long commodityId;
 
-        public String getType() {
+        public int getType() {
             return type;
         }
 
-        public String getCommodityType() {
+        public int getCommodityType() {
             return commodityType;
         }
 
@@ -130,7 +131,7 @@ public class CashierSettleOrderModel implements Serializable {
             return name;
         }
 
-        public String getCount() {
+        public double getCount() {
             return count;
         }
 
@@ -160,6 +161,10 @@ public class CashierSettleOrderModel implements Serializable {
 
         public double getRefundPrice() {
             return refundPrice;
+        }
+
+        public long getCommodityId() {
+            return commodityId;
         }
     }
 }

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class CheckGoodsStockTakingStatusModel implements Serializable {
 
-    private String isStocking;
+    private Boolean isStocking;
     private String stockinggommodityIds;
 
-    public String getIsStocking() {
+    public Boolean getIsStocking() {
         return isStocking;
     }
 

@@ -1,8 +1,9 @@
 package com.dravivia.pos.domain.model.model.cashier;
 
 import java.io.Serializable;
+import java.util.List;
 
-public class DeskModel implements Serializable {
+public class DeskModel implements Serializable, Comparable<DeskModel> {
 
     private String changeTableInfo;
     private long id;
@@ -109,5 +110,32 @@ public class DeskModel implements Serializable {
 
     public boolean isSelect() {
         return select;
+    }
+
+    /** Desks sort by id. */
+    @Override
+    public int compareTo(DeskModel other) {
+        return Long.compare(id, other.id);
+    }
+
+    /** The selected desk of the list, or null. */
+    public static DeskModel getSelected(List<DeskModel> desks) {
+        if (desks != null) {
+            for (DeskModel desk : desks) {
+                if (desk.select) {
+                    return desk;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Selects the desk with this id and clears the others. */
+    public static void setupSelected(long id, List<DeskModel> desks) {
+        if (desks != null) {
+            for (DeskModel desk : desks) {
+                desk.select = desk.id == id;
+            }
+        }
     }
 }

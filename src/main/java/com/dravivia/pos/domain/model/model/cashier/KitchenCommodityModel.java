@@ -1,5 +1,8 @@
 package com.dravivia.pos.domain.model.model.cashier;
 
+import com.dravivia.common.android.common.utils.SafeUtil;
+import com.dravivia.pos.domain.model.model.setting.KitchenTicketPrintGoodModel;
+import com.dravivia.pos.main.config.WtContext;
 import java.io.Serializable;
 
 public class KitchenCommodityModel implements Serializable {
@@ -52,5 +55,43 @@ public class KitchenCommodityModel implements Serializable {
 
     public double getStock() {
         return stock;
+    }
+
+    private long cfgId;
+    private long commodityId;
+    private long categoryId;
+
+    /** A goods row of the kitchen printer's goods picker, for printer configuration {@code cfgId}. */
+    public static KitchenCommodityModel convert(long cfgId, CashierCommodityModel goods) {
+        if (goods == null) {
+            return null;
+        }
+        KitchenCommodityModel model = new KitchenCommodityModel();
+        model.cfgId = cfgId;
+        model.commodityId = SafeUtil.toLong(goods.getCommodityId());
+        model.categoryId = goods.getParentId() == null ? 0 : goods.getParentId();
+        model.categoryName = goods.getCurCategoryName();
+        model.commodityName = goods.getCommodityName();
+        model.barcode = goods.getBarCode();
+        model.unit = goods.getCommodityUnit();
+        model.spec = goods.getCommoditySpecifications();
+        model.buyPrice = goods.getCommodityBuyingPrice();
+        model.salePrice = goods.getCommoditySalesPrice();
+        model.stock = goods.getInventoryNumber();
+        return model;
+    }
+
+    /** The row as the kitchen printer's stored goods of the current shop. */
+    public static KitchenTicketPrintGoodModel convert(KitchenCommodityModel model) {
+        KitchenTicketPrintGoodModel good = new KitchenTicketPrintGoodModel();
+        good.setCfgId(model.cfgId);
+        good.setShopId(WtContext.getInstance().getShopId());
+        good.setCommodityId(model.commodityId);
+        good.setCommodityName(model.commodityName);
+        good.setBarcode(model.barcode);
+        good.setCategoryId(model.categoryId);
+        good.setCategoryName(model.categoryName);
+        good.setSpecification(model.spec);
+        return good;
     }
 }

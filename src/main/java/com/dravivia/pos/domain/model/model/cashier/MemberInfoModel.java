@@ -1,6 +1,10 @@
 package com.dravivia.pos.domain.model.model.cashier;
 
 import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class MemberInfoModel implements Serializable {
 
@@ -13,7 +17,7 @@ public class MemberInfoModel implements Serializable {
     private double memberBalance;
     private String imageUrl;
     private String sex;
-    private String emlId;
+    private int emlId;
     private String memberLevelName;
     private String growthValue;
     private String registDate;
@@ -61,7 +65,7 @@ public class MemberInfoModel implements Serializable {
         return sex;
     }
 
-    public String getEmlId() {
+    public int getEmlId() {
         return emlId;
     }
 
@@ -103,5 +107,42 @@ public class MemberInfoModel implements Serializable {
 
     public boolean isDisable() {
         return disable;
+    }
+
+    /** The text of a member status: 1 normal, 2 reported lost, 3 stopped, 4 obsolete; "" otherwise. */
+    public static String formatMemberStatusStr(Integer status) {
+        if (status == null) {
+            return "";
+        }
+        switch (status) {
+            case 1:
+                return "正常";
+            case 2:
+                return "挂失";
+            case 3:
+                return "停用";
+            case 4:
+                return "作废";
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * Whether the member's points have expired: the expiry date ({@code integralTime},
+     * "yyyy-MM-dd…") lies before today. No date, or one that does not parse, never expires.
+     */
+    public static boolean isPointExpired(MemberInfoModel member) {
+        if (member == null || member.integralTime == null || member.integralTime.length() < 10) {
+            return false;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        try {
+            Date expiry = format.parse(member.integralTime.substring(0, 10));
+            Date today = format.parse(format.format(new Date()));
+            return expiry.before(today);
+        } catch (ParseException e) {
+            return false;
+        }
     }
 }

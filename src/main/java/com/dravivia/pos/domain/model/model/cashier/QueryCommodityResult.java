@@ -5,10 +5,10 @@ import java.util.List;
 
 public class QueryCommodityResult implements Serializable {
 
-    private String count;
+    private int count;
     private List<CashierCommodityModel> commodities;
 
-    public String getCount() {
+    public int getCount() {
         return count;
     }
 

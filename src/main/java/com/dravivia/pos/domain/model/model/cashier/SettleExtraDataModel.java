@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class SettleExtraDataModel implements Serializable {
 
-    private String orderSourceType;
+    private int orderSourceType;
 
-    public String getOrderSourceType() {
+    public int getOrderSourceType() {
         return orderSourceType;
     }
 }

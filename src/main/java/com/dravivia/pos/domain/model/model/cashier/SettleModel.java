@@ -28,7 +28,7 @@ public class SettleModel implements Serializable {
     private boolean originalRefund;
     private Double givenBalance;
     private Double balanceDeduction;
-    private boolean takeOutOrder;
+    private Boolean takeOutOrder;
 
     public CouponModel getCouponModel() {
         return couponModel;
@@ -186,11 +186,14 @@ public class SettleModel implements Serializable {
         return balanceDeduction;
     }
 
-    public boolean getTakeOutOrder() {
+    public Boolean getTakeOutOrder() {
         return takeOutOrder;
     }
 
-    public void setTakeOutOrder(boolean takeOutOrder) {
+    public void setTakeOutOrder(Boolean takeOutOrder) {
         this.takeOutOrder = takeOutOrder;
     }
+
+    /** The AI recognition images of the order, joined by commas. */
+    public String aiImgs;
 }

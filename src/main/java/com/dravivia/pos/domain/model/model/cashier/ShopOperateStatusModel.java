@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class ShopOperateStatusModel implements Serializable {
 
-    private String operateStatus;
+    private int operateStatus;
 
-    public String getOperateStatus() {
+    public int getOperateStatus() {
         return operateStatus;
     }
 }

@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class TicketTemplateAttrModel implements Serializable {
 
-    private String type;
+    private int type;
     private int status;
     private int id;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

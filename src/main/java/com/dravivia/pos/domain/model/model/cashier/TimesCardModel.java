@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class TimesCardModel implements Serializable {
 
-    private String status;
+    private int status;
     private boolean selected;
     private String id;
     private String name;
     private double price;
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
@@ -28,5 +28,12 @@ public class TimesCardModel implements Serializable {
 
     public double getPrice() {
         return price;
+    }
+
+    public TimesCardModel(String id, String name, double price, int status) {
+        this.id = id;
+        this.name = name;
+        this.price = price;
+        this.status = status;
     }
 }

@@ -41,11 +41,11 @@ public class GoodsSpecModel implements Serializable {
     }
 
     public static class Spec implements Serializable {
-        private String id;
+        private long id;
         private boolean select;
         private String value;
 
-        public String getId() {
+        public long getId() {
             return id;
         }
 

@@ -1,7 +1,10 @@
 package com.dravivia.pos.domain.model.model.member;
 
+import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
 import com.dravivia.pos.domain.model.model.cashier.CashierSettleOrderModel;
+import com.dravivia.pos.domain.model.model.cashier.OrderLineConverter;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MemberConsumeOrderDetailModel implements Serializable {
@@ -60,5 +63,20 @@ public class MemberConsumeOrderDetailModel implements Serializable {
 
     public String getUserId() {
         return userId;
+    }
+
+    /** The consumed order's lines as cart lines. */
+    public static List<CashierCommodityModel> convert(List<CashierSettleOrderModel.CommodityDetail> lines) {
+        List<CashierCommodityModel> models = new ArrayList<>();
+        if (lines != null) {
+            for (CashierSettleOrderModel.CommodityDetail line : lines) {
+                CashierCommodityModel model = OrderLineConverter.toCartLine(line.getCommodityId(), line.getName(),
+                        line.getCount(), line.getPrice(), line.getType(), line.getCommodityType(), line.getNote(),
+                        line.getTastes(), line.getAddMaterialId(), line.getSunId());
+                model.setMergeCount(line.getMergeCount());
+                models.add(model);
+            }
+        }
+        return models;
     }
 }

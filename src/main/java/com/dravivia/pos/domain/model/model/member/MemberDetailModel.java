@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class MemberDetailModel implements Serializable {
 
-    private String mainType;
-    private String pointSubType;
+    private int mainType;
+    private int pointSubType;
 
-    public String getMainType() {
+    public int getMainType() {
         return mainType;
     }
 
-    public String getPointSubType() {
+    public int getPointSubType() {
         return pointSubType;
     }
 }

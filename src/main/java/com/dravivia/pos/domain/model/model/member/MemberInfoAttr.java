@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class MemberInfoAttr implements Serializable {
 
     private String key;
-    private String type;
-    private String textType;
+    private int type;
+    private int textType;
     private boolean disableSelect;
     private String disableSelectMessage;
     private int submitType;
@@ -16,11 +16,11 @@ public class MemberInfoAttr implements Serializable {
         return key;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public String getTextType() {
+    public int getTextType() {
         return textType;
     }
 

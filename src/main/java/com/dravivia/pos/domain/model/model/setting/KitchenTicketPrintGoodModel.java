@@ -9,11 +9,11 @@ public class KitchenTicketPrintGoodModel implements Serializable {
     private String commodityName;
     private String categoryName;
     private String specification;
-    private String commodityId;
-    private String cfgId;
-    private String shopId;
-    private String categoryId;
-    private String id;
+    private long commodityId;
+    private long cfgId;
+    private long shopId;
+    private long categoryId;
+    private long id;
     private long updateTime;
 
     public boolean isSelect() {
@@ -28,35 +28,67 @@ public class KitchenTicketPrintGoodModel implements Serializable {
         return barcode;
     }
 
+    public void setBarcode(String barcode) {
+        this.barcode = barcode;
+    }
+
     public String getCommodityName() {
         return commodityName;
+    }
+
+    public void setCommodityName(String commodityName) {
+        this.commodityName = commodityName;
     }
 
     public String getCategoryName() {
         return categoryName;
     }
 
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
     public String getSpecification() {
         return specification;
     }
 
-    public String getCommodityId() {
+    public void setSpecification(String specification) {
+        this.specification = specification;
+    }
+
+    public long getCommodityId() {
         return commodityId;
     }
 
-    public String getCfgId() {
+    public void setCommodityId(long commodityId) {
+        this.commodityId = commodityId;
+    }
+
+    public long getCfgId() {
         return cfgId;
     }
 
-    public String getShopId() {
+    public void setCfgId(long cfgId) {
+        this.cfgId = cfgId;
+    }
+
+    public long getShopId() {
         return shopId;
     }
 
-    public String getCategoryId() {
+    public void setShopId(long shopId) {
+        this.shopId = shopId;
+    }
+
+    public long getCategoryId() {
         return categoryId;
     }
 
-    public String getId() {
+    public void setCategoryId(long categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public long getId() {
         return id;
     }
 

@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class LabelItemModel implements Serializable {
 
-    private String status;
+    private int status;
     private int id;
     private String name;
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 

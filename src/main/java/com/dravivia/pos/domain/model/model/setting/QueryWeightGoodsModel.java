@@ -1,14 +1,17 @@
 package com.dravivia.pos.domain.model.model.setting;
 
+import com.dravivia.common.android.common.utils.SafeUtil;
+import com.dravivia.pos.domain.model.PageModel;
+import com.dravivia.pos.domain.model.model.commodity.archives.CommodityArchivesModel;
 import java.io.Serializable;
 
 public class QueryWeightGoodsModel implements Serializable {
 
-    private String data;
+    private PageModel<QueryWeightGoodsItemModel> data;
     private String message;
     private int code;
 
-    public String getData() {
+    public PageModel<QueryWeightGoodsItemModel> getData() {
         return data;
     }
 
@@ -20,7 +23,7 @@ public class QueryWeightGoodsModel implements Serializable {
         return code;
     }
 
-    public static class QueryWeightGoodsItemModel implements Serializable {
+    public static class QueryWeightGoodsItemModel implements Serializable, Comparable<QueryWeightGoodsModel.QueryWeightGoodsItemModel> {
         private String hotkey;
         private String name;
         private String buyPrice;
@@ -71,6 +74,23 @@ public class QueryWeightGoodsModel implements Serializable {
 
         public String getBarcode2() {
             return barcode2;
+        }
+
+        /** The archive goods as a weighed-goods row (its hot key is set by the caller). */
+        public QueryWeightGoodsItemModel convert(CommodityArchivesModel goods) {
+            QueryWeightGoodsItemModel item = new QueryWeightGoodsItemModel();
+            item.id = goods.getId();
+            item.name = goods.getName();
+            item.barcode = goods.getBarcode();
+            item.buyPrice = goods.getBuyPrice();
+            item.sellPrice = goods.getSellPrice();
+            return item;
+        }
+
+        /** Rows sort by hot key number. */
+        @Override
+        public int compareTo(QueryWeightGoodsItemModel other) {
+            return Integer.compare(SafeUtil.toInt(hotkey), SafeUtil.toInt(other.hotkey));
         }
     }
 }

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class TicketPrintTypeModel implements Serializable {
 
-    private String count;
+    private int count;
     private int id;
 
-    public String getCount() {
+    public int getCount() {
         return count;
     }
 

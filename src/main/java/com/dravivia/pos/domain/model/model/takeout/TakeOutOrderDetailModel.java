@@ -1,6 +1,9 @@
 package com.dravivia.pos.domain.model.model.takeout;
 
+import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
+import com.dravivia.pos.domain.model.model.cashier.OrderLineConverter;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class TakeOutOrderDetailModel implements Serializable {
@@ -15,9 +18,9 @@ public class TakeOutOrderDetailModel implements Serializable {
     private String memberPhone;
     private Integer paySoft;
     private int status;
-    private boolean refundFail;
+    private Boolean refundFail;
     private String createTime;
-    private String isReceipt;
+    private Integer isReceipt;
     private String operation;
     private String originalOrderNo;
     private double totalPrice;
@@ -76,7 +79,7 @@ public class TakeOutOrderDetailModel implements Serializable {
         return status;
     }
 
-    public boolean getRefundFail() {
+    public Boolean getRefundFail() {
         return refundFail;
     }
 
@@ -84,7 +87,7 @@ public class TakeOutOrderDetailModel implements Serializable {
         return createTime;
     }
 
-    public String getIsReceipt() {
+    public Integer getIsReceipt() {
         return isReceipt;
     }
 
@@ -160,14 +163,27 @@ public class TakeOutOrderDetailModel implements Serializable {
         this.orderTimeOut = orderTimeOut;
     }
 
+    /** The take-out order's lines as cart lines (standard goods). */
+    public static List<CashierCommodityModel> convert(List<TakeOutCommodityVOS> lines) {
+        List<CashierCommodityModel> models = new ArrayList<>();
+        if (lines != null) {
+            for (TakeOutCommodityVOS line : lines) {
+                models.add(OrderLineConverter.toCartLine(line.getCommodityId(), line.getCommodityName(), line.getCount(),
+                        line.getPrice(), 1, line.getCommodityType(), null, null, line.getAddMaterialId(), line.getSunId()));
+            }
+        }
+        return models;
+    }
+
     public static class TakeOutCommodityVOS implements Serializable {
         private String addMaterialId;
         private double count;
         private String commodityName;
         private double price;
         private String sunId;
-        private String commodityType;
+        private int commodityType;
         private List<TakeOutCommodityVOS> charging;
+        private long commodityId;
 
         public String getAddMaterialId() {
             return addMaterialId;
@@ -189,12 +205,16 @@ public class TakeOutOrderDetailModel implements Serializable {
             return sunId;
         }
 
-        public String getCommodityType() {
+        public int getCommodityType() {
             return commodityType;
         }
 
         public void setCharging(List<TakeOutCommodityVOS> charging) {
             this.charging = charging;
+        }
+
+        public long getCommodityId() {
+            return commodityId;
         }
     }
 }

@@ -6,7 +6,7 @@ public class TakeOutOrderModel implements Serializable {
 
     private int status;
     private String orderNo;
-    private String id;
+    private long id;
 
     public int getStatus() {
         return status;
@@ -20,7 +20,7 @@ public class TakeOutOrderModel implements Serializable {
         return orderNo;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 }

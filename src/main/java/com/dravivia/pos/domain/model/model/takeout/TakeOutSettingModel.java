@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class TakeOutSettingModel implements Serializable {
 
-    private String sendSettingUser;
+    private Integer sendSettingUser;
     private int timeOut;
     private String date;
 
-    public String getSendSettingUser() {
+    public Integer getSendSettingUser() {
         return sendSettingUser;
     }
 

@@ -35,13 +35,13 @@ public class CheckGoodsActivityInfoParam implements Serializable {
     }
 
     public static class CommodityResult implements Serializable {
-        private String id;
+        private long id;
         private String activityName;
         private long activityId;
         private double fold;
         private int foldUpFold;
 
-        public String getId() {
+        public long getId() {
             return id;
         }
 

@@ -1,6 +1,10 @@
 package com.dravivia.pos.domain.model.param.cashier;
 
+import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
+import com.dravivia.pos.domain.model.model.cashier.OrderLineConverter;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MakeDeskOrderParam implements Serializable {
 
@@ -8,8 +12,8 @@ public class MakeDeskOrderParam implements Serializable {
         private String addMaterialId;
         private double count;
         private String specification;
-        private String commodityId;
-        private String type;
+        private long commodityId;
+        private int type;
         private double price;
         private String name;
         private String barcode;
@@ -21,9 +25,9 @@ public class MakeDeskOrderParam implements Serializable {
         private String tastes;
         private String memberDiscount;
         private double memberPrice;
-        private String updateType;
+        private int updateType;
         private String reason;
-        private String commodityType;
+        private int commodityType;
         private String sunId;
 
         public String getAddMaterialId() {
@@ -38,11 +42,11 @@ public class MakeDeskOrderParam implements Serializable {
             return specification;
         }
 
-        public String getCommodityId() {
+        public long getCommodityId() {
             return commodityId;
         }
 
-        public String getType() {
+        public int getType() {
             return type;
         }
 
@@ -90,7 +94,7 @@ public class MakeDeskOrderParam implements Serializable {
             return memberPrice;
         }
 
-        public String getUpdateType() {
+        public int getUpdateType() {
             return updateType;
         }
 
@@ -98,12 +102,32 @@ public class MakeDeskOrderParam implements Serializable {
             return reason;
         }
 
-        public String getCommodityType() {
+        public int getCommodityType() {
             return commodityType;
         }
 
         public String getSunId() {
             return sunId;
+        }
+
+        /** A desk pre-order's lines as cart lines. */
+        public static List<CashierCommodityModel> convert02(List<Detail> details) {
+            List<CashierCommodityModel> models = new ArrayList<>();
+            if (details != null) {
+                for (Detail detail : details) {
+                    CashierCommodityModel model = OrderLineConverter.toCartLine(detail.commodityId, detail.name, detail.count,
+                            detail.price, detail.type, detail.commodityType, detail.note, detail.tastes,
+                            detail.addMaterialId, detail.sunId);
+                    model.setCommoditySpecifications(detail.specification);
+                    model.setBarCode(detail.barcode);
+                    model.setMemberPrice(detail.memberPrice);
+                    model.setUpdateType(detail.updateType);
+                    model.setReason(detail.reason);
+                    model.setSalesman(detail.salesman);
+                    models.add(model);
+                }
+            }
+            return models;
         }
     }
 }

@@ -95,4 +95,7 @@ public class MakeOrderDataParam implements Serializable {
     public void setIndustryMode(IndustryMode industryMode) {
         this.industryMode = industryMode;
     }
+
+    /** The AI recognition images of the order, joined by commas. */
+    public String aiImgs;
 }

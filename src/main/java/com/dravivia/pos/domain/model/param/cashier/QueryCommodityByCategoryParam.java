@@ -4,19 +4,19 @@ import java.io.Serializable;
 
 public class QueryCommodityByCategoryParam implements Serializable {
 
-    private String page;
+    private int page;
     private boolean callbackOnSubThread;
     private String shopId;
     private String type;
     private Long parentId;
     private int systemType;
     private int size;
-    private boolean stop;
-    private boolean queryStockTakingStatus;
+    private Boolean stop;
+    private Boolean queryStockTakingStatus;
     private boolean login;
     private String memberLevelId;
 
-    public String getPage() {
+    public int getPage() {
         return page;
     }
 
@@ -60,19 +60,19 @@ public class QueryCommodityByCategoryParam implements Serializable {
         this.size = size;
     }
 
-    public boolean getStop() {
+    public Boolean getStop() {
         return stop;
     }
 
-    public void setStop(boolean stop) {
+    public void setStop(Boolean stop) {
         this.stop = stop;
     }
 
-    public boolean getQueryStockTakingStatus() {
+    public Boolean getQueryStockTakingStatus() {
         return queryStockTakingStatus;
     }
 
-    public void setQueryStockTakingStatus(boolean queryStockTakingStatus) {
+    public void setQueryStockTakingStatus(Boolean queryStockTakingStatus) {
         this.queryStockTakingStatus = queryStockTakingStatus;
     }
 

@@ -6,7 +6,7 @@ public class QueryCommodityByScanBarCodeParam implements Serializable {
 
     private boolean login;
     private String memberLevelId;
-    private String id;
+    private long id;
     private String shopId;
     private String barCode;
 
@@ -18,7 +18,7 @@ public class QueryCommodityByScanBarCodeParam implements Serializable {
         return memberLevelId;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 

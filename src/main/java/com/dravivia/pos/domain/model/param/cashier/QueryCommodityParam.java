@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class QueryCommodityParam implements Serializable {
 
-    private String page;
+    private int page;
     private String shopId;
     private Integer type;
     private Long parentId;
@@ -13,7 +13,7 @@ public class QueryCommodityParam implements Serializable {
     private int size;
     private boolean memberLogin;
 
-    public String getPage() {
+    public int getPage() {
         return page;
     }
 

@@ -6,10 +6,10 @@ public class QueryDeskByCategoryParam implements Serializable {
 
     private int page;
     private long shopId;
-    private long areaId;
+    private Long areaId;
     private Integer status;
     private int size;
-    private long relationDesk;
+    private Long relationDesk;
     private String spellIds;
     private String msg;
     private String capacity;
@@ -30,11 +30,11 @@ public class QueryDeskByCategoryParam implements Serializable {
         this.shopId = shopId;
     }
 
-    public long getAreaId() {
+    public Long getAreaId() {
         return areaId;
     }
 
-    public void setAreaId(long areaId) {
+    public void setAreaId(Long areaId) {
         this.areaId = areaId;
     }
 
@@ -54,11 +54,11 @@ public class QueryDeskByCategoryParam implements Serializable {
         this.size = size;
     }
 
-    public long getRelationDesk() {
+    public Long getRelationDesk() {
         return relationDesk;
     }
 
-    public void setRelationDesk(long relationDesk) {
+    public void setRelationDesk(Long relationDesk) {
         this.relationDesk = relationDesk;
     }
 

@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class QueryGoodBySpecParam implements Serializable {
 
-    private String memberLevel;
+    private long memberLevel;
     private String spec;
     private String barcode;
 
-    public String getMemberLevel() {
+    public long getMemberLevel() {
         return memberLevel;
     }
 

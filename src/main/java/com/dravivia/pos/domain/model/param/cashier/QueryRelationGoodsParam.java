@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class QueryRelationGoodsParam implements Serializable {
 
-    private String memberLevel;
+    private long memberLevel;
     private String id;
 
-    public String getMemberLevel() {
+    public long getMemberLevel() {
         return memberLevel;
     }
 

@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class QuerySpecPropertiesParam implements Serializable {
 
-    private String memberLevel;
+    private long memberLevel;
     private String id;
     private String barcode;
 
-    public String getMemberLevel() {
+    public long getMemberLevel() {
         return memberLevel;
     }
 

@@ -4,15 +4,15 @@ import java.io.Serializable;
 
 public class UpdateDeskStatusParam implements Serializable {
 
-    private long id;
+    private Long id;
     private int status;
     private int dinersNum;
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(Long id) {
         this.id = id;
     }
 

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class ChangeDeatilParam implements Serializable {
 
-    private String time;
+    private int time;
     private String shopId;
     private String page;
     private String size;
     private String startTime;
     private String endTime;
 
-    public String getTime() {
+    public int getTime() {
         return time;
     }
 

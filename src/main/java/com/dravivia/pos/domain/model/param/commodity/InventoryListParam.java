@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class InventoryListParam implements Serializable {
 
-    private String time;
+    private int time;
     private String shopId;
     private String type;
     private String status;
@@ -13,7 +13,7 @@ public class InventoryListParam implements Serializable {
     private String startTime;
     private String endTime;
 
-    public String getTime() {
+    public int getTime() {
         return time;
     }
 

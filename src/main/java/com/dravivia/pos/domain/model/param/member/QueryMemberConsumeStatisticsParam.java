@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class QueryMemberConsumeStatisticsParam implements Serializable {
 
-    private String key;
+    private int key;
     private String shopId;
     private String page;
     private String beginTime;
     private String endTime;
 
-    public String getKey() {
+    public int getKey() {
         return key;
     }
 

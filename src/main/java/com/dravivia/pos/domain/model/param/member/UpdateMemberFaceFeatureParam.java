@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class UpdateMemberFaceFeatureParam implements Serializable {
 
     private String shopId;
-    private String date;
+    private long date;
     private String pageSize;
     private String queryPageIndex;
 
@@ -13,7 +13,7 @@ public class UpdateMemberFaceFeatureParam implements Serializable {
         return shopId;
     }
 
-    public String getDate() {
+    public long getDate() {
         return date;
     }
 

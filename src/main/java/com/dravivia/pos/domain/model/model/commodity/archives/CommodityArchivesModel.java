@@ -6,9 +6,29 @@ import java.util.List;
 public class CommodityArchivesModel implements Serializable {
 
     private String id;
+    private String name;
+    private String barcode;
+    private String buyPrice;
+    private String sellPrice;
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getBarcode() {
+        return barcode;
+    }
+
+    public String getBuyPrice() {
+        return buyPrice;
+    }
+
+    public String getSellPrice() {
+        return sellPrice;
     }
 
     public static class WrapperCommodityArchivesList implements Serializable {
