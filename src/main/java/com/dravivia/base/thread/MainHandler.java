@@ -14,6 +14,10 @@ public class MainHandler {
         return HANDLER;
     }
 
+    public static void postDelay(Runnable runnable, long delayMillis) {
+        HANDLER.postDelayed(runnable, delayMillis);
+    }
+
     /**
      * 在主线程执行, 已在主线程时直接执行
      */
