@@ -21,6 +21,8 @@ for aar in "$target"/aars/*.aar; do
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
     touch "$dir/.done"
   fi
+  # pictureselector: classes only (the app uses one item decoration; its res needs aapt2)
+  case $name in pictureselector-*) continue;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && packages=$packages:$pkg
