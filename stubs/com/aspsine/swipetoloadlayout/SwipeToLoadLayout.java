@@ -52,10 +52,6 @@ public class SwipeToLoadLayout extends ViewGroup {
         return status == REFRESHING;
     }
 
-    public boolean isLoadingMore() {
-        return status == LOADING_MORE;
-    }
-
     public void setRefreshing(boolean refreshing) {
         if (refreshing && (status != IDLE || !refreshEnabled)) return;
         if (!refreshing && status != REFRESHING) return;
