@@ -121,4 +121,9 @@ public class Commodity implements Serializable {
     public void setCommodityId(long commodityId) {
         this.commodityId = commodityId;
     }
+
+    /** Add-on text given in place of an add-on line; printed as the line's {@code charging}. */
+    public void setChargingData(String charging) {
+        this.charging = charging;
+    }
 }

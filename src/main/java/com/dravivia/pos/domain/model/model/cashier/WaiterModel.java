@@ -1,6 +1,7 @@
 package com.dravivia.pos.domain.model.model.cashier;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class WaiterModel implements Serializable {
@@ -34,6 +35,11 @@ public class WaiterModel implements Serializable {
 
         public List<WaiterModel> getList() {
             return list;
+        }
+
+        /** The waiters of the page, never null. */
+        public static List<WaiterModel> convert(List<WaiterModel> list) {
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
     }
 }

@@ -16,10 +16,6 @@ public class OutBoundParam implements Serializable {
     private String orderNumber2;
     private int userId;
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }
@@ -54,5 +50,10 @@ public class OutBoundParam implements Serializable {
 
     public void setUserId(int userId) {
         this.userId = userId;
+    }
+
+    /** The count as the query string sends it. */
+    public String getCount() {
+        return String.valueOf(count);
     }
 }
