@@ -177,9 +177,9 @@ public class TakeOutOrderDetailModel implements Serializable {
 
     public static class TakeOutCommodityVOS implements Serializable {
         private String addMaterialId;
-        private double count;
+        private Double count;
         private String commodityName;
-        private double price;
+        private Double price;
         private String sunId;
         private int commodityType;
         private List<TakeOutCommodityVOS> charging;
@@ -189,7 +189,7 @@ public class TakeOutOrderDetailModel implements Serializable {
             return addMaterialId;
         }
 
-        public double getCount() {
+        public Double getCount() {
             return count;
         }
 
@@ -197,7 +197,7 @@ public class TakeOutOrderDetailModel implements Serializable {
             return commodityName;
         }
 
-        public double getPrice() {
+        public Double getPrice() {
             return price;
         }
 
