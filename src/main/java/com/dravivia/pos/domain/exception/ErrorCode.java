@@ -9,9 +9,9 @@ public enum ErrorCode {
     SERVER_DATA_ERROR(-1),
     OTHER_ERROR(-2),
     /** The device is bound to no shop. */
-    BIND_DEVICE_NOT(1004),
+    BIND_DEVICE_NOT(1002),
     /** The cashier still has an open hand-over record. */
-    EXIST_HANDOVER_HISOTRY(1005);
+    EXIST_HANDOVER_HISOTRY(1001);
 
     private final int errorCode;
 

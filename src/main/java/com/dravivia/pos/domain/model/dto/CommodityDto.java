@@ -17,23 +17,17 @@ public class CommodityDto implements Serializable {
     private String barcode;
     /** 1 standard goods, 2 weighed goods. */
     private int type;
-    private double salePrice;
+    private double sellPrice;
     private double buyPrice;
     private double memberPrice;
-    private Double minimumPrice;
     private String unit;
     private String specification;
-    private String imageUrl;
-    private String lableId;
-    private String lableName;
+    private String picPath;
     private Long parentId;
     private String categoryName;
     private double stock;
-    private Long brandId;
-    private String brand;
     private long supplierId;
     private Integer goodsStatus;
-    private Boolean stockTakingStatus;
 
     public String getBarcode() {
         return barcode;
@@ -48,24 +42,18 @@ public class CommodityDto implements Serializable {
         model.setCommodityName(dto.name);
         model.setBarCode(dto.barcode);
         model.setCommodityType(dto.type);
-        model.setCommodityOrignalSalesPrice(dto.salePrice);
-        model.setCommoditySalesPrice(dto.salePrice);
+        model.setCommodityOrignalSalesPrice(dto.sellPrice);
+        model.setCommoditySalesPrice(dto.sellPrice);
         model.setCommodityBuyingPrice(dto.buyPrice);
         model.setMemberPrice(dto.memberPrice);
-        model.setMinimumPrice(dto.minimumPrice);
         model.setCommodityUnit(dto.unit);
         model.setCommoditySpecifications(dto.specification);
-        model.setCommodityImageUrl(dto.imageUrl);
-        model.setLableId(dto.lableId);
-        model.setLableName(dto.lableName);
+        model.setCommodityImageUrl(dto.picPath);
         model.setParentId(dto.parentId);
         model.setCurCategoryName(dto.categoryName);
         model.setInventoryNumber(dto.stock);
-        model.setBrandId(dto.brandId);
-        model.setBrand(dto.brand);
         model.setSupplierId(dto.supplierId);
         model.setGoodsStatus(dto.goodsStatus);
-        model.setStockTakingStatus(dto.stockTakingStatus);
         return model;
     }
 

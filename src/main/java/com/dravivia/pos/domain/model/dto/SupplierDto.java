@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class SupplierDto implements Serializable {
 
-    private String supplierName;
+    private String name;
 
     public static List<SupplierModel> convert(List<SupplierDto> dtos) {
         List<SupplierModel> models = new ArrayList<>();
         if (dtos != null) {
             for (SupplierDto dto : dtos) {
-                models.add(new SupplierModel(dto.supplierName));
+                models.add(new SupplierModel(dto.name));
             }
         }
         return models;

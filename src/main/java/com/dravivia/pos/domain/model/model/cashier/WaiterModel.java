@@ -31,15 +31,30 @@ public class WaiterModel implements Serializable {
     }
 
     public static class WaiterDto implements Serializable {
-        private List<WaiterModel> list;
+        private List<Employee> list;
 
-        public List<WaiterModel> getList() {
+        public List<Employee> getList() {
             return list;
         }
 
-        /** The waiters of the page, never null. */
-        public static List<WaiterModel> convert(List<WaiterModel> list) {
-            return list == null ? new ArrayList<>() : new ArrayList<>(list);
+        /** The employees of the page as waiters (id and nick name), never null. */
+        public static List<WaiterModel> convert(List<Employee> employees) {
+            List<WaiterModel> waiters = new ArrayList<>();
+            if (employees != null) {
+                for (Employee employee : employees) {
+                    WaiterModel waiter = new WaiterModel();
+                    waiter.setId(employee.id);
+                    waiter.setName(employee.nickName);
+                    waiters.add(waiter);
+                }
+            }
+            return waiters;
+        }
+
+        /** An employee row of the account list. */
+        public static class Employee implements Serializable {
+            private Long id;
+            private String nickName;
         }
     }
 }

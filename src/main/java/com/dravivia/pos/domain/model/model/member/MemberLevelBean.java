@@ -1,6 +1,7 @@
 package com.dravivia.pos.domain.model.model.member;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,6 +11,7 @@ import java.util.List;
 public class MemberLevelBean implements Serializable {
 
     private String id;
+    @SerializedName(value = "memberName", alternate = {"name"})
     private String memberName;
     private boolean isDefault;
 
