@@ -1,5 +1,6 @@
 package com.dravivia.pos.domain.model.model.cashier;
 
+import com.dravivia.printer.universal.ticket.param.TicketConfigItem;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,19 +23,14 @@ public class TicketTemplateAttrModel implements Serializable {
         return id;
     }
 
-    /**
-     * The ids of the ticket attributes to print (status 1): the items the ticket configuration
-     * checks a ticket part against.
-     */
-    public static List<Integer> convert(List<TicketTemplateAttrModel> attrs) {
-        List<Integer> printed = new ArrayList<>();
+    /** The attributes as ticket configuration items: printed when the status is 1. */
+    public static List<TicketConfigItem> convert(List<TicketTemplateAttrModel> attrs) {
+        List<TicketConfigItem> items = new ArrayList<>();
         if (attrs != null) {
             for (TicketTemplateAttrModel attr : attrs) {
-                if (attr.status == 1) {
-                    printed.add(attr.id);
-                }
+                items.add(new TicketConfigItem(attr.id, attr.status == 1));
             }
         }
-        return printed;
+        return items;
     }
 }
