@@ -1,20 +1,34 @@
 package com.dravivia.pos.domain.model.model.setting;
 
-import java.io.Serializable;
+/**
+ * 打印机各类小票的打印份数，0为不打印；id与打印机配置ID相同
+ */
+public class TicketPrintCountModel {
 
-public class TicketPrintCountModel implements Serializable {
-
+    private long id;
+    private int offlineOrderCount;
     private int networkOrderCount;
     private int returnOrderCount;
     private int handoverCount;
     private int memberRechargeCount;
-    private int prePaymentCount;
-    private int offlineOrderCount;
     private int changeDeskCount;
     private int placeOrderCount;
     private int returnFoodCount;
     private int removeOrderCount;
     private int modifyFoodCount;
+    private int prePaymentCount;
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getOfflineOrderCount() {
+        return offlineOrderCount;
+    }
+
+    public void setOfflineOrderCount(int offlineOrderCount) {
+        this.offlineOrderCount = offlineOrderCount;
+    }
 
     public int getNetworkOrderCount() {
         return networkOrderCount;
@@ -48,39 +62,51 @@ public class TicketPrintCountModel implements Serializable {
         this.memberRechargeCount = memberRechargeCount;
     }
 
-    public int getPrePaymentCount() {
-        return prePaymentCount;
-    }
-
-    public void setPrePaymentCount(int prePaymentCount) {
-        this.prePaymentCount = prePaymentCount;
-    }
-
-    public int getOfflineOrderCount() {
-        return offlineOrderCount;
-    }
-
-    public void setOfflineOrderCount(int offlineOrderCount) {
-        this.offlineOrderCount = offlineOrderCount;
-    }
-
     public int getChangeDeskCount() {
         return changeDeskCount;
+    }
+
+    public void setChangeDeskCount(int changeDeskCount) {
+        this.changeDeskCount = changeDeskCount;
     }
 
     public int getPlaceOrderCount() {
         return placeOrderCount;
     }
 
+    public void setPlaceOrderCount(int placeOrderCount) {
+        this.placeOrderCount = placeOrderCount;
+    }
+
     public int getReturnFoodCount() {
         return returnFoodCount;
+    }
+
+    public void setReturnFoodCount(int returnFoodCount) {
+        this.returnFoodCount = returnFoodCount;
     }
 
     public int getRemoveOrderCount() {
         return removeOrderCount;
     }
 
+    public void setRemoveOrderCount(int removeOrderCount) {
+        this.removeOrderCount = removeOrderCount;
+    }
+
     public int getModifyFoodCount() {
         return modifyFoodCount;
+    }
+
+    public void setModifyFoodCount(int modifyFoodCount) {
+        this.modifyFoodCount = modifyFoodCount;
+    }
+
+    public int getPrePaymentCount() {
+        return prePaymentCount;
+    }
+
+    public void setPrePaymentCount(int prePaymentCount) {
+        this.prePaymentCount = prePaymentCount;
     }
 }

@@ -1,23 +1,37 @@
 package com.dravivia.pos.domain.model.model.setting;
 
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
-import java.io.Serializable;
 
-public class TicketPrinterCfgModel implements Serializable {
+/**
+ * 小票打印机配置
+ */
+public class TicketPrinterCfgModel {
 
+    private long cfgId;
     private DevConnFeature devConnFeature;
     private TicketPrintCountModel printCountModel;
-    private boolean relationMoneyBox;
-    private int ticketPointType;
-    private int ticketkitchenPrintType;
-    private int printCommodityType;
-    private int openStatus;
+    private boolean relationMoneyBox;// 关联钱箱
+    private boolean relationSettlePrint;// 关联结算打印
+    private int ticketPointType;// 打印点 0 收银 1 厨房
+    private int ticketkitchenPrintType;// 厨打方式 0 整单 1 一菜一单 2 整单+一菜一单
+    private int printCommodityType;// 厨打商品 0 全部 1 按分类 2 按商品
+    private int openStatus;// 0 启用 1 停用
     private int cfgType;
-    private long cfgId;
-    private boolean relationSettlePrint;
+
+    public long getCfgId() {
+        return cfgId;
+    }
+
+    public void setCfgId(long cfgId) {
+        this.cfgId = cfgId;
+    }
 
     public DevConnFeature getDevConnFeature() {
         return devConnFeature;
+    }
+
+    public void setDevConnFeature(DevConnFeature devConnFeature) {
+        this.devConnFeature = devConnFeature;
     }
 
     public TicketPrintCountModel getPrintCountModel() {
@@ -34,6 +48,10 @@ public class TicketPrinterCfgModel implements Serializable {
 
     public void setRelationMoneyBox(boolean relationMoneyBox) {
         this.relationMoneyBox = relationMoneyBox;
+    }
+
+    public boolean isRelationSettlePrint() {
+        return relationSettlePrint;
     }
 
     public int getTicketPointType() {
@@ -76,14 +94,11 @@ public class TicketPrinterCfgModel implements Serializable {
         this.cfgType = cfgType;
     }
 
-    public long getCfgId() {
-        return cfgId;
-    }
-
-    public boolean isRelationSettlePrint() {
-        return relationSettlePrint;
-    }
-
-    public static class DevConnFeature implements Serializable {
+    @Override
+    public String toString() {
+        return "TicketPrinterCfgModel{cfgId=" + cfgId + ", devConnFeature=" + devConnFeature
+                + ", relationMoneyBox=" + relationMoneyBox + ", ticketPointType=" + ticketPointType
+                + ", ticketkitchenPrintType=" + ticketkitchenPrintType + ", printCommodityType=" + printCommodityType
+                + ", openStatus=" + openStatus + ", cfgType=" + cfgType + '}';
     }
 }
