@@ -120,7 +120,4 @@ public class CustPriceLabelModel implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
-    public static class SubLabelItem implements Serializable {
-    }
 }
