@@ -10,7 +10,4 @@ public class CommodityEditExtraParam implements Serializable {
     public ReductionAmountService getReductionAmountService() {
         return reductionAmountService;
     }
-
-    public static class ReductionAmountService implements Serializable {
-    }
 }
