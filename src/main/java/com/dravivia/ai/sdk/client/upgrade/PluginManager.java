@@ -39,9 +39,9 @@ public class PluginManager {
      */
     private static final String PLUGIN_APP_PACKAGE_NAME = "com.dravivia.ai.sdk";
     /**
-     * 查询最新的APP版本地址
+     * 查询最新的APP版本地址 (系统属性 pos.aiPluginUrl 可指向别处)
      */
-    private static final String QUERY_APP_INFO_URL = "https://ai.vendor.example/prod-api/AiAppRelease/getLastRelease";
+    private static final String QUERY_APP_INFO_URL = System.getProperty("pos.aiPluginUrl", "https://ai.vendor.example/prod-api/AiAppRelease/getLastRelease");
     /**
      * 插件是否在安装中
      */

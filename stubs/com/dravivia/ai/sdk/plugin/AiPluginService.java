@@ -1,0 +1,80 @@
+// Stands in for the AI recognition plugin app (package com.dravivia.ai.sdk), the separate vendor app
+// whose service the SDK client binds. A plain stand-in: it answers the client's calls, reports
+// NOT_ACTIVE for recognition until a test's own activate() call, and sends an empty result list.
+package com.dravivia.ai.sdk.plugin;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.dravivia.ai.sdk.aidl.AiPluginProtocol;
+import com.dravivia.ai.sdk.aidl.ErrorCode;
+
+public class AiPluginService extends Service {
+    private static volatile boolean active;
+    private static volatile IBinder client;
+
+    /** Activation as the plugin's own page would do it; only a test calls this. */
+    public static void activate() {
+        active = true;
+        send("message", "{\"code\":" + ErrorCode.ACTIVE_SUCCESS.code + ",\"message\":\"" + ErrorCode.ACTIVE_SUCCESS.message + "\"}");
+    }
+
+    public static void reset() {
+        active = false;
+        client = null;
+    }
+
+    public static final Binder BINDER = new Binder() {
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            if (code != AiPluginProtocol.TRANSACTION_CALL) return false;
+            data.enforceInterface(AiPluginProtocol.SERVICE_DESCRIPTOR);
+            String method = data.readString();
+            data.readString();
+            data.createByteArray();
+            IBinder cb = data.readStrongBinder();
+            if (cb != null) client = cb;
+            String answer;
+            switch (method) {
+                case "recognize":
+                    answer = active ? reply(ErrorCode.SUCCESS, null) : reply(ErrorCode.NOT_ACTIVE, null);
+                    if (active) send("result", "[]");
+                    break;
+                case "queryActiveStatus":
+                    answer = active ? reply(ErrorCode.SUCCESS, "1") : reply(ErrorCode.NOT_ACTIVE, "0");
+                    break;
+                case "isSupportTurboMode":
+                    answer = reply(ErrorCode.SUCCESS, "false");
+                    break;
+                default:
+                    answer = reply(ErrorCode.SUCCESS, null);
+            }
+            reply.writeNoException();
+            reply.writeString(answer);
+            return true;
+        }
+    };
+
+    private static String reply(ErrorCode code, String data) {
+        return "{\"code\":" + code.code + ",\"message\":\"" + code.message + "\",\"data\":" + (data == null ? "null" : "\"" + data + "\"") + "}";
+    }
+
+    private static void send(String event, String json) {
+        IBinder cb = client;
+        if (cb == null) return;
+        try {
+            AiPluginProtocol.event(cb, event, json);
+        } catch (RemoteException e) {
+            client = null;
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return BINDER;
+    }
+}
