@@ -14,7 +14,7 @@ import com.dravivia.ai.self.cashier.common.Prompt;
 import com.dravivia.ai.self.cashier.common.TaskRunner;
 import com.dravivia.ai.self.cashier.common.ValueChangedCallback;
 import com.dravivia.ai.self.cashier.common.YgLog;
-import com.dravivia.ai.self.cashier.environment.WtUrl;
+import com.dravivia.pos.main.url.WtUrl;
 import com.dravivia.ai.self.cashier.model.BaseModel;
 import com.dravivia.ai.self.cashier.params.AccountLoginParam;
 import com.dravivia.ai.self.cashier.params.DeviceBindParam;

@@ -8,7 +8,7 @@ import com.xuexiang.xui.utils.CollectionUtils;
 import com.dravivia.ai.self.cashier.base.BasePresenter;
 import com.dravivia.ai.self.cashier.common.Prompt;
 import com.dravivia.ai.self.cashier.common.YgLog;
-import com.dravivia.ai.self.cashier.environment.WtUrl;
+import com.dravivia.pos.main.url.WtUrl;
 import com.dravivia.ai.self.cashier.manager.CategoryHandler;
 import com.dravivia.ai.self.cashier.model.Any;
 import com.dravivia.ai.self.cashier.model.BaseModel;
