@@ -1,18 +1,7 @@
 package com.dravivia.ai.sdk.client.model;
 
 /**
- * 画面中参与识别的区域 (像素)
+ * AI 识别时对帧的裁剪区域 (由 PredictImageClipper 给出, null 表示整帧)
  */
 public class CropSize {
-    public int left;
-    public int top;
-    public int right;
-    public int bottom;
-
-    public CropSize(int left, int top, int right, int bottom) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
-    }
 }
