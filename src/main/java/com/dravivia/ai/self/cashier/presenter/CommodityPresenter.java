@@ -14,7 +14,7 @@ import com.dravivia.ai.self.cashier.model.Any;
 import com.dravivia.ai.self.cashier.model.BaseModel;
 import com.dravivia.ai.self.cashier.model.BrandModel;
 import com.dravivia.ai.self.cashier.model.CommodityCategoryModel;
-import com.dravivia.ai.self.cashier.model.PageModel;
+import com.dravivia.pos.domain.model.PageModel;
 import com.dravivia.ai.self.cashier.model.UnitModel;
 import com.dravivia.ai.self.cashier.params.QueryCommodityByCategoryParam;
 import com.dravivia.ai.self.cashier.params.QueryCommodityByIdsParam;
