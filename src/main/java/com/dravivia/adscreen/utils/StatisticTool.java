@@ -1,6 +1,7 @@
 package com.dravivia.adscreen.utils;
 
 import com.dravivia.common.android.common.utils.LogUtils;
+import com.dravivia.pos.main.utils.SPGlobalUtils;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
