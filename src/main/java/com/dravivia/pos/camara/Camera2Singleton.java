@@ -313,14 +313,14 @@ public class Camera2Singleton {
     public void startCaptureSession() {
         try {
             // Set up ImageReader
-            imageReader = ImageReader.newInstance(previewWidth, previewWidth, ImageFormat.JPEG, 2);
+            imageReader = ImageReader.newInstance(previewWidth, previewHeight, ImageFormat.JPEG, 2);
 
             // 检查 TextureView 是否准备好
             if (textureView != null) {
                 // getSurfaceTexture returns null until the view's surface is available, so the
                 // view must already be laid out.
                 SurfaceTexture surfaceTexture = textureView.getSurfaceTexture();
-                surfaceTexture.setDefaultBufferSize(previewWidth, previewWidth);
+                surfaceTexture.setDefaultBufferSize(previewWidth, previewHeight);
                 surface = new Surface(surfaceTexture);
 
                 // 创建 CaptureSession 时，同时包含 TextureView 和 ImageReader 的 Surface

@@ -88,12 +88,15 @@ public class CameraUsbUtils {
 
 
     /**
-     * A new helper is created on every call, and both ids are re-read from storage. rotateBy and
-     * flipHorizontally only act when mCameraHelper is non-null, so they must run after it is
-     * assigned.
+     * The old helper is released and a new one created on every call, and both ids are re-read
+     * from storage. rotateBy and flipHorizontally only act when mCameraHelper is non-null, so they
+     * must run after it is assigned.
      */
     public void startCameraPreview(TextureView cameraView, Handler backgroundHandler) {
 
+        if (mCameraHelper != null) {
+            mCameraHelper.release();
+        }
         mCameraHelper = new CameraHelper();
         currentCamaraId = SPUtils.getInstance().getString("usb_camera", AppUtil.getDefaultId(1));
         faceCamaeraId = SPUtils.getInstance().getString("usb_face_camera", AppUtil.getDefaultId(2));
@@ -143,7 +146,9 @@ public class CameraUsbUtils {
                 startCameraPreview(mCameraViewMain, mBackgroundHandler);
             }
         } else {
-            mCameraHelper.closeCamera();
+            if (mCameraHelper != null) {
+                mCameraHelper.closeCamera();
+            }
             startCameraPreview(mCameraViewMain, mBackgroundHandler);
         }
     }
@@ -275,7 +280,7 @@ public class CameraUsbUtils {
             if (isFaceCamara) {
                 mCameraHelper.setPreviewConfig(mCameraHelper.getPreviewConfig().setMirror(1));
             } else {
-                mCameraHelper.getPreviewConfig().setMirror(0);
+                mCameraHelper.setPreviewConfig(mCameraHelper.getPreviewConfig().setMirror(0));
             }
         }
 

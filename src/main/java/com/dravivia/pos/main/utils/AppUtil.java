@@ -42,6 +42,15 @@ public class AppUtil {
         return info == null ? 0 : info.versionCode;
     }
 
+    /**
+     * 相机的默认 id: 1 托盘相机, 2 人脸相机. 相机 id 形如 "设备号_vendorId_productId",
+     * 按包含比较. 没有固定的相机型号, 所以默认为空: 托盘相机取第一个不是人脸相机的 USB 相机,
+     * 人脸相机要在人脸设置里选.
+     */
+    public static String getDefaultId(int type) {
+        return "";
+    }
+
     private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
