@@ -1,12 +1,11 @@
 package androidx.camera.core;
 
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.util.Size;
 
 import androidx.camera.core.resolutionselector.ResolutionSelector;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -25,7 +24,7 @@ public class ImageAnalysis extends UseCase {
     private final AtomicBoolean frameOpen = new AtomicBoolean();
     private Executor executor;
     private Analyzer analyzer;
-    private HandlerThread frameThread;
+    private volatile Thread frameThread;
 
     private ImageAnalysis(ResolutionSelector resolutionSelector) {
         super(resolutionSelector);
@@ -43,28 +42,32 @@ public class ImageAnalysis extends UseCase {
         }
         final Size size = getResolution();
         final byte[] pixels = new byte[size.getWidth() * size.getHeight() * 4];
-        java.util.Arrays.fill(pixels, (byte) 0x80);
-        frameThread = new HandlerThread("CameraXAnalysis");
-        frameThread.start();
-        final Handler handler = new Handler(frameThread.getLooper());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
+        Arrays.fill(pixels, (byte) 0x80);
+        // A plain thread that sleeps between frames, so frames also come where the Android clock
+        // is a test's (Robolectric)
+        frameThread = new Thread(() -> {
+            while (frameThread == Thread.currentThread()) {
                 final Analyzer current = analyzer;
                 if (current != null && frameOpen.compareAndSet(false, true)) {
                     final Frame frame = new Frame(size, ByteBuffer.wrap(pixels.clone()));
                     executor.execute(() -> current.analyze(frame));
                 }
-                handler.postDelayed(this, FRAME_INTERVAL_MS);
+                try {
+                    Thread.sleep(FRAME_INTERVAL_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
-        });
+        }, "CameraXAnalysis");
+        frameThread.start();
     }
 
     @Override
     public synchronized void stop() {
-        if (frameThread != null) {
-            frameThread.quit();
+        Thread thread = frameThread;
+        if (thread != null) {
             frameThread = null;
+            thread.interrupt();
         }
     }
 

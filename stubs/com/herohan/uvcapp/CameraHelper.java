@@ -5,7 +5,6 @@ import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
@@ -22,7 +21,8 @@ import java.util.List;
  * video devices the system reports, opens the selected one if the app holds its USB permission
  * (else reports onCancel), and while the preview runs hands the frame callback a generated NV21
  * frame (mid grey) of the preview size about 15 times a second. State callbacks run on the main
- * thread, frames on a background thread, as in the library. Preview surfaces are not drawn on.
+ * thread, frames on a background thread, as in the library; once closeCamera returns no frame
+ * comes. Preview surfaces are not drawn on.
  */
 public class CameraHelper implements ICameraHelper {
 
@@ -36,9 +36,7 @@ public class CameraHelper implements ICameraHelper {
     private Size previewSize;
     private CameraPreviewConfig previewConfig = new CameraPreviewConfig();
     private volatile IFrameCallback frameCallback;
-    private HandlerThread frameThread;
-    private Handler frameHandler;
-    private ByteBuffer frame;
+    private volatile Thread frameThread;
 
     @Override
     public void setStateCallback(StateCallback callback) {
@@ -95,24 +93,27 @@ public class CameraHelper implements ICameraHelper {
         if (previewSize == null || frameThread != null) {
             return;
         }
-        frame = ByteBuffer.allocateDirect(previewSize.width * previewSize.height * 3 / 2);
+        final ByteBuffer frame = ByteBuffer.allocateDirect(previewSize.width * previewSize.height * 3 / 2);
         while (frame.hasRemaining()) {
             frame.put((byte) 0x80);
         }
-        frameThread = new HandlerThread("UVCCameraFrames");
-        frameThread.start();
-        frameHandler = new Handler(frameThread.getLooper());
-        frameHandler.post(new Runnable() {
-            @Override
-            public void run() {
+        // A plain thread that sleeps between frames, so frames also come where the Android clock
+        // is a test's (Robolectric)
+        frameThread = new Thread(() -> {
+            while (frameThread == Thread.currentThread()) {
                 IFrameCallback callback = frameCallback;
                 if (callback != null) {
                     frame.clear();
                     callback.onFrame(frame);
                 }
-                frameHandler.postDelayed(this, FRAME_INTERVAL_MS);
+                try {
+                    Thread.sleep(FRAME_INTERVAL_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
-        });
+        }, "UVCCameraFrames");
+        frameThread.start();
     }
 
     @Override
@@ -155,9 +156,15 @@ public class CameraHelper implements ICameraHelper {
 
     @Override
     public void closeCamera() {
-        if (frameThread != null) {
-            frameThread.quit();
+        Thread thread = frameThread;
+        if (thread != null) {
             frameThread = null;
+            thread.interrupt();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         if (previewSize != null) {
             previewSize = null;

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,10 @@ public class CameraUsbUtilsTest {
 
         assertEquals(id(tray), connected[0]);
         assertEquals(1280, utils.cameraSize.width);
+        // Frames of the first open (640x480) are all handled before these are looked at
+        CountDownLatch handled = new CountDownLatch(1);
+        handler.post(handled::countDown);
+        assertTrue(handled.await(5, TimeUnit.SECONDS));
         frames.clear();
         Message frame = frames.poll(5, TimeUnit.SECONDS);
         assertEquals(1, frame.what);
