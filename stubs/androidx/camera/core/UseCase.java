@@ -5,8 +5,9 @@ import android.util.Size;
 import androidx.camera.core.resolutionselector.ResolutionSelector;
 
 /**
- * Stand-in for CameraX's use case base (androidx.camera, not served): started with a resolution
- * while its camera runs, stopped when unbound or when its lifecycle stops.
+ * Stand-in for CameraX's use case base (androidx.camera, not served): started while its camera
+ * runs, stopped when unbound or when its lifecycle stops; its resolution is the bound size its
+ * resolution selector asks for.
  */
 public abstract class UseCase {
 
