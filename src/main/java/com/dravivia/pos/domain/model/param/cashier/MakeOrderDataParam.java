@@ -5,6 +5,7 @@ import com.dravivia.pos.domain.model.model.cashier.CouponModel;
 import com.dravivia.pos.domain.model.model.cashier.MemberInfoModel;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
 import com.dravivia.pos.presentation.view.business.common.IndustryMode;
+import com.dravivia.pos.presentation.view.fragment.settle.basic.SettlePayType;
 import java.io.Serializable;
 import java.util.List;
 
@@ -27,6 +28,7 @@ public class MakeOrderDataParam implements Serializable {
     private Double couponDiscountAmount;
     private String bankName;
     private IndustryMode industryMode;
+    private SettlePayType settleType;
 
     public void setOrderType(int orderType) {
         this.orderType = orderType;
@@ -98,4 +100,80 @@ public class MakeOrderDataParam implements Serializable {
 
     /** The AI recognition images of the order, joined by commas. */
     public String aiImgs;
+
+    public int getOrderType() {
+        return orderType;
+    }
+
+    public boolean isMemberRecharge() {
+        return memberRecharge;
+    }
+
+    public MemberInfoModel getMemberInfoModel() {
+        return memberInfoModel;
+    }
+
+    public double getMemberRechargeGiveAmount() {
+        return memberRechargeGiveAmount;
+    }
+
+    public double getOrderOrignalTotalAmount() {
+        return orderOrignalTotalAmount;
+    }
+
+    public double getShouldReceivedAmount() {
+        return shouldReceivedAmount;
+    }
+
+    public double getActualReceivedAmount() {
+        return actualReceivedAmount;
+    }
+
+    public double getReduceAmount() {
+        return reduceAmount;
+    }
+
+    public double getZhaolingAmount() {
+        return zhaolingAmount;
+    }
+
+    public double getDiscountAmount() {
+        return discountAmount;
+    }
+
+    public double getMolingAmount() {
+        return molingAmount;
+    }
+
+    public SettleModel getSettleModel() {
+        return settleModel;
+    }
+
+    public List<CashierCommodityModel> getOrderDetails() {
+        return orderDetails;
+    }
+
+    public CouponModel getCouponModel() {
+        return couponModel;
+    }
+
+    public Double getCouponDiscountAmount() {
+        return couponDiscountAmount;
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public IndustryMode getIndustryMode() {
+        return industryMode;
+    }
+
+    public SettlePayType getSettleType() {
+        return settleType;
+    }
+
+    public void setSettleType(SettlePayType settleType) {
+        this.settleType = settleType;
+    }
 }
