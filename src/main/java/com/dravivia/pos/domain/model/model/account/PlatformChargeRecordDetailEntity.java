@@ -8,6 +8,9 @@ public class PlatformChargeRecordDetailEntity implements Serializable {
     private String orderTime;
     private int orderType;
     private String payAmount;
+    private long shopId;
+    private String shopName;
+    private String typeName;
 
     public void setOrderAmount(String orderAmount) {
         this.orderAmount = orderAmount;
@@ -23,5 +26,17 @@ public class PlatformChargeRecordDetailEntity implements Serializable {
 
     public void setPayAmount(String payAmount) {
         this.payAmount = payAmount;
+    }
+
+    public void setShopId(long shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 }

@@ -15,6 +15,9 @@ public class PlatformChargeRecordSaveDTO implements Serializable {
     private int status;
     private String orderTime;
     private List<PlatformChargeRecordDetailEntity> platformChargeRecordDetailList;
+    private long shopId;
+    private String shopName;
+    private String typeName;
 
     public void setActivityId(String activityId) {
         this.activityId = activityId;
@@ -60,7 +63,23 @@ public class PlatformChargeRecordSaveDTO implements Serializable {
         return orderTime;
     }
 
+    public void setOrderTime(String orderTime) {
+        this.orderTime = orderTime;
+    }
+
     public void setPlatformChargeRecordDetailList(List<PlatformChargeRecordDetailEntity> platformChargeRecordDetailList) {
         this.platformChargeRecordDetailList = platformChargeRecordDetailList;
+    }
+
+    public void setShopId(long shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 }

@@ -10,4 +10,8 @@ public class CommodityEditExtraParam implements Serializable {
     public ReductionAmountService getReductionAmountService() {
         return reductionAmountService;
     }
+
+    public void setReductionAmountService(ReductionAmountService reductionAmountService) {
+        this.reductionAmountService = reductionAmountService;
+    }
 }

@@ -28,6 +28,8 @@ public class MemberInfoModel implements Serializable {
     private String integralTime;
     private String cardNo;
     private boolean disable;
+    private double giveBalance;
+    private double subsidyBalance;
 
     public Integer getStatus() {
         return status;
@@ -107,6 +109,18 @@ public class MemberInfoModel implements Serializable {
 
     public boolean isDisable() {
         return disable;
+    }
+
+    public double getGiveBalance() {
+        return giveBalance;
+    }
+
+    public void setGiveBalance(double giveBalance) {
+        this.giveBalance = giveBalance;
+    }
+
+    public double getSubsidyBalance() {
+        return subsidyBalance;
     }
 
     /** The text of a member status: 1 normal, 2 reported lost, 3 stopped, 4 obsolete; "" otherwise. */

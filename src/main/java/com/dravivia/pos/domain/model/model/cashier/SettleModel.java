@@ -29,6 +29,8 @@ public class SettleModel implements Serializable {
     private Double givenBalance;
     private Double balanceDeduction;
     private Boolean takeOutOrder;
+    private boolean enableNumberPlate;
+    private int numberPlateType;
 
     public CouponModel getCouponModel() {
         return couponModel;
@@ -192,6 +194,14 @@ public class SettleModel implements Serializable {
 
     public void setTakeOutOrder(Boolean takeOutOrder) {
         this.takeOutOrder = takeOutOrder;
+    }
+
+    public boolean isEnableNumberPlate() {
+        return enableNumberPlate;
+    }
+
+    public int getNumberPlateType() {
+        return numberPlateType;
     }
 
     /** The AI recognition images of the order, joined by commas. */

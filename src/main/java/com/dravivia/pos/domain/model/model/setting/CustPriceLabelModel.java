@@ -65,6 +65,10 @@ public class CustPriceLabelModel implements Serializable {
         return taiBanDevice;
     }
 
+    public void setTaiBanDevice(boolean taiBanDevice) {
+        this.taiBanDevice = taiBanDevice;
+    }
+
     public int getPrinterDpi() {
         return printerDpi;
     }

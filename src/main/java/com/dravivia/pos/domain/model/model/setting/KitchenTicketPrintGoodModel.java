@@ -92,6 +92,10 @@ public class KitchenTicketPrintGoodModel implements Serializable {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }

@@ -6,9 +6,14 @@ import java.util.List;
 public class CheckGoodsActivityInfoParam implements Serializable {
 
     private List<CommodityBase> commodityBases;
+    private boolean login;
 
     public void setCommodityBases(List<CommodityBase> commodityBases) {
         this.commodityBases = commodityBases;
+    }
+
+    public void setLogin(boolean login) {
+        this.login = login;
     }
 
     public static class CommodityBase implements Serializable {

@@ -17,6 +17,10 @@ public class QueryCommodityParam implements Serializable {
         return page;
     }
 
+    public void setPage(int page) {
+        this.page = page;
+    }
+
     public String getShopId() {
         return shopId;
     }

@@ -12,7 +12,7 @@ public class QueryOrderParam implements Serializable {
     private Integer orderType;
     private Boolean order;
     private int size;
-    private String page;
+    private int page;
 
     public String getOrderNo() {
         return orderNo;
@@ -78,7 +78,11 @@ public class QueryOrderParam implements Serializable {
         this.size = size;
     }
 
-    public String getPage() {
+    public int getPage() {
         return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 }

@@ -7,7 +7,7 @@ public class QueryShopTimesCardsParam implements Serializable {
     private long shopId;
     private int size;
     private String status;
-    private String page;
+    private int page;
 
     public long getShopId() {
         return shopId;
@@ -29,7 +29,11 @@ public class QueryShopTimesCardsParam implements Serializable {
         return status;
     }
 
-    public String getPage() {
+    public int getPage() {
         return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 }

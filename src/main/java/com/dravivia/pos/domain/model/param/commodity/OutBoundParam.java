@@ -15,6 +15,8 @@ public class OutBoundParam implements Serializable {
     private int status;
     private String orderNumber2;
     private int userId;
+    private String supplierId;
+    private double totalPrice;
 
     public void setCount(int count) {
         this.count = count;
@@ -50,6 +52,14 @@ public class OutBoundParam implements Serializable {
 
     public void setUserId(int userId) {
         this.userId = userId;
+    }
+
+    public void setSupplierId(String supplierId) {
+        this.supplierId = supplierId;
+    }
+
+    public void setTotalPrice(double totalPrice) {
+        this.totalPrice = totalPrice;
     }
 
     /** The count as the query string sends it. */

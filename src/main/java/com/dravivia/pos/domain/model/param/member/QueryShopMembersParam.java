@@ -7,7 +7,7 @@ public class QueryShopMembersParam implements Serializable {
     private long shopId;
     private int pageSzie;
     private String keys;
-    private String queryPage;
+    private int queryPage;
 
     public long getShopId() {
         return shopId;
@@ -33,7 +33,11 @@ public class QueryShopMembersParam implements Serializable {
         this.keys = keys;
     }
 
-    public String getQueryPage() {
+    public int getQueryPage() {
         return queryPage;
+    }
+
+    public void setQueryPage(int queryPage) {
+        this.queryPage = queryPage;
     }
 }
