@@ -11,4 +11,14 @@ public class ArithmeticUtils {
         return BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b))
                 .setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
+
+    /** a + b without binary error, e.g. add(0.1, 0.2) = 0.3. */
+    public static double add(double a, double b) {
+        return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue();
+    }
+
+    /** a - b without binary error, e.g. sub(1.0, 0.9) = 0.1. */
+    public static double sub(double a, double b) {
+        return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).doubleValue();
+    }
 }

@@ -17,6 +17,24 @@ public class MemberCache {
         this.memberInfo = memberInfo;
     }
 
+    /** The logged-in member replaced by its newer data (e.g. after a reload of the same member). */
+    public void update(MemberInfoModel memberInfo) {
+        if (isLogin()) {
+            this.memberInfo = memberInfo;
+        }
+    }
+
+    /** The logged-in member's id, 0 when none is logged in. */
+    public long getMemberId() {
+        MemberInfoModel member = memberInfo;
+        return member == null || member.getId() == null ? 0 : member.getId();
+    }
+
+    public String getMemberPhone() {
+        MemberInfoModel member = memberInfo;
+        return member == null ? null : member.getPhone();
+    }
+
     public boolean isLogin() {
         return memberInfo != null;
     }

@@ -1,5 +1,7 @@
 package com.dravivia.pos.main.utils;
 
+import com.dravivia.common.android.common.utils.SafeUtil;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -32,6 +34,24 @@ public class StringUtil {
     /** The value rounded half up to three places, e.g. 1.2345 → "1.235". */
     public static String keepThreeDecimal(double value) {
         return keep(value, 3);
+    }
+
+    /** The text as a number rounded to two places; text that is no number counts as 0. */
+    public static String keepTwoDecimal(String value) {
+        return keepTwoDecimal(SafeUtil.toDouble(value));
+    }
+
+    /** An 11-digit mainland mobile number: 1, then 3-9, then nine digits. */
+    public static boolean isMobileNO(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
+
+    /** 11 digits shown as "138 0000 0001"; anything else as it is ("" for null). */
+    public static String formatPhoneNumber(String phone) {
+        if (phone == null || phone.length() != 11) {
+            return toSafeString(phone);
+        }
+        return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7);
     }
 
     private static String keep(double value, int scale) {
