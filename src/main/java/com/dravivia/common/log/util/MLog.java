@@ -30,4 +30,8 @@ public class MLog {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void e(String tag, Throwable e) {
+        Log.e(tag, String.valueOf(e), e);
+    }
 }
