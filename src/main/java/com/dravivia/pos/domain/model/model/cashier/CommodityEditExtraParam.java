@@ -11,6 +11,7 @@ public class CommodityEditExtraParam implements Serializable {
         return reductionAmountService;
     }
 
-    public static class ReductionAmountService implements Serializable {
+    public void setReductionAmountService(ReductionAmountService reductionAmountService) {
+        this.reductionAmountService = reductionAmountService;
     }
 }

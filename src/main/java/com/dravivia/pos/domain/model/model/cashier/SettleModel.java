@@ -28,7 +28,9 @@ public class SettleModel implements Serializable {
     private boolean originalRefund;
     private Double givenBalance;
     private Double balanceDeduction;
-    private boolean takeOutOrder;
+    private Boolean takeOutOrder;
+    private boolean enableNumberPlate;
+    private int numberPlateType;
 
     public CouponModel getCouponModel() {
         return couponModel;
@@ -186,11 +188,22 @@ public class SettleModel implements Serializable {
         return balanceDeduction;
     }
 
-    public boolean getTakeOutOrder() {
+    public Boolean getTakeOutOrder() {
         return takeOutOrder;
     }
 
-    public void setTakeOutOrder(boolean takeOutOrder) {
+    public void setTakeOutOrder(Boolean takeOutOrder) {
         this.takeOutOrder = takeOutOrder;
     }
+
+    public boolean isEnableNumberPlate() {
+        return enableNumberPlate;
+    }
+
+    public int getNumberPlateType() {
+        return numberPlateType;
+    }
+
+    /** The AI recognition images of the order, joined by commas. */
+    public String aiImgs;
 }

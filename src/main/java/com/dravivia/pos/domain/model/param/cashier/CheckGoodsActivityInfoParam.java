@@ -6,9 +6,14 @@ import java.util.List;
 public class CheckGoodsActivityInfoParam implements Serializable {
 
     private List<CommodityBase> commodityBases;
+    private boolean login;
 
     public void setCommodityBases(List<CommodityBase> commodityBases) {
         this.commodityBases = commodityBases;
+    }
+
+    public void setLogin(boolean login) {
+        this.login = login;
     }
 
     public static class CommodityBase implements Serializable {
@@ -35,13 +40,13 @@ public class CheckGoodsActivityInfoParam implements Serializable {
     }
 
     public static class CommodityResult implements Serializable {
-        private String id;
+        private long id;
         private String activityName;
         private long activityId;
         private double fold;
         private int foldUpFold;
 
-        public String getId() {
+        public long getId() {
             return id;
         }
 

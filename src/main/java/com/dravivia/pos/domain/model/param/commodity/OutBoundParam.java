@@ -15,10 +15,8 @@ public class OutBoundParam implements Serializable {
     private int status;
     private String orderNumber2;
     private int userId;
-
-    public int getCount() {
-        return count;
-    }
+    private String supplierId;
+    private double totalPrice;
 
     public void setCount(int count) {
         this.count = count;
@@ -54,5 +52,18 @@ public class OutBoundParam implements Serializable {
 
     public void setUserId(int userId) {
         this.userId = userId;
+    }
+
+    public void setSupplierId(String supplierId) {
+        this.supplierId = supplierId;
+    }
+
+    public void setTotalPrice(double totalPrice) {
+        this.totalPrice = totalPrice;
+    }
+
+    /** The count as the query string sends it. */
+    public String getCount() {
+        return String.valueOf(count);
     }
 }
