@@ -20,6 +20,11 @@ public class FaceRecoSDKHelper {
         return SPUtils.getInstance().getBoolean("HAS_START_FACE_RECOGNITION", false);
     }
 
+    /** Face login and face learning need the face SDK, which this build does not hold. */
+    public boolean canUseFaceFunction() {
+        return false;
+    }
+
     public void init(Context context) {
     }
 }

@@ -27,4 +27,10 @@ public class VoiceSpeakHelper {
             textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, String.valueOf(text.hashCode()));
         }
     }
+
+    /** 会员登录成功的播报, 带手机尾号 */
+    public void vipLoginSuccess(String phone) {
+        String tail = phone != null && phone.length() > 4 ? phone.substring(phone.length() - 4) : phone;
+        startSpeak("会员" + (tail == null ? "" : tail) + "登录成功");
+    }
 }

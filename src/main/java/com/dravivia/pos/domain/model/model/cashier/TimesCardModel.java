@@ -18,6 +18,10 @@ public class TimesCardModel implements Serializable {
         return selected;
     }
 
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     public String getId() {
         return id;
     }

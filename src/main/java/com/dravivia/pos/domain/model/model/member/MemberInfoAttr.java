@@ -11,6 +11,18 @@ public class MemberInfoAttr implements Serializable {
     private String disableSelectMessage;
     private int submitType;
     private String name;
+    /** The options of a select field (textType 3), a JSON array of names. */
+    private String json;
+
+    /** A field of the member form: label, 1 fixed / 2 custom, field name, 1 must / 2 may fill, input kind, options. */
+    public MemberInfoAttr(String key, int type, String name, int submitType, int textType, String json) {
+        this.key = key;
+        this.type = type;
+        this.name = name;
+        this.submitType = submitType;
+        this.textType = textType;
+        this.json = json;
+    }
 
     public String getKey() {
         return key;
@@ -30,6 +42,18 @@ public class MemberInfoAttr implements Serializable {
 
     public void setDisableSelectMessage(String disableSelectMessage) {
         this.disableSelectMessage = disableSelectMessage;
+    }
+
+    public boolean isDisableSelect() {
+        return disableSelect;
+    }
+
+    public String getDisableSelectMessage() {
+        return disableSelectMessage;
+    }
+
+    public String getJson() {
+        return json;
     }
 
     public int getSubmitType() {

@@ -29,4 +29,20 @@ public class QueryMemberTimesCardsParam implements Serializable {
     public String getSize() {
         return size;
     }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setPage(String page) {
+        this.page = page;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
 }

@@ -21,10 +21,10 @@ import com.dravivia.pos.domain.model.param.member.CashierMemberLoginParam;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.main.events.MemberDialogEvent;
 import com.dravivia.pos.main.helper.edittext.AfterTextChangedTextWatcher;
-import com.dravivia.pos.main.helper.edittext.CashierKeyBoardEditTextInputHelper;
+import com.dravivia.ai.self.cashier.manager.CashierKeyBoardEditTextInputHelper;
 import com.dravivia.pos.main.helper.edittext.EditTextHelper;
-import com.dravivia.pos.main.helper.edittext.InputTextViewType;
-import com.dravivia.pos.main.helper.edittext.KeyBoardInputType;
+import com.dravivia.ai.self.cashier.widget.InputTextViewType;
+import com.dravivia.ai.self.cashier.widget.keyboard.KeyBoardInputType;
 import com.dravivia.pos.main.helper.keyboard.BaseKeyboardHelper;
 import com.dravivia.pos.main.helper.textview.TextWatcherListener;
 import com.dravivia.pos.main.sdk.face.FaceRecoSDKHelper;
@@ -72,6 +72,7 @@ public class MemberLoginDialog extends BaseMemberDialog<MemberDialogEvent> imple
 
     //记录是否成功登录过
     public boolean hasLoginDone;
+    private OnShowListener showListener;
 
     public MemberLoginDialog(Context context) {
         super(context);
@@ -121,6 +122,14 @@ public class MemberLoginDialog extends BaseMemberDialog<MemberDialogEvent> imple
      */
     public static MemberLoginDialog get() {
         return instance;
+    }
+
+    /**
+     * A caller's listener runs after the dialog's own show handling (initViews sets that one).
+     */
+    @Override
+    public void setOnShowListener(OnShowListener listener) {
+        showListener = listener;
     }
 
     /**
@@ -208,7 +217,7 @@ public class MemberLoginDialog extends BaseMemberDialog<MemberDialogEvent> imple
         });
 
         //监听弹出Dialog
-        setOnShowListener(new OnShowListener() {
+        super.setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 Logger.t("MemberLoginDialog onShow...");
@@ -226,6 +235,9 @@ public class MemberLoginDialog extends BaseMemberDialog<MemberDialogEvent> imple
                     mFaceRecoViewHelper.setRecognitionRun(true);
                     mFaceRecoViewHelper.setTimeOut();
                     onFaceResume();
+                }
+                if (showListener != null) {
+                    showListener.onShow(dialog);
                 }
             }
         });
@@ -551,7 +563,7 @@ public class MemberLoginDialog extends BaseMemberDialog<MemberDialogEvent> imple
         //登录之后，立即查询会员次卡信息
         queryMemberTimesCards(memberInfo.getId(), new ICommonCallback() {
             @Override
-            public void onCallback(Object data) {
+            public void callback(Object data) {
                 //查询会员次卡结束
                 hideProgress();
                 // The cache must be updated first: the voice prompt below reads the phone from

@@ -61,7 +61,7 @@ public class MemberLoginHandler implements MemberPresenter.CashierMemberLoginVie
         //登录之后，立即查询会员次卡信息
         TimesCardCommon.queryCards(result.getId(), false, new ICommonCallback() {
             @Override
-            public void onCallback(Object data) {
+            public void callback(Object data) {
                 //查询会员次卡结束
                 hideProgress();
                 MemberCache.getInstance().login(result);

@@ -23,9 +23,9 @@ import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.main.events.BaseEvent;
 import com.dravivia.pos.main.events.MemberRegisterDialogEvent;
 import com.dravivia.pos.main.helper.cashier.MemberRechargeSelectAmountHelper;
-import com.dravivia.pos.main.helper.edittext.CashierKeyBoardEditTextInputHelper;
+import com.dravivia.ai.self.cashier.manager.CashierKeyBoardEditTextInputHelper;
 import com.dravivia.pos.main.helper.edittext.EditTextHelper;
-import com.dravivia.pos.main.helper.edittext.KeyBoardInputType;
+import com.dravivia.ai.self.cashier.widget.keyboard.KeyBoardInputType;
 import com.dravivia.pos.main.helper.keyboard.BaseKeyboardHelper;
 import com.dravivia.pos.main.utils.ArithmeticUtils;
 import com.dravivia.pos.main.utils.MemberCache;
@@ -247,7 +247,7 @@ public class MemberRechargeDialog extends BaseMemberDialog {
         memberRechargeTicketParam.setRechargeAmount(StringUtil.keepTwoDecimal(rechargeAmount));
         memberRechargeTicketParam.setGiveAmount(StringUtil.keepTwoDecimal(giveAmount));
         //储值总额
-        double storedValueTatalAmount = ArithmeticUtils.add(ArithmeticUtils.add(mMemberInfoModel.getBalance(),
+        double storedValueTatalAmount = ArithmeticUtils.add(ArithmeticUtils.add(mMemberInfoModel.getMemberBalance(),
                 SafeUtil.toDouble(rechargeAmount)),
                 SafeUtil.toDouble(giveAmount));
         String detail = StringUtil.keepTwoDecimal(storedValueTatalAmount);
