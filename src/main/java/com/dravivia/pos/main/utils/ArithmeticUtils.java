@@ -11,4 +11,9 @@ public class ArithmeticUtils {
         return BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b))
                 .setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
+
+    /** a × b of two decimal texts, rounded half up to {@code scale} places, e.g. mul("3.5", "2", 2) = "7.00". */
+    public static String mul(String a, String b, int scale) {
+        return new BigDecimal(a).multiply(new BigDecimal(b)).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+    }
 }

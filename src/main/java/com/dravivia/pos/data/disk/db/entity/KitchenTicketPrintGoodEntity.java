@@ -8,12 +8,12 @@ import org.litepal.crud.DataSupport;
 public class KitchenTicketPrintGoodEntity extends DataSupport {
 
     private long id;
-    private String cfgId;
-    private String shopId;
-    private String commodityId;
+    private long cfgId;
+    private long shopId;
+    private long commodityId;
     private String commodityName;
     private String barcode;
-    private String categoryId;
+    private long categoryId;
     private String categoryName;
     private String specification;
     private long updateTime;
@@ -26,27 +26,27 @@ public class KitchenTicketPrintGoodEntity extends DataSupport {
         this.id = id;
     }
 
-    public String getCfgId() {
+    public long getCfgId() {
         return cfgId;
     }
 
-    public void setCfgId(String cfgId) {
+    public void setCfgId(long cfgId) {
         this.cfgId = cfgId;
     }
 
-    public String getShopId() {
+    public long getShopId() {
         return shopId;
     }
 
-    public void setShopId(String shopId) {
+    public void setShopId(long shopId) {
         this.shopId = shopId;
     }
 
-    public String getCommodityId() {
+    public long getCommodityId() {
         return commodityId;
     }
 
-    public void setCommodityId(String commodityId) {
+    public void setCommodityId(long commodityId) {
         this.commodityId = commodityId;
     }
 
@@ -66,11 +66,11 @@ public class KitchenTicketPrintGoodEntity extends DataSupport {
         this.barcode = barcode;
     }
 
-    public String getCategoryId() {
+    public long getCategoryId() {
         return categoryId;
     }
 
-    public void setCategoryId(String categoryId) {
+    public void setCategoryId(long categoryId) {
         this.categoryId = categoryId;
     }
 
