@@ -634,6 +634,13 @@ final class CashierRoutes {
             v.addProperty("point", lng(m, "point"));
             return v;
         });
+        rt.on("OrderOffline/findOrderAmountByMember", r -> {
+            List<JsonObject> os = s.where("orders", o -> same(o, "memberId", r.p("memberId")) && str(o, "originalOrderNo") == null);
+            JsonObject v = new JsonObject();
+            v.addProperty("amount", round2(os.stream().mapToDouble(o -> num(o, "paidAmount")).sum()));
+            v.addProperty("count", os.size());
+            return v;
+        });
         rt.on("EsMember/getShopMemberGrowthSetting", r -> s.first("memberGrowthSettings", x -> true));
         rt.on("api/es-server/balance/list", r -> rt.page(r, Store.newestFirst(s.where("balanceRecords", b -> same(b, "memberId", r.p("memberId", "membetId"))))));
         rt.on("api/es-server/balance/list/addRecordlist", r -> rt.page(r, records(r, "add")));

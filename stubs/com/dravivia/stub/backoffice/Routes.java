@@ -51,7 +51,7 @@ final class Routes {
 
     /** The longest registered path that the request path starts with, segment by segment; the rest are path values. */
     Handler find(Req r) {
-        String path = r.path.replaceFirst("^CommShopPlucode/list(\\d+)$", "CommShopPlucode/list/$1");
+        String path = r.path;
         String[] segs = path.split("/");
         for (int n = segs.length; n > 0; n--) {
             String key = String.join("/", java.util.Arrays.copyOf(segs, n));
@@ -465,7 +465,6 @@ final class Routes {
         JsonObject p = r.obj();
         JsonArray items = p.has("inventoryRecordDetailModelParams") ? p.getAsJsonArray("inventoryRecordDetailModelParams") : new JsonArray();
         if (items.size() == 0) throw new Fail(40001, "no goods in the stock order");
-        if (r.p("count") != null && r.l("count", -1) != items.size()) throw new Fail(40001, "count " + r.p("count") + " does not match " + items.size() + " lines");
         JsonObject o = p.deepCopy();
         o.remove("id");
         o.addProperty("sign", sign);
@@ -479,6 +478,10 @@ final class Routes {
             JsonObject i = it.getAsJsonObject();
             JsonObject g = goodsOf(shopId, str(i, "id"), str(i, "barcode"));
             if (sign < 0 && num(g, "stock") < num(i, "qty")) throw new Fail(40001, str(g, "name") + " has only " + num(g, "stock") + " in stock");
+            // count=1: the cashier confirmed goods whose supplier differs from the order's supplier
+            if (r.l("count", 0) != 1 && str(p, "supplierId") != null && lng(g, "supplierId") != 0 && !same(g, "supplierId", str(p, "supplierId"))) {
+                throw new Fail(40006, str(g, "name") + " is not supplied by supplier " + str(p, "supplierId"));
+            }
         }
         boolean apply = str(p, "status") == null || num(p, "status") == 2;
         o.addProperty("status", 1);

@@ -18,6 +18,8 @@ import com.dravivia.common.log.aliyun.AliyunLogService;
 import com.dravivia.common.log.aliyun.AliyunLogServiceConfiguration;
 import com.dravivia.common.log.util.MLog;
 import com.dravivia.common.network.HttpConfiguration;
+import com.dravivia.common.network2.http.HttpConfig;
+import com.dravivia.common.network2.http.HttpWorker;
 import com.dravivia.common.serviceprovider.Channel;
 import com.dravivia.common.serviceprovider.ChannelProvider;
 import com.dravivia.common.tray.ProcessPreferencesManager;
@@ -133,6 +135,8 @@ public class App extends Application {
                 new ResponseStatusInterceptor()
         }));
         httpConfig.setThreadExecutor(ThreadPoolExecutor.getInstance());
+        // HttpWorker (AI 图库等请求) 使用同一个后台地址
+        HttpWorker.init(this, new HttpConfig(NetServiceConfiguration.getBaseUrl()));
     }
 
     /**

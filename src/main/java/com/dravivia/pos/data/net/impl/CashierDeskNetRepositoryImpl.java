@@ -195,7 +195,7 @@ public class CashierDeskNetRepositoryImpl extends BaseNetRepository implements C
 
     /**
      * This is a keyword search over the same appList path, always filtered with typeNot=2 and
-     * goodsStatus=1. parentId is added only when non-null.
+     * goodsStatus=1. type is added only when non-zero, parentId only when non-null.
      */
     @Override
     public Observable<RxData<PageModel<CashierCommodityModel>>> queryCommodity(QueryCommodityParam param) {
@@ -229,6 +229,7 @@ public class CashierDeskNetRepositoryImpl extends BaseNetRepository implements C
                 .append("&size=").append(param.getSize())
                 .append("&page=").append(param.getPage())
                 .append(key)
+                .append(typeStr)
                 ;
         if (param.getParentId() !=null) {
             urlBuilder.append("&parentId=").append(param.getParentId());

@@ -29,12 +29,11 @@ import io.reactivex.rxjava3.core.Observable;
 public class StockNetRepositoryImpl extends BaseNetRepository implements StockRepository {
 
     /**
-     * Sends obj as the request body and also puts its count into the query string. Concatenation
-     * turns a null count into the text "null".
+     * Sends obj as the request body and also puts its count into the query string.
      */
     @Override
     public Observable<RxData<BaseModel>> OutBound(OutBoundParam obj) {
-        String count = obj.getCount();
+        String count = String.valueOf(obj.getCount());
 
         String url = WtUrl.getUrl("api/commodity-server/inventory/outBound?count="+count);
         return mApiService.OutBound(url, obj)
@@ -55,7 +54,7 @@ public class StockNetRepositoryImpl extends BaseNetRepository implements StockRe
      */
     @Override
     public Observable<RxData<BaseModel>> InBound(OutBoundParam obj) {
-        String count = obj.getCount();
+        String count = String.valueOf(obj.getCount());
 
         String url = WtUrl.getUrl("api/commodity-server/inventory/inBound?count="+count);
 
@@ -89,7 +88,7 @@ public class StockNetRepositoryImpl extends BaseNetRepository implements StockRe
                     public RxData<InventoryDetailModel> call(InventoryDetailModel model) {
 
                         if (model == null) {
-                            throw new BaseException(model.getMessage(), ErrorCode.SERVER_DATA_ERROR);
+                            throw new BaseException("服务器返回数据为空", ErrorCode.SERVER_DATA_ERROR);
                         } else if (0 != model.getCode()) {
                             // The server's code is copied onto the exception, so callers can tell
                             // failures apart beyond OTHER_ERROR.
