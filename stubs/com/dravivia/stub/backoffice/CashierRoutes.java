@@ -339,8 +339,8 @@ final class CashierRoutes {
         rt.on("OrderOffline/findOrderAmountByMember", r -> {
             List<JsonObject> list = s.where("orders", o -> same(o, "memberId", r.p("memberId")) && num(o, "refundAmount") == 0 && str(o, "originalOrderNo") == null);
             JsonObject v = new JsonObject();
-            v.addProperty("consumeAmount", round2(list.stream().mapToDouble(o -> num(o, "paidAmount")).sum()));
-            v.addProperty("consumeCount", list.size());
+            v.addProperty("amount", round2(list.stream().mapToDouble(o -> num(o, "paidAmount")).sum()));
+            v.addProperty("count", list.size());
             return v;
         });
         rt.on("OrderOffline/updateOrderPayStatus", r -> {
@@ -629,16 +629,9 @@ final class CashierRoutes {
         rt.on("EsBalance/getTotalRecharge", r -> {
             JsonObject m = s.one("members", x -> same(x, "id", r.p("memberId")), "member " + r.p("memberId"));
             JsonObject v = new JsonObject();
-            v.addProperty("totalRecharge", round2(s.where("balanceRecords", b -> lng(b, "memberId") == lng(m, "id") && same(b, "type", "add")
+            v.addProperty("recharge", round2(s.where("balanceRecords", b -> lng(b, "memberId") == lng(m, "id") && same(b, "type", "add")
                     && str(b, "orderNo") == null).stream().mapToDouble(b -> num(b, "amount")).sum()));
-            v.addProperty("point", lng(m, "point"));
-            return v;
-        });
-        rt.on("OrderOffline/findOrderAmountByMember", r -> {
-            List<JsonObject> os = s.where("orders", o -> same(o, "memberId", r.p("memberId")) && str(o, "originalOrderNo") == null);
-            JsonObject v = new JsonObject();
-            v.addProperty("amount", round2(os.stream().mapToDouble(o -> num(o, "paidAmount")).sum()));
-            v.addProperty("count", os.size());
+            v.addProperty("integral", lng(m, "point"));
             return v;
         });
         rt.on("EsMember/getShopMemberGrowthSetting", r -> s.first("memberGrowthSettings", x -> true));

@@ -15,6 +15,10 @@ public class TicketTemplateAttrModel implements Serializable {
         return type;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }

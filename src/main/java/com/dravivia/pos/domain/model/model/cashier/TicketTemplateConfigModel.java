@@ -11,8 +11,8 @@ public class TicketTemplateConfigModel implements Serializable {
     private String tailImage;
     private String headmsg;
     private String tailmsg;
-    private Bitmap headBitmap;
-    private Bitmap footBitmap;
+    private transient Bitmap headBitmap;
+    private transient Bitmap footBitmap;
 
     public int getType() {
         return type;

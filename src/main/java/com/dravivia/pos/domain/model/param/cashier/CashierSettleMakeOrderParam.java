@@ -1,6 +1,7 @@
 package com.dravivia.pos.domain.model.param.cashier;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CashierSettleMakeOrderParam implements Serializable {
 
@@ -8,6 +9,23 @@ public class CashierSettleMakeOrderParam implements Serializable {
     private long creditId;
     private String customerPhone;
     private int payWay;
+    private long shopId;
+    private int orderType;
+    private long userId;
+    private String macNo;
+    private double totalPrice;
+    private double paidAmount;
+    private Long memberId;
+    private List<OrderDetailsEntity> orderDetails;
+
+    /** One sold line of the order. */
+    public static class OrderDetailsEntity implements Serializable {
+        private long commodityId;
+        private String name;
+        private double count;
+        private double price;
+        private double totalPrice;
+    }
 
     public void setNumber(String number) {
         this.number = number;
@@ -23,5 +41,9 @@ public class CashierSettleMakeOrderParam implements Serializable {
 
     public void setPayWay(int payWay) {
         this.payWay = payWay;
+    }
+
+    public void setMemberId(Long memberId) {
+        this.memberId = memberId;
     }
 }
