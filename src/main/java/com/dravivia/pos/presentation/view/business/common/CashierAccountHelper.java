@@ -11,7 +11,7 @@ import com.dravivia.pos.presentation.presenter.AccountPresenter;
  */
 public class CashierAccountHelper {
 
-    public void queryAccountInfo(long userId, final AccountPresenter.QueryAccountInfoView view) {
+    public void queryAccountInfo(String userId, final AccountPresenter.QueryAccountInfoView view) {
         Http.get().get(WtUrl.QUERY_ACCOUNT_INFO + "?id=" + userId, new Http.Callback<BaseModel<AccountContentInfo>>() {
             @Override
             public void onSuccess(BaseModel<AccountContentInfo> data) {
