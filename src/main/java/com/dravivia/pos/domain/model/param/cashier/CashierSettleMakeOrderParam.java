@@ -179,7 +179,7 @@ public class CashierSettleMakeOrderParam implements Serializable {
         public double count;
         public double originalPrice;
         public double price;
-        public double salesAmount;
+        public Double salesAmount;
         public double memberPrice;
         public String note;
         public String tastes;
