@@ -6,6 +6,14 @@ import java.math.RoundingMode;
 /** Text helpers for amounts and nullable strings. */
 public class StringUtil {
 
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
     /** "" for null, else the text itself. */
     public static String toSafeString(String text) {
         return text == null ? "" : text;
