@@ -35,6 +35,10 @@ public class PullDownCheckView extends AppCompatTextView {
         public Long getId() {
             return id;
         }
+
+        public String getItemName() {
+            return itemName;
+        }
     }
 
     public PullDownCheckView(Context context, AttributeSet attrs) {
