@@ -6,8 +6,9 @@ import java.math.RoundingMode;
 /** Text helpers for amounts and nullable strings. */
 public class StringUtil {
 
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+    /** True for null or "". */
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 
     public static boolean isNotEmpty(String str) {
