@@ -18,6 +18,7 @@ public class PullDownCheckView extends AppCompatTextView {
     private int defaultTextColor;
     private int selectedTextColor;
     private OnSelectCallback onSelectCallback;
+    private Long curSelectId;
 
     public interface OnSelectCallback {
         void onSelected(CheckViewMoel checkItem);
@@ -68,6 +69,16 @@ public class PullDownCheckView extends AppCompatTextView {
         }
     }
 
+    public void setCheckItemDatas(List<CheckViewMoel> datas) {
+        items.clear();
+        items.addAll(datas);
+    }
+
+    /** 选中项的ID，未选时为null */
+    public Long getCurSelectId() {
+        return curSelectId;
+    }
+
     public void setSeledTextColor(int color) {
         selectedTextColor = color;
     }
@@ -82,11 +93,23 @@ public class PullDownCheckView extends AppCompatTextView {
 
     /** 回到未选状态 */
     public void onReset() {
+        curSelectId = null;
         setText(defaultText);
         setTextColor(defaultTextColor);
     }
 
+    /** 回到未选状态; clearItems 为 true 时同时清空选项 */
+    public void onReset(boolean clearItems) {
+        if (clearItems) {
+            items.clear();
+        }
+        onReset();
+    }
+
     public void setSelect(int position, String name) {
+        if (position >= 0 && position < items.size()) {
+            curSelectId = items.get(position).id;
+        }
         setText(name);
         setTextColor(selectedTextColor);
     }

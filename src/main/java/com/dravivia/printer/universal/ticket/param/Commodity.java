@@ -2,7 +2,7 @@ package com.dravivia.printer.universal.ticket.param;
 
 import java.io.Serializable;
 
-public class Commodity implements Serializable {
+public class Commodity implements Serializable, Cloneable {
 
     private long categoryId;
     private String serialNumber;
@@ -125,5 +125,14 @@ public class Commodity implements Serializable {
     /** Add-on text given in place of an add-on line; printed as the line's {@code charging}. */
     public void setChargingData(String charging) {
         this.charging = charging;
+    }
+
+    @Override
+    public Commodity clone() {
+        try {
+            return (Commodity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,8 +1,12 @@
 package com.dravivia.pos.domain.model.model.cashier;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CommodityCategoryModel implements Serializable {
+    private long parentId;
+    private List<CommodityCategoryModel> childList;
+
 
     private long id;
     private String categoryName;
@@ -13,5 +17,14 @@ public class CommodityCategoryModel implements Serializable {
 
     public String getCategoryName() {
         return categoryName;
+    }
+
+    public long getParentId() {
+        return parentId;
+    }
+
+    /** 下级分类 (分类树) */
+    public List<CommodityCategoryModel> getChildList() {
+        return childList;
     }
 }
