@@ -544,6 +544,7 @@ public class PrintAppendCommodityDialog extends BaseDialog implements CashierDes
                 }
             }
             model.setContent(datas);
+            model.setList(datas);
             mPullRefreshLoadMoreHelper.refreshOrLoadMoreSuccess(model);
         }
     }
