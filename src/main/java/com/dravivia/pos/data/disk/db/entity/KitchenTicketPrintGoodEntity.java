@@ -22,10 +22,6 @@ public class KitchenTicketPrintGoodEntity extends DataSupport {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public long getCfgId() {
         return cfgId;
     }

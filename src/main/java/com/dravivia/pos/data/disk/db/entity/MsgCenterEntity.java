@@ -19,18 +19,6 @@ public class MsgCenterEntity extends DataSupport {
     private String forcedUptFlag;
     private String bigTextId;
 
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getMessageName() {
-        return messageName;
-    }
-
     public void setMessageName(String messageName) {
         this.messageName = messageName;
     }
@@ -43,64 +31,32 @@ public class MsgCenterEntity extends DataSupport {
         this.messageNumber = messageNumber;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public byte getMessageType() {
-        return messageType;
     }
 
     public void setMessageType(byte messageType) {
         this.messageType = messageType;
     }
 
-    public long getCreateTime() {
-        return createTime;
-    }
-
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
-    }
-
-    public String getOrderNo() {
-        return orderNo;
     }
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
 
-    public long getShopId() {
-        return shopId;
-    }
-
     public void setShopId(long shopId) {
         this.shopId = shopId;
-    }
-
-    public boolean isUnread() {
-        return isUnread;
     }
 
     public void setUnread(boolean unread) {
         this.isUnread = unread;
     }
 
-    public String getForcedUptFlag() {
-        return forcedUptFlag;
-    }
-
     public void setForcedUptFlag(String forcedUptFlag) {
         this.forcedUptFlag = forcedUptFlag;
-    }
-
-    public String getBigTextId() {
-        return bigTextId;
     }
 
     public void setBigTextId(String bigTextId) {

@@ -13,40 +13,16 @@ public class TakeOutNewOrderMessageEntity extends DataSupport {
     private long createTime;
     private int readStatus;
 
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public long getShopId() {
-        return shopId;
-    }
-
     public void setShopId(long shopId) {
         this.shopId = shopId;
-    }
-
-    public String getOrderNo() {
-        return orderNo;
     }
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
 
-    public long getCreateTime() {
-        return createTime;
-    }
-
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
-    }
-
-    public int getReadStatus() {
-        return readStatus;
     }
 
     public void setReadStatus(int readStatus) {

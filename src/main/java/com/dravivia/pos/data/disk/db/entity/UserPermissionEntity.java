@@ -13,24 +13,8 @@ public class UserPermissionEntity extends DataSupport {
     private String permissionCode;
     private String name;
 
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public long getShopId() {
-        return shopId;
-    }
-
     public void setShopId(long shopId) {
         this.shopId = shopId;
-    }
-
-    public long getUserId() {
-        return userId;
     }
 
     public void setUserId(long userId) {
@@ -43,10 +27,6 @@ public class UserPermissionEntity extends DataSupport {
 
     public void setPermissionCode(String permissionCode) {
         this.permissionCode = permissionCode;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {

@@ -7,32 +7,24 @@ import com.dravivia.pos.presentation.presenter.CashierDeskPreseter;
 import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
 
 /**
- * 向后台查询当前收银员能否进入后台管理, 结果记在 isCanIntoBackStage()
+ * 向后台查询当前收银员能否进入后台管理, 结果写入日志
  */
 public class CheckIntoBackStagePermissionHandler implements CashierDeskPreseter.CheckIntoBackstagePermissionView {
 
     private static final String TAG = "CheckIntoBackStage";
-
-    private static volatile boolean sCanIntoBackStage;
 
     public static void runCheck() {
         new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(),
                 new CheckIntoBackStagePermissionHandler()).checkIntoBackstagePermission();
     }
 
-    public static boolean isCanIntoBackStage() {
-        return sCanIntoBackStage;
-    }
-
     @Override
     public void checkIntoBackstagePermissionSuccess(BaseModel data) {
-        sCanIntoBackStage = data != null && Boolean.TRUE.equals(data.getData());
-        MLog.d(TAG, "into back stage = " + sCanIntoBackStage);
+        MLog.d(TAG, "into back stage = " + (data != null && Boolean.TRUE.equals(data.getData())));
     }
 
     @Override
     public void checkIntoBackstagePermissionFail(int code, String msg) {
-        sCanIntoBackStage = false;
         MLog.e(TAG, code + " " + msg);
     }
 }
