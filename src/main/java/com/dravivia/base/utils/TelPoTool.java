@@ -7,6 +7,7 @@ package com.dravivia.base.utils;
 public class TelPoTool {
     private static final TelPoTool INSTANCE = new TelPoTool();
     private readerListener decodeReaderListener;
+    private readerListener cordReader1;
 
     public static TelPoTool getInstance() {
         return INSTANCE;
@@ -15,6 +16,11 @@ public class TelPoTool {
     /** The listener that gets each swiped card number; null stops listening. */
     public void listenDecodeReaderT(readerListener listener) {
         decodeReaderListener = listener;
+    }
+
+    /** The listener for card numbers read while the settle page is open; null detaches it. */
+    public void setCordReader1(readerListener listener) {
+        cordReader1 = listener;
     }
 
     public interface readerListener {

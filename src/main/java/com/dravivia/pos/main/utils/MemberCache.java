@@ -8,6 +8,12 @@ import com.dravivia.pos.domain.model.model.cashier.MemberInfoModel;
 public class MemberCache {
     private static final MemberCache INSTANCE = new MemberCache();
     private volatile MemberInfoModel memberInfo;
+    /** 本单抵扣的积分和抵扣金额 */
+    private double deductionPointValue;
+    private double deductionPointAmount;
+    /** 结算后本单获得的积分和剩余积分 */
+    private String pointGet;
+    private String surpplusPoint;
 
     public static MemberCache getInstance() {
         return INSTANCE;
@@ -45,5 +51,54 @@ public class MemberCache {
 
     public void signOut() {
         memberInfo = null;
+        deductionPointValue = 0;
+        deductionPointAmount = 0;
+    }
+
+    /** The logged-in member, null when none is logged in. */
+    public static MemberInfoModel getMember() {
+        return INSTANCE.memberInfo;
+    }
+
+    /** The logged-in member's points, 0 when none is logged in. */
+    public double getPoint() {
+        MemberInfoModel member = memberInfo;
+        return member == null ? 0 : member.getPoint();
+    }
+
+    /** The logged-in member's stored-value balance, 0 when none is logged in. */
+    public double getBalance() {
+        MemberInfoModel member = memberInfo;
+        return member == null ? 0 : member.getMemberBalance();
+    }
+
+    /** Points used on this order and the amount they take off. */
+    public void setDeductionPoint(double value, double amount) {
+        deductionPointValue = value;
+        deductionPointAmount = amount;
+    }
+
+    public double getDeductionPointValue() {
+        return deductionPointValue;
+    }
+
+    public double getDeductionPointAmount() {
+        return deductionPointAmount;
+    }
+
+    public String getPointGet() {
+        return pointGet;
+    }
+
+    public void setPointGet(String pointGet) {
+        this.pointGet = pointGet;
+    }
+
+    public String getSurpplusPoint() {
+        return surpplusPoint;
+    }
+
+    public void setSurpplusPoint(String surpplusPoint) {
+        this.surpplusPoint = surpplusPoint;
     }
 }

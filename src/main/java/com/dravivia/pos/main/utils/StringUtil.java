@@ -27,6 +27,10 @@ public class StringUtil {
     }
 
     /** The value rounded half up to two places, e.g. 75 → "75.00". */
+    public static String keepTwoDecimal(BigDecimal value) {
+        return value == null ? keepTwoDecimal(0d) : value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
     public static String keepTwoDecimal(double value) {
         return keep(value, 2);
     }
@@ -56,13 +60,5 @@ public class StringUtil {
 
     private static String keep(double value, int scale) {
         return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
-    }
-
-    public static boolean isNotEmpty(String str) {
-        return !isEmpty(str);
     }
 }

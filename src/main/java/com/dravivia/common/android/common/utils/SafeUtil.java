@@ -31,6 +31,24 @@ public class SafeUtil {
         return (int) toLong(value);
     }
 
+    /** The text as a boxed long, null when it is no number (e.g. "12" gives 12, "" gives null). */
+    public static Long toBLong(String value) {
+        try {
+            return value == null ? null : Long.valueOf(value.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The text as a boxed int, null when it is no number. */
+    public static Integer toInteger(String value) {
+        try {
+            return value == null ? null : Integer.valueOf(value.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /** "" for null, else the value's text. */
     public static String toString(Object value) {
         return value == null ? "" : value.toString();

@@ -23,7 +23,7 @@ public class OrderDetailDto implements Serializable {
     private double changes;
     private long memberId;
     private String customerPhone;
-    private String point;
+    private Double point;
     private double pointDeduction;
     private Integer dinnerType;
     private String remark;
@@ -31,7 +31,7 @@ public class OrderDetailDto implements Serializable {
     private List<OrderDetailDto.OrderCommodity> orderDetails;
     private int orderType;
     private boolean order;
-    private String orderOfflineField;
+    private OrderOfflineField orderOfflineField;
     private String refundType;
     private double refundAmount;
     private double givenBalance;
@@ -112,7 +112,7 @@ public class OrderDetailDto implements Serializable {
         return customerPhone;
     }
 
-    public String getPoint() {
+    public Double getPoint() {
         return point;
     }
 
@@ -144,7 +144,7 @@ public class OrderDetailDto implements Serializable {
         return order;
     }
 
-    public String getOrderOfflineField() {
+    public OrderOfflineField getOrderOfflineField() {
         return orderOfflineField;
     }
 
@@ -331,6 +331,10 @@ public class OrderDetailDto implements Serializable {
             return mergeCount;
         }
 
+        public void setMergeCount(int mergeCount) {
+            this.mergeCount = mergeCount;
+        }
+
         public String getName() {
             return name;
         }
@@ -473,6 +477,20 @@ public class OrderDetailDto implements Serializable {
 
         public void setAveragePrice(double averagePrice) {
             this.averagePrice = averagePrice;
+        }
+    }
+
+    /** Extra fields of an offline order: the take-meal number of a self-service order, the bank of a card payment. */
+    public static class OrderOfflineField implements Serializable {
+        private String takeMealNum;
+        private String bankName;
+
+        public String getTakeMealNum() {
+            return takeMealNum;
+        }
+
+        public String getBankName() {
+            return bankName;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dravivia.pos.main.helper.edittext;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.InputFilter;
@@ -18,6 +19,18 @@ public class EditTextHelper {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
         editText.setShowSoftInputOnFocus(false);
+    }
+
+    /** As above for a field on an activity's window. */
+    public static void setEditTextHasFocusNotShowSoftKwyBoard(Activity activity, EditText editText) {
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        editText.setShowSoftInputOnFocus(false);
+    }
+
+    /** A whole-number field of at most {@code maxDigits} digits, e.g. 3: "100" fits, "1000" not. */
+    public static void confirmInputNumber(Context context, EditText editText, int maxDigits) {
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxDigits)});
     }
 
     /**

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.dravivia.ai.self.cashier.widget.keyboard.KeyBoardInputType;
 import com.dravivia.pos.R;
 
@@ -18,7 +20,16 @@ public abstract class BaseKeyboardHelper implements View.OnClickListener, View.O
     private final TextView okView;
 
     public BaseKeyboardHelper(Dialog dialog) {
-        root = dialog.findViewById(R.id.ll_cashier_keyboard);
+        this(dialog.findViewById(R.id.ll_cashier_keyboard));
+    }
+
+    /** The keyboard on a fragment's page. */
+    public BaseKeyboardHelper(Fragment fragment) {
+        this(fragment.getView().findViewById(R.id.ll_cashier_keyboard));
+    }
+
+    private BaseKeyboardHelper(View root) {
+        this.root = root;
         for (int id : NUMBER_KEYS) {
             root.findViewById(id).setOnClickListener(this);
         }

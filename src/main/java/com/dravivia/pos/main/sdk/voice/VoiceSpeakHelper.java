@@ -33,4 +33,25 @@ public class VoiceSpeakHelper {
         String tail = phone != null && phone.length() > 4 ? phone.substring(phone.length() - 4) : phone;
         startSpeak("会员" + (tail == null ? "" : tail) + "登录成功");
     }
+
+    /** 有优惠的收款成功: 会员登录时读 "会员", 如 "会员收款成功89.60元, 优惠30.40元" */
+    public void HasDiscountSettleSuccess(boolean isMember, String amount, String preferential) {
+        startSpeak((isMember ? "会员" : "") + "收款成功" + amount + "元，优惠" + preferential + "元");
+    }
+
+    public void phonePaySettleSuccess(String amount) {
+        startSpeak("收款成功" + amount + "元");
+    }
+
+    public void phonePayWaitPayment() {
+        startSpeak("等待顾客输入密码");
+    }
+
+    public void phonePayFail() {
+        startSpeak("支付失败");
+    }
+
+    public void backCommoditySuccess(String amount) {
+        startSpeak("退款成功" + amount + "元");
+    }
 }

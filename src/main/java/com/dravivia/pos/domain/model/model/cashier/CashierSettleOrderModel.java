@@ -5,12 +5,12 @@ import java.util.List;
 
 public class CashierSettleOrderModel implements Serializable {
 
-    private String point;
+    private double point;
     private double paidAmount;
     private int orderType;
     private double shouldReceivedAmount;
     private String otherField;
-    private String id;
+    private long id;
     private String orderNo;
     private String createTime;
     private String areaName;
@@ -24,7 +24,7 @@ public class CashierSettleOrderModel implements Serializable {
     private String refundType;
     private double refundAmount;
 
-    public String getPoint() {
+    public double getPoint() {
         return point;
     }
 
@@ -48,7 +48,7 @@ public class CashierSettleOrderModel implements Serializable {
         this.otherField = otherField;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
@@ -125,6 +125,10 @@ public class CashierSettleOrderModel implements Serializable {
 
         public int getMergeCount() {
             return mergeCount;
+        }
+
+        public void setMergeCount(int mergeCount) {
+            this.mergeCount = mergeCount;
         }
 
         public String getName() {

@@ -80,6 +80,10 @@ public class SettleModel implements Serializable {
         this.memberId = memberId;
     }
 
+    public String getMobilePayCode() {
+        return mobilePayCode;
+    }
+
     public void setMobilePayCode(String mobilePayCode) {
         this.mobilePayCode = mobilePayCode;
     }

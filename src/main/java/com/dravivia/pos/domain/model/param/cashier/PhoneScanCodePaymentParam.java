@@ -29,4 +29,24 @@ public class PhoneScanCodePaymentParam implements Serializable {
     public String getStoreId() {
         return storeId;
     }
+
+    public void setAmt(String amt) {
+        this.amt = amt;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+
+    public void setTrmNo(String trmNo) {
+        this.trmNo = trmNo;
+    }
+
+    public void setOrdNo(String ordNo) {
+        this.ordNo = ordNo;
+    }
+
+    public void setStoreId(String storeId) {
+        this.storeId = storeId;
+    }
 }

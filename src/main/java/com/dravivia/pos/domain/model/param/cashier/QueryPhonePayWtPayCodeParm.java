@@ -10,6 +10,7 @@ public class QueryPhonePayWtPayCodeParm implements Serializable {
     private long shopId;
     private String orderType;
     private String sn;
+    private boolean otherPayChannel;
 
     public String getOrderNo() {
         return orderNo;
@@ -49,5 +50,9 @@ public class QueryPhonePayWtPayCodeParm implements Serializable {
 
     public void setSn(String sn) {
         this.sn = sn;
+    }
+
+    public void setOtherPayChannel(boolean otherPayChannel) {
+        this.otherPayChannel = otherPayChannel;
     }
 }

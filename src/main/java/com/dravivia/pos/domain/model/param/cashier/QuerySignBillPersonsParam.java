@@ -19,4 +19,16 @@ public class QuerySignBillPersonsParam implements Serializable {
     public String getSize() {
         return size;
     }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setPage(String page) {
+        this.page = page;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
 }

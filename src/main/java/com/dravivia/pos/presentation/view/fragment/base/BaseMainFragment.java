@@ -100,6 +100,13 @@ public abstract class BaseMainFragment<T extends BaseEvent> extends SupportFragm
         hideProgress();
     }
 
+    /** Closes every page opened over this one's children (start()), back to its root page. */
+    public void onPopCleanStatck() {
+        if (isAdded() && !getChildFragmentManager().isStateSaved()) {
+            getChildFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+
     public void showMessage(String msg) {
         ToastCommom.ToastShow(mContext, msg);
     }

@@ -44,7 +44,7 @@ import com.dravivia.pos.main.events.CashierCommodityBillEvent;
 import com.dravivia.pos.main.events.CashierGoodsReturnCommodityListEvent;
 import com.dravivia.pos.main.events.OrderBillEvent;
 import com.dravivia.pos.main.helper.edittext.AfterTextChangedTextWatcher;
-import com.dravivia.pos.main.helper.edittext.CashierKeyBoardEditTextInputHelper;
+import com.dravivia.ai.self.cashier.manager.CashierKeyBoardEditTextInputHelper;
 import com.dravivia.pos.main.helper.edittext.EditTextHelper;
 import com.dravivia.pos.main.utils.ArithmeticUtils;
 import com.dravivia.pos.main.utils.MemberCache;
@@ -207,7 +207,7 @@ public abstract class BaseSettleFragment<T extends BaseEvent> extends BaseMainFr
             mMemberInfoModel = this.mSettleModel.getCashierSettleDataModel().getMemberInfoModel();
             mMemberRechargeGiveAmount = this.mSettleModel.getCashierSettleDataModel().getMemberRechrageGiveAmount();
             mSettleExtraData = mSettleModel.getExtraData();
-            if (mOrderType == OrderType.TYPE_shangpingtuihuo) {
+            if (mOrderType == OrderType.TYPE_shangpingtuihuo || mOrderType == OrderType.TYPE_andantuihuo) {
                 isReturnGoods = true;
             }
             if (mOrderType == OrderType.TYPE_HUYUANCHONGZHI) {

@@ -23,9 +23,9 @@ import com.dravivia.pos.domain.model.param.cashier.ReturnGoodsSettleMakeOrderPar
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.main.events.PhonePayEvent;
 import com.dravivia.pos.main.helper.cashier.MobilePayConfigurationHelper;
-import com.dravivia.pos.main.helper.edittext.CashierKeyBoardEditTextInputHelper;
+import com.dravivia.ai.self.cashier.manager.CashierKeyBoardEditTextInputHelper;
 import com.dravivia.pos.main.helper.edittext.EditTextHelper;
-import com.dravivia.pos.main.helper.edittext.KeyBoardInputType;
+import com.dravivia.ai.self.cashier.widget.keyboard.KeyBoardInputType;
 import com.dravivia.pos.main.helper.keyboard.BaseKeyboardHelper;
 import com.dravivia.pos.main.sdk.voice.VoiceSpeakHelper;
 import com.dravivia.pos.main.utils.MemberCache;

@@ -1,0 +1,115 @@
+package com.dravivia.pos.presentation.view.fragment.restaurant.handler;
+
+import android.text.TextUtils;
+
+import com.dravivia.pos.domain.model.dto.OrderDetailDto;
+import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
+import com.dravivia.pos.domain.model.model.cashier.CashierSettleOrderModel;
+import com.dravivia.pos.domain.model.model.cashier.ChargingRelationItem;
+import com.dravivia.pos.main.utils.ArithmeticUtils;
+import com.dravivia.pos.main.utils.StringUtil;
+import com.dravivia.printer.universal.ticket.param.Commodity;
+
+import java.util.List;
+
+/**
+ * 餐厅菜品的加料(餐盒)信息: 一道菜的关联项(加料 id 和每份数量)在订单行中找到加料行, 汇总成 "珍珠×2,椰果×1"
+ */
+public class RestaurantCommonHelper {
+
+    /** One add-on found for a dish: its name, its count for the whole dish and its unit price. */
+    private static final class Found {
+        final StringBuilder text = new StringBuilder();
+        double amount;
+
+        void add(String name, double count, double price) {
+            text.append(text.length() == 0 ? "" : ",").append(name).append("×").append(StringUtil.keepNoDecimal(count));
+            amount = ArithmeticUtils.add(amount, ArithmeticUtils.mul(count, price, 2));
+        }
+
+        Commodity toCommodity(boolean withPrice) {
+            if (text.length() == 0) {
+                return null;
+            }
+            Commodity commodity = new Commodity();
+            commodity.setName(withPrice ? text + " " + StringUtil.keepTwoDecimal(amount) : text.toString());
+            commodity.setTotalPrice(StringUtil.keepTwoDecimal(amount));
+            return commodity;
+        }
+    }
+
+    private static Found findInSettleLines(int mergeCount, List<ChargingRelationItem> relations,
+                                           List<CashierSettleOrderModel.CommodityDetail> lines, boolean isRefund) {
+        Found found = new Found();
+        if (relations == null || lines == null) {
+            return found;
+        }
+        for (ChargingRelationItem relation : relations) {
+            for (CashierSettleOrderModel.CommodityDetail line : lines) {
+                if (TextUtils.equals(relation.getAddMaterialId(), line.getAddMaterialId()) && line.getCommodityType() != 1) {
+                    found.add(line.getName(), relation.getCommodityNumber() * Math.max(mergeCount, 1), isRefund ? line.getRefundPrice() : line.getPrice());
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** 结算单中一道菜的加料文字, 如 "珍珠×2,椰果×1"; 没有加料为 null */
+    public static String getRelationInfoForCommodityV2(int mergeCount, List<ChargingRelationItem> relations,
+                                                       List<CashierSettleOrderModel.CommodityDetail> lines, boolean isRefund) {
+        Found found = findInSettleLines(mergeCount, relations, lines, isRefund);
+        return found.text.length() == 0 ? null : found.text.toString();
+    }
+
+    /** 同上, 作为打印商品(名称为加料文字, withPrice 时带上加料金额) */
+    public static Commodity getRelationInfoForCommodityV2(int mergeCount, List<ChargingRelationItem> relations,
+                                                          List<CashierSettleOrderModel.CommodityDetail> lines, boolean isRefund, boolean withPrice) {
+        return findInSettleLines(mergeCount, relations, lines, isRefund).toCommodity(withPrice);
+    }
+
+    /** 订单详情中一道菜的加料 */
+    public static Commodity getRelationInfoForCommodityV3(int mergeCount, List<ChargingRelationItem> relations,
+                                                          List<OrderDetailDto.OrderCommodity> lines, boolean isRefund) {
+        Found found = new Found();
+        if (relations != null && lines != null) {
+            for (ChargingRelationItem relation : relations) {
+                for (OrderDetailDto.OrderCommodity line : lines) {
+                    if (TextUtils.equals(relation.getAddMaterialId(), line.getAddMaterialId()) && TextUtils.isEmpty(line.getSunId())) {
+                        found.add(line.getName(), relation.getCommodityNumber() * Math.max(mergeCount, 1), isRefund ? line.getRefundPrice() : line.getPrice());
+                        break;
+                    }
+                }
+            }
+        }
+        return found.toCommodity(false);
+    }
+
+    private static Found findInGoods(CashierCommodityModel dish, List<CashierCommodityModel> goods) {
+        Found found = new Found();
+        List<ChargingRelationItem> relations = dish.getChargingRelationItems();
+        if (relations == null || goods == null) {
+            return found;
+        }
+        for (ChargingRelationItem relation : relations) {
+            for (CashierCommodityModel item : goods) {
+                if (item != dish && TextUtils.equals(relation.getAddMaterialId(), item.getAddMaterialId())) {
+                    found.add(item.getCommodityName(), relation.getCommodityNumber() * Math.max(dish.getMergeCount(), 1), item.getCommoditySalesPrice());
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** 后厨推拉单上一道菜的加料文字 */
+    public static String getRelationInfoForKitchen(CashierCommodityModel dish, List<CashierCommodityModel> goods) {
+        Found found = findInGoods(dish, goods);
+        return found.text.length() == 0 ? null : found.text.toString();
+    }
+
+    /** 后厨推拉单上一道菜的加料, 作为打印商品 */
+    public static Commodity getRelationInfoForCommodity(CashierCommodityModel dish, List<CashierCommodityModel> goods) {
+        return findInGoods(dish, goods).toCommodity(false);
+    }
+}
