@@ -29,6 +29,8 @@ public class SettleModel implements Serializable {
     private Double givenBalance;
     private Double balanceDeduction;
     private Boolean takeOutOrder;
+    private boolean enableNumberPlate;
+    private int numberPlateType;
 
     public CouponModel getCouponModel() {
         return couponModel;
@@ -76,6 +78,10 @@ public class SettleModel implements Serializable {
 
     public void setMemberId(Long memberId) {
         this.memberId = memberId;
+    }
+
+    public String getMobilePayCode() {
+        return mobilePayCode;
     }
 
     public void setMobilePayCode(String mobilePayCode) {
@@ -192,6 +198,14 @@ public class SettleModel implements Serializable {
 
     public void setTakeOutOrder(Boolean takeOutOrder) {
         this.takeOutOrder = takeOutOrder;
+    }
+
+    public boolean isEnableNumberPlate() {
+        return enableNumberPlate;
+    }
+
+    public int getNumberPlateType() {
+        return numberPlateType;
     }
 
     /** The AI recognition images of the order, joined by commas. */
