@@ -335,7 +335,11 @@ final class CashierRoutes {
         rt.on("api/order-server/offline/list/pos", r -> rt.page(r, orderList(r)));
         rt.on("api/order-server/orderDetail/offlineOrderDetail", r -> orderDetail(order("id", r.p("orderId"))));
         rt.on("OrderOffline/info", r -> order("id", r.p("id")));
-        rt.on("api/order-server/offline/orderNo", r -> order("orderNo", r.seg(0)));
+        rt.on("api/order-server/offline/orderNo", r -> {
+            JsonObject o = order("orderNo", r.seg(0)).deepCopy();
+            o.add("orderOfflineDetail", o.get("orderDetails")); // the member consumption detail reads its lines here
+            return o;
+        });
         rt.on("OrderOffline/findOrderAmountByMember", r -> {
             List<JsonObject> list = s.where("orders", o -> same(o, "memberId", r.p("memberId")) && num(o, "refundAmount") == 0 && str(o, "originalOrderNo") == null);
             JsonObject v = new JsonObject();
