@@ -218,6 +218,22 @@ final class CashierRoutes {
             m.addProperty("point", lng(m, "point") + point);
             m.addProperty("consumeTimes", lng(m, "consumeTimes") + 1);
             if (payWay == PAY_STORED || payWay == PAY_MEMBER_FULL) balance(m, -paid, "reduce", str(o, "orderNo"), lng(in, "userId"));
+            // order type 2 recharges the member (paid plus the given amount), 3 buys the times cards of its lines
+            if (num(in, "orderType") == 2) balance(m, round2(paid + num(in, "givenBalance")), "add", null, lng(in, "userId"));
+            if (num(in, "orderType") == 3) {
+                for (JsonElement e : stored) {
+                    JsonObject card = s.byId("timesCards", lng(e.getAsJsonObject(), "commodityId"));
+                    if (card == null) continue;
+                    JsonObject owned = new JsonObject();
+                    owned.addProperty("shopId", shopId);
+                    owned.addProperty("userId", lng(m, "id"));
+                    owned.addProperty("timesCardId", lng(card, "id"));
+                    owned.add("name", card.get("name"));
+                    owned.addProperty("remainTimes", lng(card, "times"));
+                    owned.addProperty("status", 1);
+                    s.add("memberTimesCards", owned);
+                }
+            }
         }
         s.add("orders", o);
         for (JsonElement e : stored) {
