@@ -218,6 +218,22 @@ final class CashierRoutes {
             m.addProperty("point", lng(m, "point") + point);
             m.addProperty("consumeTimes", lng(m, "consumeTimes") + 1);
             if (payWay == PAY_STORED || payWay == PAY_MEMBER_FULL) balance(m, -paid, "reduce", str(o, "orderNo"), lng(in, "userId"));
+            // order type 2 recharges the member (paid plus the given amount), 3 buys the times cards of its lines
+            if (num(in, "orderType") == 2) balance(m, round2(paid + num(in, "givenBalance")), "add", null, lng(in, "userId"));
+            if (num(in, "orderType") == 3) {
+                for (JsonElement e : stored) {
+                    JsonObject card = s.byId("timesCards", lng(e.getAsJsonObject(), "commodityId"));
+                    if (card == null) continue;
+                    JsonObject owned = new JsonObject();
+                    owned.addProperty("shopId", shopId);
+                    owned.addProperty("userId", lng(m, "id"));
+                    owned.addProperty("timesCardId", lng(card, "id"));
+                    owned.add("name", card.get("name"));
+                    owned.addProperty("remainTimes", lng(card, "times"));
+                    owned.addProperty("status", 1);
+                    s.add("memberTimesCards", owned);
+                }
+            }
         }
         s.add("orders", o);
         for (JsonElement e : stored) {
@@ -335,7 +351,11 @@ final class CashierRoutes {
         rt.on("api/order-server/offline/list/pos", r -> rt.page(r, orderList(r)));
         rt.on("api/order-server/orderDetail/offlineOrderDetail", r -> orderDetail(order("id", r.p("orderId"))));
         rt.on("OrderOffline/info", r -> order("id", r.p("id")));
-        rt.on("api/order-server/offline/orderNo", r -> order("orderNo", r.seg(0)));
+        rt.on("api/order-server/offline/orderNo", r -> {
+            JsonObject o = order("orderNo", r.seg(0)).deepCopy();
+            o.add("orderOfflineDetail", o.get("orderDetails")); // the member consumption detail reads its lines here
+            return o;
+        });
         rt.on("OrderOffline/findOrderAmountByMember", r -> {
             List<JsonObject> list = s.where("orders", o -> same(o, "memberId", r.p("memberId")) && num(o, "refundAmount") == 0 && str(o, "originalOrderNo") == null);
             JsonObject v = new JsonObject();
