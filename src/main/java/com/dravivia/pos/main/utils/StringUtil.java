@@ -35,10 +35,6 @@ public class StringUtil {
         return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
-    }
-
     public static boolean isNotEmpty(String str) {
         return !isEmpty(str);
     }
