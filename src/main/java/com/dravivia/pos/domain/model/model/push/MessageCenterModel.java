@@ -1,17 +1,18 @@
 package com.dravivia.pos.domain.model.model.push;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class MessageCenterModel implements Serializable {
 
     private String orderNo;
-    private String createTime;
-    private String messageType;
+    private Date createTime;
+    private Byte messageType;
     private String messageNumber;
     private String description;
     private String messageName;
     private String bigTextId;
-    private String shopId;
+    private Long shopId;
     private String forcedUptFlag;
     private String newVersionCode;
     private String newVersionNo;
@@ -20,11 +21,11 @@ public class MessageCenterModel implements Serializable {
         return orderNo;
     }
 
-    public String getCreateTime() {
+    public Date getCreateTime() {
         return createTime;
     }
 
-    public String getMessageType() {
+    public Byte getMessageType() {
         return messageType;
     }
 
@@ -44,7 +45,7 @@ public class MessageCenterModel implements Serializable {
         return bigTextId;
     }
 
-    public String getShopId() {
+    public Long getShopId() {
         return shopId;
     }
 

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class PushMessage<T> implements Serializable {
 
-    private String pushMsgType;
+    private PushMsgType pushMsgType;
     private T data;
 
-    public String getPushMsgType() {
+    public PushMsgType getPushMsgType() {
         return pushMsgType;
     }
 
