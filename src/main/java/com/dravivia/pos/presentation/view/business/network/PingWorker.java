@@ -83,7 +83,8 @@ public class PingWorker {
             PingTimeBean pingTimeBean = null;
             try {
                 Runtime run = Runtime.getRuntime();
-                Process proc = run.exec(PING_CMD + PING_HOST);
+                // 本机运行与测试: 系统属性 pos.pingHost 指向本机
+                Process proc = run.exec(PING_CMD + System.getProperty("pos.pingHost", PING_HOST));
 
                 BufferedReader br = new BufferedReader(new InputStreamReader(proc.getInputStream()));
                 String line = "";
