@@ -30,4 +30,9 @@ public class SafeUtil {
     public static int toInt(Object value) {
         return (int) toLong(value);
     }
+
+    /** "" for null, else the value's text. */
+    public static String toString(Object value) {
+        return value == null ? "" : value.toString();
+    }
 }

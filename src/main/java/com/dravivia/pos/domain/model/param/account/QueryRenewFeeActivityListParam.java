@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class QueryRenewFeeActivityListParam implements Serializable {
 
     private int page;
+    private String activityRangeName;
     private int size;
     private int activityType;
     private int status;
@@ -23,5 +24,9 @@ public class QueryRenewFeeActivityListParam implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public void setActivityRangeName(String activityRangeName) {
+        this.activityRangeName = activityRangeName;
     }
 }

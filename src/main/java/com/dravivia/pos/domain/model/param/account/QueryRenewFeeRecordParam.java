@@ -5,6 +5,8 @@ import java.io.Serializable;
 public class QueryRenewFeeRecordParam implements Serializable {
 
     private int page;
+    private String typeName;
+    private String shopName;
     private int size;
     private int payType;
     private int orderType;
@@ -28,5 +30,13 @@ public class QueryRenewFeeRecordParam implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 }

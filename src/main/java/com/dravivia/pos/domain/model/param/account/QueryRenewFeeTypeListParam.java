@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class QueryRenewFeeTypeListParam implements Serializable {
 
     private int page;
+    private String typeName;
     private int size;
     private int orderType;
     private int status;
@@ -23,5 +24,9 @@ public class QueryRenewFeeTypeListParam implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 }
