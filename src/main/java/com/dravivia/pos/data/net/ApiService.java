@@ -10,6 +10,8 @@ import com.dravivia.pos.domain.model.model.EmployeeModel;
 import com.dravivia.pos.domain.model.model.ShopInfoModel;
 import com.dravivia.pos.domain.model.model.UploadImageDataModel;
 import com.dravivia.pos.domain.model.model.cashier.AccountPermissionModel;
+import com.dravivia.pos.domain.model.model.takeout.TakeOutOrderDetailModel;
+import com.dravivia.pos.domain.model.model.takeout.TakeOutSettingModel;
 import com.dravivia.pos.domain.model.model.cashier.CardPayBankModel;
 import com.dravivia.pos.domain.model.model.cashier.CashierConfigureModel;
 import com.dravivia.pos.domain.model.model.cashier.CashierSettleOrderModel;
@@ -571,4 +573,15 @@ public interface ApiService {
 
     @GET
     Observable<BaseModel<SearrchSupplierListModel>> searchSupplier(@Url String url);
+
+    // ---- take-out orders (ReportRepository) ----
+
+    @GET
+    Observable<BaseModel<TakeOutOrderDetailModel>> queryTakeOutOrderDetail(@Url String url);
+
+    @GET
+    Observable<BaseModel<TakeOutSettingModel>> queryTakeOutSetting(@Url String url);
+
+    @GET
+    Observable<BaseModel> takeOutOrderAction(@Url String url);
 }

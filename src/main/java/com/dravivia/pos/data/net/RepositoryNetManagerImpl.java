@@ -3,11 +3,13 @@ package com.dravivia.pos.data.net;
 import com.dravivia.pos.data.net.impl.CashierDeskNetRepositoryImpl;
 import com.dravivia.pos.data.net.impl.CommodityNetRepositoryImpl;
 import com.dravivia.pos.data.net.impl.MemberNetRepositoryImpl;
+import com.dravivia.pos.data.net.impl.ReportNetRepositoryImpl;
 import com.dravivia.pos.data.net.impl.SettingNetRepositoryImpl;
 import com.dravivia.pos.data.net.impl.StockNetRepositoryImpl;
 import com.dravivia.pos.data.repository.CashierDeskRepository;
 import com.dravivia.pos.data.repository.CommodityRepository;
 import com.dravivia.pos.data.repository.MemberRepository;
+import com.dravivia.pos.data.repository.ReportRepository;
 import com.dravivia.pos.data.repository.SettingRepository;
 import com.dravivia.pos.data.repository.StockRepository;
 
@@ -23,6 +25,7 @@ public class RepositoryNetManagerImpl {
     private MemberRepository mMemberRepository;
     private SettingRepository mSettingRepository;
     private StockRepository mStockRepository;
+    private ReportRepository mReportRepository;
 
     public static RepositoryNetManagerImpl getRepositoryManager() {
         if (sInstance == null) {
@@ -68,5 +71,12 @@ public class RepositoryNetManagerImpl {
             mStockRepository = new StockNetRepositoryImpl();
         }
         return mStockRepository;
+    }
+
+    public synchronized ReportRepository getReportRepository() {
+        if (mReportRepository == null) {
+            mReportRepository = new ReportNetRepositoryImpl();
+        }
+        return mReportRepository;
     }
 }

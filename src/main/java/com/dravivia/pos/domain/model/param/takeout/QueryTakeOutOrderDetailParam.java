@@ -9,4 +9,8 @@ public class QueryTakeOutOrderDetailParam implements Serializable {
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
 }

@@ -9,4 +9,8 @@ public class TakeOutOrderRefundParam implements Serializable {
     public void setRefundOrderNo(String refundOrderNo) {
         this.refundOrderNo = refundOrderNo;
     }
+
+    public String getRefundOrderNo() {
+        return refundOrderNo;
+    }
 }
