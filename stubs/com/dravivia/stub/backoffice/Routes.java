@@ -43,10 +43,15 @@ final class Routes {
         renewal();
         marketing();
         new CashierRoutes(this).register();
+        new TakeoutRoutes(this).register();
     }
 
     void on(String path, Handler h) {
         table.put(path, h);
+    }
+
+    Handler handler(String path) {
+        return table.get(path);
     }
 
     /** The longest registered path that the request path starts with, segment by segment; the rest are path values. */
