@@ -12,6 +12,16 @@ public class ArithmeticUtils {
                 .setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
+    /** a + b without binary error, e.g. add(0.1, 0.2) = 0.3. */
+    public static double add(double a, double b) {
+        return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue();
+    }
+
+    /** a - b without binary error, e.g. sub(1.0, 0.9) = 0.1. */
+    public static double sub(double a, double b) {
+        return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).doubleValue();
+    }
+
     /** a × b of two decimal texts, rounded half up to {@code scale} places, e.g. mul("3.5", "2", 2) = "7.00". */
     public static String mul(String a, String b, int scale) {
         return new BigDecimal(a).multiply(new BigDecimal(b)).setScale(scale, RoundingMode.HALF_UP).toPlainString();

@@ -1,14 +1,19 @@
 package com.dravivia.pos.main.utils;
 
+import com.dravivia.common.android.common.utils.SafeUtil;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /** Text helpers for amounts and nullable strings. */
 public class StringUtil {
 
-    /** True for null or "". */
-    public static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
     }
 
     /** "" for null, else the text itself. */
@@ -31,11 +36,25 @@ public class StringUtil {
         return keep(value, 3);
     }
 
-    private static String keep(double value, int scale) {
-        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+    /** The text as a number rounded to two places; text that is no number counts as 0. */
+    public static String keepTwoDecimal(String value) {
+        return keepTwoDecimal(SafeUtil.toDouble(value));
     }
 
-    public static boolean isNotEmpty(String str) {
-        return !isEmpty(str);
+    /** An 11-digit mainland mobile number: 1, then 3-9, then nine digits. */
+    public static boolean isMobileNO(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
+
+    /** 11 digits shown as "138 0000 0001"; anything else as it is ("" for null). */
+    public static String formatPhoneNumber(String phone) {
+        if (phone == null || phone.length() != 11) {
+            return toSafeString(phone);
+        }
+        return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7);
+    }
+
+    private static String keep(double value, int scale) {
+        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 }

@@ -1,17 +1,37 @@
 package com.dravivia.pos.main.upgrade.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * 后台返回的最新版本信息
+ * 应用最新版本 (后台 property/appVersionList)
  */
 public class UpGradeModel {
 
+    private long versionCode;
+    /** 版本号, 如 1.0.1 */
+    @SerializedName(value = "propValue", alternate = {"versionNo"})
     private String propValue;
+    @SerializedName(value = "versionExplain", alternate = {"description"})
+    private String versionExplain;
+    /** 安装包下载地址 */
+    private String url;
     private String size;
     private String updateTime;
-    private String versionExplain;
+
+    public long getVersionCode() {
+        return versionCode;
+    }
 
     public String getPropValue() {
         return propValue;
+    }
+
+    public String getVersionExplain() {
+        return versionExplain;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public String getSize() {
@@ -22,7 +42,8 @@ public class UpGradeModel {
         return updateTime;
     }
 
-    public String getVersionExplain() {
-        return versionExplain;
+    @Override
+    public String toString() {
+        return "UpGradeModel{versionCode=" + versionCode + ", propValue='" + propValue + "', url='" + url + "'}";
     }
 }
