@@ -14,4 +14,14 @@ public class CashierCommodityListHelper {
         double lineAmount = ArithmeticUtils.mul(model.getCommoditySalesPrice(), model.getCommodityNumber(), 2);
         return ArithmeticUtils.mul(lineAmount, mergeCount, 2);
     }
+
+    /** The sale amount of one line: sale price × quantity, rounded to cents. */
+    public static double onCaculateCommoditySaleTotalAmount(CashierCommodityModel model) {
+        return onCaculateCommoditySaleTotalAmount(1, model);
+    }
+
+    /** The refund amount of one line: refund price × quantity, rounded to cents. E.g. 10.00 × 2 = 20.00. */
+    public static double onCaculateCommodityRefundTotalAmount(CashierCommodityModel model) {
+        return ArithmeticUtils.mul(model.getRefundPrice(), model.getCommodityNumber(), 2);
+    }
 }

@@ -213,6 +213,10 @@ public class TakeOutOrderDetailModel implements Serializable {
             this.charging = charging;
         }
 
+        public List<TakeOutCommodityVOS> getCharging() {
+            return charging;
+        }
+
         public long getCommodityId() {
             return commodityId;
         }

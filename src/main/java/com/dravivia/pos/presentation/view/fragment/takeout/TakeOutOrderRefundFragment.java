@@ -37,7 +37,6 @@ import com.dravivia.pos.presentation.view.dialog.cashier.TakeOutChange2CashRefun
 import com.dravivia.pos.presentation.view.dialog.cashier.TakeOutRefundHintDialog;
 import com.dravivia.pos.presentation.view.fragment.base.BaseBackFragment;
 import com.dravivia.pos.presentation.view.fragment.order.OrderComm;
-import com.dravivia.pos.presentation.view.fragment.order.OrderDetailFragment;
 import com.dravivia.pos.presentation.view.fragment.order.RefundNumberKeyboardViewHelper;
 import com.dravivia.pos.presentation.view.fragment.restaurant.handler.RestaurantCommonHelper;
 import com.dravivia.pos.presentation.view.fragment.settle.basic.OrderType;
@@ -405,7 +404,7 @@ public class TakeOutOrderRefundFragment extends BaseBackFragment<CashierGoodsRet
         mShowDatas.clear();
         refreshListUI();
         EventBus.getDefault().post(new OrderBillEvent(1));
-        OrderDetailFragment.refundSuccess(orderModel.getId());
+        TakeOutOrderDetailFragment.refundSuccess(orderModel.getId());
         orderModel = null;
         onPush2AdSecreen();
         pop();

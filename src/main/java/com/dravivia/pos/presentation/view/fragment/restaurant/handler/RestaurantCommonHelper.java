@@ -8,8 +8,10 @@ import com.dravivia.pos.domain.model.model.cashier.CashierSettleOrderModel;
 import com.dravivia.pos.domain.model.model.cashier.ChargingRelationItem;
 import com.dravivia.pos.main.utils.ArithmeticUtils;
 import com.dravivia.pos.main.utils.StringUtil;
+import com.orhanobut.logger.Logger;
 import com.dravivia.printer.universal.ticket.param.Commodity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,5 +113,55 @@ public class RestaurantCommonHelper {
     /** 后厨推拉单上一道菜的加料, 作为打印商品 */
     public static Commodity getRelationInfoForCommodity(CashierCommodityModel dish, List<CashierCommodityModel> goods) {
         return findInGoods(dish, goods).toCommodity(false);
+    }
+
+    /** 一道菜的加料行: 与菜的关联项按本地 id (addMaterialId) 对上的行, 每个关联项取第一行 */
+    public static List<CashierCommodityModel> filterRelations(CashierCommodityModel dish, List<CashierCommodityModel> goods) {
+        List<CashierCommodityModel> chargings = new ArrayList<>();
+        List<ChargingRelationItem> relations = dish.getChargingRelationItems();
+        if (relations == null || goods == null) {
+            return chargings;
+        }
+        for (ChargingRelationItem relation : relations) {
+            for (CashierCommodityModel item : goods) {
+                if (item != dish && !chargings.contains(item) && CashierCommodityModel.matchRelationWithLocalId(item, relation) == 1) {
+                    chargings.add(item);
+                    break;
+                }
+            }
+        }
+        return chargings;
+    }
+
+    /** 加料文字, 如 "珍珠×2,椰果×1": 每个关联项对上的第一行, 名称 × 行数量; 没有加料为 null */
+    public static String getRelationInfo(List<ChargingRelationItem> relations, List<CashierCommodityModel> goods) {
+        Found found = new Found();
+        if (relations != null && goods != null) {
+            for (ChargingRelationItem relation : relations) {
+                for (CashierCommodityModel item : goods) {
+                    if (CashierCommodityModel.matchRelationWithLocalId(item, relation) == 1) {
+                        found.add(item.getCommodityName(), item.getCommodityNumber(), item.getCommoditySalesPrice());
+                        break;
+                    }
+                }
+            }
+        }
+        return found.text.length() == 0 ? null : found.text.toString();
+    }
+
+    /** 调试日志: 一行的名称, 数量, 本地 id 与选中状态 */
+    public static void printCommodityInfo(String tag, CashierCommodityModel model) {
+        if (model != null) {
+            Logger.t(tag).d(model.getCommodityName() + " x" + model.getCommodityNumber() + " addMaterialId=" + model.getAddMaterialId()
+                    + " select=" + model.isSelect());
+        }
+    }
+
+    public static void printCommodityInfo(String tag, List<CashierCommodityModel> models) {
+        if (models != null) {
+            for (CashierCommodityModel model : models) {
+                printCommodityInfo(tag, model);
+            }
+        }
     }
 }
