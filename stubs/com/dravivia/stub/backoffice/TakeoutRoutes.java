@@ -112,8 +112,11 @@ final class TakeoutRoutes {
         if (amount > num(o, "paidAmount") - num(o, "refundAmount") + 1e-9) throw new Fail(40005, "refund exceeds what was paid");
         o.addProperty("refundAmount", round2(num(o, "refundAmount") + amount));
         o.addProperty("status", REFUND_SUCCESS);
-        o.addProperty("refundWay", in.has("isOriginalRefund") && in.get("isOriginalRefund").getAsBoolean() ? "original" : "cash");
+        boolean original = in.has("isOriginalRefund") && in.get("isOriginalRefund").getAsBoolean();
+        o.addProperty("refundWay", original ? "original" : "cash");
         JsonObject ret = new JsonObject();
+        // the refund type the ticket shows: the order's pay way (1 WeChat, 2 Alipay) or, absent, cash
+        if (original) ret.add("refundType", o.get("paySoft"));
         ret.addProperty("orderNo", "TH" + lng(o, "shopId") + System.currentTimeMillis() + s.nextId("orderNo"));
         ret.addProperty("originalOrderNo", str(o, "orderNo"));
         ret.addProperty("shopId", lng(o, "shopId"));
@@ -122,7 +125,11 @@ final class TakeoutRoutes {
         ret.addProperty("paidAmount", amount);
         ret.addProperty("refundAmount", amount);
         ret.addProperty("isPay", 1);
-        ret.add("orderDetails", asked.deepCopy());
+        JsonArray detail = asked.deepCopy();
+        for (JsonElement e : detail) {
+            if (!e.getAsJsonObject().has("commodityType")) e.getAsJsonObject().addProperty("commodityType", 1);
+        }
+        ret.add("orderOfflineDetail", detail);
         s.add("takeOutRefunds", ret);
         return ret;
     }
