@@ -240,6 +240,11 @@ final class CashierRoutes {
             if (o.has(k)) v.add(k, o.get(k));
         }
         v.add("shouldReceivedAmount", o.get("paidAmount"));
+        for (String k : new String[]{"collection", "changes", "number", "refundAmount", "refundType"}) {
+            if (o.has(k)) v.add(k, o.get(k));
+        }
+        // The lines come back as the receipt prints them: credit lines for a sign bill (pay way 0).
+        v.add(num(o, "payWay") == 0 ? "orderCreditDetail" : "orderOfflineDetail", o.get("orderDetails").deepCopy());
         return v;
     }
 
