@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,7 +15,9 @@ import com.dravivia.pos.R;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
 import com.dravivia.pos.domain.model.model.cashier.CashierSettleDataModel;
+import com.dravivia.pos.domain.model.model.cashier.MemberInfoModel;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
+import com.dravivia.pos.main.utils.MemberCache;
 import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.main.config.WtContext;
@@ -136,6 +139,19 @@ public abstract class SettleTestBase {
         model.setOrderDetails(details);
         model.setOrderType(orderType);
         return model;
+    }
+
+    /** Logs the member with this phone in at the cashier, as the member login does. */
+    protected JsonObject loginMember(String phone) throws Exception {
+        JsonObject member = get("EsMember/findByPhone/3/" + phone).getAsJsonObject("data");
+        MemberCache.getInstance().login(new Gson().fromJson(member, MemberInfoModel.class));
+        return member;
+    }
+
+    /** Taps the pay-method tab: 0 phone, 1 cash, 2 stored value, 3 card. */
+    protected static void tapPayTab(CashierSettlementActivity activity, int position) {
+        ((ViewGroup) activity.findViewById(R.id.tabview_pay_way)).getChildAt(position).performClick();
+        idle();
     }
 
     protected static CashierSettlementActivity open(SettleModel model) {
