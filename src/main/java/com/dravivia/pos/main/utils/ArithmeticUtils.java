@@ -51,4 +51,9 @@ public class ArithmeticUtils {
     public static double roundDown(double a, int scale) {
         return BigDecimal.valueOf(a).setScale(scale, RoundingMode.DOWN).doubleValue();
     }
+
+    /** a - b of two number texts, rounded half up to {@code scale} places, e.g. ("10", "3.335", 2) → "6.67". */
+    public static String sub(String a, String b, int scale) {
+        return new BigDecimal(a).subtract(new BigDecimal(b)).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+    }
 }

@@ -101,4 +101,15 @@ public class MemberCache {
     public void setSurpplusPoint(String surpplusPoint) {
         this.surpplusPoint = surpplusPoint;
     }
+
+    /** The logged-in member's level id, 0 when none is logged in. */
+    public long getMemberLevel() {
+        MemberInfoModel member = memberInfo;
+        return member == null || member.getMemberLevelId() == null ? 0 : member.getMemberLevelId();
+    }
+
+    /** Same as setDeductionPoint (the cart clears the points deduction with it). */
+    public void setPointDeduction(double value, double amount) {
+        setDeductionPoint(value, amount);
+    }
 }

@@ -1,5 +1,7 @@
 package com.dravivia.pos.main.utils;
 
+import com.google.gson.Gson;
+
 import com.dravivia.common.android.common.utils.SafeUtil;
 
 import java.math.BigDecimal;
@@ -60,5 +62,10 @@ public class StringUtil {
 
     private static String keep(double value, int scale) {
         return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** The object as JSON on one line (for logs). */
+    public static String formatJsonStringSingleLineMode(Object object) {
+        return new Gson().toJson(object);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class CashierOrderModel implements Serializable {
 
     private String memberPhone;
-    private int point;
+    private double point;
     private String cardNumber;
     private String deskNumber;
     private String waiterName;
@@ -20,7 +20,7 @@ public class CashierOrderModel implements Serializable {
         this.memberPhone = memberPhone;
     }
 
-    public void setPoint(int point) {
+    public void setPoint(double point) {
         this.point = point;
     }
 

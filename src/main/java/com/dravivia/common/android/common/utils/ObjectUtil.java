@@ -27,4 +27,13 @@ public class ObjectUtil {
     public static boolean isNotEmpty(Object value) {
         return !isEmpty(value);
     }
+
+    public static boolean isNotNull(Object value) {
+        return value != null;
+    }
+
+    /** Null-safe equality. */
+    public static boolean equals(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }

@@ -1,7 +1,16 @@
 package com.dravivia.pos.main.helper.cashier;
 
+import android.content.Context;
+
+import com.dravivia.common.android.common.utils.SafeUtil;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
+import com.dravivia.pos.domain.model.model.cashier.QueryCommodityResult;
 import com.dravivia.pos.main.utils.ArithmeticUtils;
+import com.dravivia.pos.presentation.view.business.callback.ICommonCallback;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Amounts of the lines of a cart. */
 public class CashierCommodityListHelper {
@@ -23,5 +32,57 @@ public class CashierCommodityListHelper {
     /** The refund amount of one line: refund price × quantity, rounded to cents. E.g. 10.00 × 2 = 20.00. */
     public static double onCaculateCommodityRefundTotalAmount(CashierCommodityModel model) {
         return ArithmeticUtils.mul(model.getRefundPrice(), model.getCommodityNumber(), 2);
+    }
+
+    /**
+     * Total of the lines: type 1 at the original price (before discounts), type 2 at the sale
+     * price (after member, activity and edited prices).
+     */
+    public static BigDecimal onCaculateTotalAmount(int type, List<CashierCommodityModel> models) {
+        BigDecimal total = BigDecimal.ZERO;
+        if (models == null) {
+            return total;
+        }
+        for (CashierCommodityModel model : models) {
+            double price = type == 1 ? model.getCommodityOrignalSalesPrice() : model.getCommoditySalesPrice();
+            total = total.add(BigDecimal.valueOf(ArithmeticUtils.mul(price, model.getCommodityNumber(), 2)));
+        }
+        return total;
+    }
+
+    /** Number of goods in the lines: a weighed line (type 2) counts once, others by quantity. */
+    public static double getCommodityAndWeightListNumber(List<CashierCommodityModel> models) {
+        double number = 0;
+        if (models == null) {
+            return number;
+        }
+        for (CashierCommodityModel model : models) {
+            number += model.getCommodityType() == 2 ? 1 : model.getCommodityNumber();
+        }
+        return number;
+    }
+
+    /** A line enters the cart with at least quantity 1 (weighed lines keep their weight). */
+    public static void addCommodityToList(Context context, CashierCommodityModel model, ICommonCallback<CashierCommodityModel> callback) {
+        if (model.getCommodityNumber() <= 0) {
+            model.setCommodityNumber(1);
+        }
+        callback.callback(model);
+    }
+
+    /** The lines of one commodity id. */
+    public static QueryCommodityResult findCommodityById(List<CashierCommodityModel> models, String commodityId) {
+        List<CashierCommodityModel> found = new ArrayList<>();
+        if (models != null) {
+            for (CashierCommodityModel model : models) {
+                if (SafeUtil.toLong(model.getCommodityId()) == SafeUtil.toLong(commodityId)) {
+                    found.add(model);
+                }
+            }
+        }
+        QueryCommodityResult result = new QueryCommodityResult();
+        result.setCount(found.size());
+        result.setCommodities(found);
+        return result;
     }
 }

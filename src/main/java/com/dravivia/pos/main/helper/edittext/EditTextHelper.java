@@ -8,6 +8,8 @@ import android.text.InputType;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.dravivia.pos.presentation.view.business.callback.ICommonCallback;
+
 /**
  * 输入框: 屏幕键盘输入 (不弹系统软键盘), 金额位数限制, 光标
  */
@@ -54,5 +56,12 @@ public class EditTextHelper {
 
     public static void setCursorToLast(EditText editText) {
         editText.setSelection(editText.getText().length());
+    }
+
+    /** 扫码枪输入框: 不弹软键盘, 每次扫到(回车结束)的条码交给 callback */
+    public static BarcodeEditTextHelper initScanCodeSearchEditText(Activity activity, EditText editText, ICommonCallback<String> callback) {
+        setEditTextHasFocusNotShowSoftKwyBoard(activity, editText);
+        editText.setSingleLine(true);
+        return new BarcodeEditTextHelper(editText, callback);
     }
 }

@@ -54,4 +54,9 @@ public class VoiceSpeakHelper {
     public void backCommoditySuccess(String amount) {
         startSpeak("退款成功" + amount + "元");
     }
+
+    /** 扫码点餐新订单: type 1 "下单", 其他 "加菜", 如 "大厅A1 扫码点餐下单" */
+    public void receiveNewScanCodeOrder(int type, String desk) {
+        startSpeak((desk == null ? "" : desk) + " 扫码点餐" + (type == 1 ? "下单" : "加菜"));
+    }
 }

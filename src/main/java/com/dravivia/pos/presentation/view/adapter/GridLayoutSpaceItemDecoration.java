@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class GridLayoutSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final int spanCount;
+    private int spanCount;
     private final int horizontalSpace;
     private final int verticalSpace;
 
@@ -18,6 +18,11 @@ public class GridLayoutSpaceItemDecoration extends RecyclerView.ItemDecoration {
         this.spanCount = spanCount;
         this.horizontalSpace = horizontalSpace;
         this.verticalSpace = verticalSpace;
+    }
+
+    /** The column count changed with the grid's (e.g. 3 ↔ 4 columns). */
+    public void setSpanCount(int spanCount) {
+        this.spanCount = spanCount;
     }
 
     @Override

@@ -2,11 +2,12 @@ package com.dravivia.pos.domain.model.enums.cashier;
 
 /**
  * A desk's status as the back office keeps it: 1 free, 2 occupied with nothing ordered yet,
- * 4 checked out (paused until cleared).
+ * 3 occupied with an order placed, 4 checked out (paused until cleared).
  */
 public enum TableStatus {
     STATUS_FREE(1),
     STATUS_UN_PLACE_ORDER(2),
+    STATUS_HAS_PLACE_ORDER(3),
     STATUS_HAS_CHECK_OUT(4);
 
     private final int status;

@@ -11,7 +11,7 @@ public class CashierSettleDataModel implements Serializable {
     private double beforeDiscountToatalAmount;
     private double afterDiscountToatalAmount;
     private double settleOrderAmount;
-    private int discountAmount;
+    private double discountAmount;
     private double mMolingAmount;
     private double mReduceAmount;
 
@@ -67,11 +67,11 @@ public class CashierSettleDataModel implements Serializable {
         this.settleOrderAmount = settleOrderAmount;
     }
 
-    public int getDiscountAmount() {
+    public double getDiscountAmount() {
         return discountAmount;
     }
 
-    public void setDiscountAmount(int discountAmount) {
+    public void setDiscountAmount(double discountAmount) {
         this.discountAmount = discountAmount;
     }
 

@@ -10,6 +10,8 @@ public class CommodityCategoryModel implements Serializable {
 
     private long id;
     private String categoryName;
+    private boolean haveSubclass;
+    private boolean select;
 
     public long getId() {
         return id;
@@ -26,5 +28,21 @@ public class CommodityCategoryModel implements Serializable {
     /** 下级分类 (分类树) */
     public List<CommodityCategoryModel> getChildList() {
         return childList;
+    }
+
+    public boolean isHaveSubclass() {
+        return haveSubclass;
+    }
+
+    public void setHaveSubclass(boolean haveSubclass) {
+        this.haveSubclass = haveSubclass;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 }

@@ -2,11 +2,17 @@ package com.dravivia.pos.domain.model.model.cashier;
 
 import java.io.Serializable;
 
+/** A desk area (hall, terrace...). */
 public class DeskCategoryModel implements Serializable {
 
-    private String id;
+    private long id;
+    private String areaName;
 
-    public String getId() {
+    public long getId() {
         return id;
+    }
+
+    public String getAreaName() {
+        return areaName;
     }
 }

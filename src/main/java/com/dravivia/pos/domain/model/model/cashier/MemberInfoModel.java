@@ -19,6 +19,7 @@ public class MemberInfoModel implements Serializable {
     private String sex;
     private int emlId;
     private String memberLevelName;
+    private Long memberLevelId;
     private String growthValue;
     private String registDate;
     private String timesCardCount;
@@ -69,6 +70,10 @@ public class MemberInfoModel implements Serializable {
 
     public int getEmlId() {
         return emlId;
+    }
+
+    public Long getMemberLevelId() {
+        return memberLevelId;
     }
 
     public String getMemberLevelName() {

@@ -15,4 +15,12 @@ public class QueryCommodityResult implements Serializable {
     public List<CashierCommodityModel> getCommodities() {
         return commodities;
     }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setCommodities(List<CashierCommodityModel> commodities) {
+        this.commodities = commodities;
+    }
 }

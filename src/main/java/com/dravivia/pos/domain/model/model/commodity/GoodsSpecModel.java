@@ -49,6 +49,10 @@ public class GoodsSpecModel implements Serializable {
             return id;
         }
 
+        public boolean isSelect() {
+            return select;
+        }
+
         public void setSelect(boolean select) {
             this.select = select;
         }

@@ -29,4 +29,20 @@ public class ChangeDeskUpdateOrderParam implements Serializable {
     public String getAreaName() {
         return areaName;
     }
+
+    public void setOldDeskId(String oldDeskId) {
+        this.oldDeskId = oldDeskId;
+    }
+
+    public void setDeskId(String deskId) {
+        this.deskId = deskId;
+    }
+
+    public void setDeskName(String deskName) {
+        this.deskName = deskName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
 }

@@ -14,4 +14,12 @@ public class CheckBarCodeParam implements Serializable {
     public String getBarcode() {
         return barcode;
     }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setBarcode(String barcode) {
+        this.barcode = barcode;
+    }
 }

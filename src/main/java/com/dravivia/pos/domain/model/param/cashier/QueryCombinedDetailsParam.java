@@ -9,4 +9,8 @@ public class QueryCombinedDetailsParam implements Serializable {
     public String getCommodityId() {
         return commodityId;
     }
+
+    public void setCommodityId(String commodityId) {
+        this.commodityId = commodityId;
+    }
 }

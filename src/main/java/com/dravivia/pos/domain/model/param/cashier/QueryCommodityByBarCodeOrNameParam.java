@@ -54,4 +54,20 @@ public class QueryCommodityByBarCodeOrNameParam implements Serializable {
     public boolean isOnlySearchNormal() {
         return onlySearchNormal;
     }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
+    public void setPage(String page) {
+        this.page = page;
+    }
 }

@@ -83,4 +83,17 @@ public class QueryCommodityByCategoryParam implements Serializable {
     public String getMemberLevelId() {
         return memberLevelId;
     }
+
+    public void setLogin(boolean login) {
+        this.login = login;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    /** 0 (no member level) sends none. */
+    public void setMemberLevelId(long memberLevelId) {
+        this.memberLevelId = memberLevelId == 0 ? null : String.valueOf(memberLevelId);
+    }
 }

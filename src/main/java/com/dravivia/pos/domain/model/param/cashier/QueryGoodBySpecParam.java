@@ -19,4 +19,16 @@ public class QueryGoodBySpecParam implements Serializable {
     public String getBarcode() {
         return barcode;
     }
+
+    public void setSpec(String spec) {
+        this.spec = spec;
+    }
+
+    public void setBarcode(String barcode) {
+        this.barcode = barcode;
+    }
+
+    public void setMemberLevel(long memberLevel) {
+        this.memberLevel = memberLevel;
+    }
 }

@@ -14,4 +14,12 @@ public class QueryRelationGoodsParam implements Serializable {
     public String getId() {
         return id;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setMemberLevel(long memberLevel) {
+        this.memberLevel = memberLevel;
+    }
 }

@@ -19,4 +19,16 @@ public class QuerySpecPropertiesParam implements Serializable {
     public String getBarcode() {
         return barcode;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setBarcode(String barcode) {
+        this.barcode = barcode;
+    }
+
+    public void setMemberLevel(long memberLevel) {
+        this.memberLevel = memberLevel;
+    }
 }

@@ -11,6 +11,7 @@ public class CashierConfigureHelper {
     public static final String KEY_FIRST_SUBSIDY = "CASHIER_FIRST_SUBSIDY";
 
     private static final CashierConfigureHelper INSTANCE = new CashierConfigureHelper();
+    private OnConfigureObservble mObserver;
 
     public static CashierConfigureHelper getInstance() {
         return INSTANCE;
@@ -19,5 +20,25 @@ public class CashierConfigureHelper {
     /** 储值支付是否先使用补贴余额(补贴计入可用余额) */
     public boolean isFirstSubsidy() {
         return (boolean) SPGlobalUtils.get(KEY_FIRST_SUBSIDY, false);
+    }
+
+    /** 收银台显示配置, 未配置的项为 0 */
+    public int getConfigure(CashierConfigure type) {
+        return (int) SPGlobalUtils.get(type.name(), 0);
+    }
+
+    public void setOnConfigureObserver(OnConfigureObservble observer) {
+        mObserver = observer;
+    }
+
+    public enum CashierConfigure {
+        /** 1 大图(3 列), 其他 小图(4 列) */
+        TYPE_IMAGE_SHOW
+    }
+
+    public interface OnConfigureObservble {
+        void onConfigure();
+
+        void onError();
     }
 }

@@ -29,6 +29,7 @@ public class PullRefreshLoadMoreHelper {
     /** The last page loaded; 0 before any. */
     private int loadedPage;
     private boolean refreshing;
+    private View emptyView;
 
     public PullRefreshLoadMoreHelper setListView(View listView) {
         this.listView = listView;
@@ -62,6 +63,12 @@ public class PullRefreshLoadMoreHelper {
 
     public PullRefreshLoadMoreHelper setLoadMoreEnable(boolean loadMoreEnable) {
         this.loadMoreEnable = loadMoreEnable;
+        return this;
+    }
+
+    /** Shown while the list is empty. */
+    public PullRefreshLoadMoreHelper setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
         return this;
     }
 
@@ -106,6 +113,11 @@ public class PullRefreshLoadMoreHelper {
         swipeToLoadLayout.setRefreshing(true);
     }
 
+    /** The next request starts again at page 1 and replaces the list. */
+    public void reset() {
+        refreshing = true;
+    }
+
     public boolean isRefreshing() {
         return refreshing;
     }
@@ -136,6 +148,9 @@ public class PullRefreshLoadMoreHelper {
             }
         }
         adapter.notifyChange();
+        if (emptyView != null) {
+            emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        }
         stop();
         swipeToLoadLayout.setLoadMoreEnabled(loadMoreEnable && hasMore);
     }

@@ -50,6 +50,7 @@ public class WtCommonConfirmV5Dialog extends BaseDialog<BaseEvent> {
         private String nagetive;
         private String positive;
         private CommonConfirmCallbackV5 callback;
+        private boolean canceledOnTouchOutside = true;
 
         public Builder setTitle(String title) {
             this.title = title;
@@ -71,13 +72,20 @@ public class WtCommonConfirmV5Dialog extends BaseDialog<BaseEvent> {
             return this;
         }
 
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
         public Builder setCallback(CommonConfirmCallbackV5 callback) {
             this.callback = callback;
             return this;
         }
 
         public WtCommonConfirmV5Dialog build(Context context) {
-            return new WtCommonConfirmV5Dialog(context, this);
+            WtCommonConfirmV5Dialog dialog = new WtCommonConfirmV5Dialog(context, this);
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            return dialog;
         }
     }
 }

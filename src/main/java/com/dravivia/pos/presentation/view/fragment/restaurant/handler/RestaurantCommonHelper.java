@@ -164,4 +164,51 @@ public class RestaurantCommonHelper {
             }
         }
     }
+
+    /** 清单中一道菜的加料文字(餐饮: 加料行与菜在同一清单中) */
+    public static String getRelationInfo(CashierCommodityModel dish, List<ChargingRelationItem> relations, List<CashierCommodityModel> goods) {
+        List<CashierCommodityModel> others = new ArrayList<>(goods);
+        others.remove(dish);
+        return getRelationInfo(relations, others);
+    }
+
+    /** 批量选中的未下单主菜 */
+    public static List<CashierCommodityModel> filterBatchDeletes(List<CashierCommodityModel> goods) {
+        return filterBatch(goods, 1);
+    }
+
+    /** 批量选中的已下单主菜 */
+    public static List<CashierCommodityModel> filterBatchReturns(List<CashierCommodityModel> goods) {
+        return filterBatch(goods, 2);
+    }
+
+    private static List<CashierCommodityModel> filterBatch(List<CashierCommodityModel> goods, int orderStatus) {
+        List<CashierCommodityModel> result = new ArrayList<>();
+        for (CashierCommodityModel item : goods) {
+            if (item.isBatchChoice() && item.getCommodityExtraType() == 1 && item.getOrderStatus() == orderStatus) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /** 该桌台是否还有未结账(未下单或已下单)的菜品 */
+    public static boolean hasUnCheckOutGoods(long deskId, List<CashierCommodityModel> goods) {
+        for (CashierCommodityModel item : goods) {
+            if (item.getTableId() != null && item.getTableId() == deskId && item.getOrderStatus() != 3) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 清单中是否有已下单的菜品 */
+    public static boolean hasMakeOrderGoods(List<CashierCommodityModel> goods) {
+        for (CashierCommodityModel item : goods) {
+            if (item.getOrderStatus() == 2) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

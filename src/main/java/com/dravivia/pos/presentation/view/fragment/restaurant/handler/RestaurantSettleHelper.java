@@ -32,6 +32,15 @@ public class RestaurantSettleHelper {
         void unOrderGoodsMakeTableOrder(ICallback callback);
 
         void saveTableOrderWithMemberLogin(ICallback callback);
+
+        /** 结算的桌台 id, 逗号分隔 */
+        String deskIds();
+
+        /** 桌台类型: 0 单桌, 1 联台, 2 合台 */
+        int deskType();
+
+        /** 桌台的预订单 id, 逗号分隔 */
+        String preOrderId();
     }
 
     /**

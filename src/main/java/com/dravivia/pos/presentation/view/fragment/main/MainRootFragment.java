@@ -1,0 +1,69 @@
+package com.dravivia.pos.presentation.view.fragment.main;
+
+import android.view.View;
+
+import com.dravivia.pos.R;
+import com.dravivia.pos.main.events.MainActivityEvent;
+import com.dravivia.pos.presentation.view.fragment.base.BaseMainFragment;
+import com.dravivia.pos.presentation.view.fragment.restaurant.RestaurantMainFragment;
+import com.dravivia.pos.presentation.view.fragment.retail.root.RetailCashierMainFragment;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+/**
+ * 收银根页面: 零售收银台和餐饮桌台两个页签; 右侧弹出页(商品编辑等)盖在其上打开
+ */
+public class MainRootFragment extends BaseMainFragment<MainActivityEvent> {
+
+    private static MainRootFragment sInstance;
+    private RetailCashierMainFragment mRetailFragment;
+    private RestaurantMainFragment mRestaurantFragment;
+
+    public static MainRootFragment newInstance() {
+        return new MainRootFragment();
+    }
+
+    /** 在收银根页面之上打开一页(商品编辑等右侧页), 根页面保持显示 */
+    public static void startDontHideSelf(BaseMainFragment<?> fragment) {
+        if (sInstance != null) {
+            sInstance.startDontHideSelf((SupportFragment) fragment);
+        }
+    }
+
+    @Override
+    protected int getRootViewLayoutResourceId() {
+        return R.layout.fragment_retail_main_root;
+    }
+
+    @Override
+    protected void initData() {
+        sInstance = this;
+        mRetailFragment = RetailCashierMainFragment.newInstance();
+        mRestaurantFragment = RestaurantMainFragment.newInstance();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.fl_root_content, mRetailFragment)
+                .add(R.id.fl_root_content, mRestaurantFragment)
+                .hide(mRestaurantFragment)
+                .commitNow();
+        View tabRetail = findViewById(R.id.tv_tab_retail);
+        View tabRestaurant = findViewById(R.id.tv_tab_restaurant);
+        tabRetail.setOnClickListener(v -> switchTo(mRetailFragment, mRestaurantFragment));
+        tabRestaurant.setOnClickListener(v -> switchTo(mRestaurantFragment, mRetailFragment));
+    }
+
+    private void switchTo(SupportFragment show, SupportFragment hide) {
+        getChildFragmentManager().beginTransaction().show(show).hide(hide).commitNow();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (sInstance == this) {
+            sInstance = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onEventMainThread(MainActivityEvent event) {
+    }
+}
