@@ -62,12 +62,16 @@ public class CashierCommodityListHelper {
         return number;
     }
 
-    /** A line enters the cart with at least quantity 1 (weighed lines keep their weight). */
+    /**
+     * A copy of the goods enters the cart (the goods grid keeps its own item), with at least
+     * quantity 1 (weighed lines keep their weight).
+     */
     public static void addCommodityToList(Context context, CashierCommodityModel model, ICommonCallback<CashierCommodityModel> callback) {
-        if (model.getCommodityNumber() <= 0) {
-            model.setCommodityNumber(1);
+        CashierCommodityModel line = model.clone();
+        if (line.getCommodityNumber() <= 0) {
+            line.setCommodityNumber(1);
         }
-        callback.callback(model);
+        callback.callback(line);
     }
 
     /** The lines of one commodity id. */

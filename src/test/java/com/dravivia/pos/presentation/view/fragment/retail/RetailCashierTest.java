@@ -6,7 +6,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.KeyEvent;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import com.dravivia.pos.data.disk.db.entity.UserPermissionEntity;
+import com.dravivia.pos.domain.model.model.cashier.SettleModel;
+import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
+import com.dravivia.pos.presentation.view.business.permission.UserPermission;
+import com.dravivia.pos.presentation.view.fragment.restaurant.CommodityEditV2Fragment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,6 +83,107 @@ public class RetailCashierTest {
         assertEquals(String.format("%.2f", goods.getCommoditySalesPrice() * 2), text(R.id.tv_total_price));
     }
 
+    @Test
+    public void scannedBarcodeAddsLineAndUnknownBarcodeShowsDialog() {
+        scan("6901234567892");
+        assertEquals(1, cart().getAdapter().getItemCount());
+        assertEquals("1", text(R.id.tv_goods_count));
+
+        scan("6900000000000");
+        assertEquals(1, cart().getAdapter().getItemCount());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message);
+        assertTrue(message.getText().toString().contains("6900000000000"));
+    }
+
+    @Test
+    public void serverErrorOnLookupIsShownAndAddsNothing() {
+        server.store().failNext("CommSpCommodity/appList", 500, "goods service down");
+        scan("6901234567892");
+        assertEquals(0, cart().getAdapter().getItemCount());
+        assertEquals("goods service down", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deletingLineNeedsPermission() {
+        tapGrid(0);
+        tapLine(R.id.btnDelete);
+        assertEquals(1, cart().getAdapter().getItemCount());
+
+        grant(UserPermission.CASHIER_DESK_COMMODITY_DELETE);
+        tapLine(R.id.btnDelete);
+        assertEquals(0, cart().getAdapter().getItemCount());
+        assertEquals("0.00", text(R.id.tv_total_price));
+    }
+
+    @Test
+    public void editingLineChangesCountAndPrice() {
+        grant(UserPermission.CASHIER_DESK_COMMODITY_CHANGE_COUNT);
+        grant(UserPermission.CASHIER_DESK_COMMODITY_CHANGE_PRICE);
+        tapGrid(0);
+        tapLine(R.id.rl_item_view);
+        View edit = editPage();
+        edit.findViewById(R.id.iv_count_add).performClick();
+        edit.findViewById(R.id.iv_count_add).performClick();
+        ((TextView) edit.findViewById(R.id.tv_edit_price)).setText("2.00");
+        edit.findViewById(R.id.tv_edit).performClick();
+        idle();
+        assertEquals("3", text(R.id.tv_goods_count));
+        assertEquals("6.00", text(R.id.tv_total_price));
+    }
+
+    @Test
+    public void settleOpensSettlementWithCart() {
+        tapGrid(0);
+        retail().getView().findViewById(R.id.btn_settle).performClick();
+        idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CashierSettlementActivity.class.getName(), intent.getComponent().getClassName());
+        SettleModel model = (SettleModel) intent.getSerializableExtra(CashierSettlementActivity.SETTLE_DATA);
+        assertEquals(1, model.getOrderDetails().size());
+    }
+
+    private void scan(String barcode) {
+        EditText box = child(RetailCommodityBillFragment.class).getView().findViewById(R.id.et_search);
+        box.setText(barcode);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        await(() -> box.getText().length() == 0 || ShadowToast.getTextOfLatestToast() != null);
+        settle();
+    }
+
+    private void tapLine(int viewId) {
+        layout(cart());
+        cart().findViewHolderForAdapterPosition(0).itemView.findViewById(viewId).performClick();
+        idle();
+    }
+
+    private View editPage() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommodityEditV2Fragment) return f.getView();
+        }
+        throw new AssertionError("edit page not open");
+    }
+
+    private static void grant(UserPermission permission) {
+        UserPermissionEntity entity = new UserPermissionEntity();
+        entity.setShopId(1);
+        entity.setUserId(11);
+        entity.setPermissionCode(permission.name());
+        entity.save();
+    }
+
+    /** Lets the requests the last action started answer. */
+    private static void settle() {
+        for (int i = 0; i < 40; i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     private RetailCashierMainFragment retail() {
         for (Fragment root : activity.getSupportFragmentManager().getFragments()) {
             for (Fragment f : root.getChildFragmentManager().getFragments()) {
@@ -107,6 +216,7 @@ public class RetailCashierTest {
         layout(grid());
         grid().findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+        settle();
     }
 
     private static void layout(View view) {
