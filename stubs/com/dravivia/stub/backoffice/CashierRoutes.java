@@ -513,7 +513,8 @@ final class CashierRoutes {
             for (JsonElement e : r.body.isJsonArray() ? r.body.getAsJsonArray() : new JsonArray()) {
                 JsonObject o = e.getAsJsonObject().deepCopy();
                 o.remove("id");
-                o.addProperty("createTime", Store.now());
+                // The app reads a pre-order's createTime as epoch millis (DeskOrderModel.createTime).
+                o.addProperty("createTime", System.currentTimeMillis());
                 out.add(s.add("preOrders", o));
             }
             if (out.isEmpty()) throw new Fail(40001, "no pre-order given");
