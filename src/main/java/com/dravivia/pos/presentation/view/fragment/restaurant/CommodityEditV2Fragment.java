@@ -470,7 +470,7 @@ public class CommodityEditV2Fragment extends BaseRightSheetFragment implements V
                 // scan path passes no selection, so nothing is preselected.
                 if(!CollectionUtil.isEmpty(to) && !CollectionUtil.isEmpty(specList)){
                     for (GoodsSpecModel.SpecGroup orginalSpecGroup : to){
-                        if(specGroup.getId() == orginalSpecGroup.getId()){
+                        if(TextUtils.equals(specGroup.getId(), orginalSpecGroup.getId())){
                             List<GoodsSpecModel.Spec> orginalSpecs = orginalSpecGroup.getList();
                             if (CollectionUtil.isEmpty(orginalSpecs)) {
                                 continue;

@@ -256,8 +256,8 @@ public class RestaurantCommodityBillFragment extends BaseCommodityBillFragment<C
                                 // previous desk.
                                 startGroupData(true);
                                 DeskModel deskModel = getCurrentDesk();
-                                mNumberOfDinersView.setCount(deskModel.getDinersNum());
                                 if (deskModel != null) {
+                                    mNumberOfDinersView.setCount(deskModel.getDinersNum());
                                     setupNumberOfDiners(deskModel.isRelationDeskFlag() ? -1 : deskModel.getDinersNum());
                                 }
                                 if (mGroupDataCoreHandler != null) {
@@ -1487,7 +1487,7 @@ public class RestaurantCommodityBillFragment extends BaseCommodityBillFragment<C
                         // batch return includes them.
                         final List<CashierCommodityModel> relations = RestaurantCommonHelper.filterRelations(model, mCashierCommodityModels);
 
-                        if (CollectionUtil.isEmpty(relations)) break;
+                        if (CollectionUtil.isEmpty(relations)) continue;
 
                         for (CashierCommodityModel m : relations) {
                             m.setBatchChoice(true);
@@ -2174,7 +2174,7 @@ public class RestaurantCommodityBillFragment extends BaseCommodityBillFragment<C
             // list, though the times-card check below still runs for them.
             case 2: {
                 mCashierCommodityModels.add(_model);
-                _model.setSerialNumber(mCashierCommodityModels.size() + 1);
+                _model.setSerialNumber(mCashierCommodityModels.size());
             }
             break;
             default:

@@ -341,9 +341,6 @@ public class RestaurantTableFragment extends BaseBackFragment<RestaurantTableEve
             return;
         }
 
-        // mDeskModels is the list the desk adapter was built on, so clearing it empties the grid's
-        // data source before the result arrives.
-        mDeskModels.clear();
         // The page number comes from the paging helper, so refresh and load-more share this path.
         queryCommodityByCategory(mCurCategoryModel.getId(), mRefreshLoadMoreHelper.getCurPage());
     }
@@ -489,7 +486,7 @@ public class RestaurantTableFragment extends BaseBackFragment<RestaurantTableEve
     private void requestOpenDesk(final DeskModel desk) {
         new WtCommonConfirmV3Dialog.Builder()
                 .setTitle(mRes.getString(R.string.cashier_text_table_tips_01))
-                .setMessage(mRes.getString(R.string.cashier_text_table_tips_02, mCurSelDesk.getDeskName()))
+                .setMessage(mRes.getString(R.string.cashier_text_table_tips_02, desk.getDeskName()))
                 .setNagetive(mRes.getString(R.string.cashier_text_table_tips_cancel))
                 .setPositive(mRes.getString(R.string.cashier_text_table_tips_confrim))
                 .setCallback(new BaseDialog.OnResultCallback2() {

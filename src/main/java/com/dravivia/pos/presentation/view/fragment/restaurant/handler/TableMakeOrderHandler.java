@@ -13,11 +13,13 @@ import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * 桌台下单: 把清单中未下单的菜品存为桌台的预订单(下单 isDelete 0, 暂存 isDelete -1);
- * 桌台已有暂存的预订单时更新它, 否则新建
+ * 桌台预订单的保存: 下单把未下单的菜品存为预订单(isDelete 0, 桌台已有暂存单时改它);
+ * makeUnOrder 把清单同步到桌台的各张预订单
  */
 public class TableMakeOrderHandler implements CashierDeskPreseter.MakeDeskOrderView, CashierDeskPreseter.AddDeskOrderView {
 
@@ -59,13 +61,92 @@ public class TableMakeOrderHandler implements CashierDeskPreseter.MakeDeskOrderV
         save(0);
     }
 
-    /** 暂存未下单的菜品(离开桌台时), 没有则什么也不做 */
+    /**
+     * 把清单同步到桌台的预订单: 每张未结账的预订单改为清单中仍属于它的菜品(删掉的菜品去掉, 退菜带着退菜标记),
+     * 未下单的菜品存入暂存单(isDelete -1)
+     */
     public void makeUnOrder(List<DeskOrderModel> tableOrders) {
         mTableOrders = tableOrders;
-        if (CollectionUtil.isEmpty(getUnPlaceOrderCommodity(mSource))) {
+        if (CollectionUtil.isEmpty(mCurDesks)) {
+            makeDeskOrderFail(-1, "没有桌台");
             return;
         }
-        save(-1);
+        List<MakeDeskOrderParam> params = new ArrayList<>();
+        Set<String> inOrders = new HashSet<>();
+        DeskOrderModel held = findHeldOrder(mCurDesks.get(0).getId());
+        if (tableOrders != null) {
+            for (DeskOrderModel order : tableOrders) {
+                if (order.getIsDelete() == 1 || order == held) {
+                    continue;
+                }
+                Set<String> ids = new HashSet<>();
+                for (MakeDeskOrderParam.Detail detail : order.getDetails()) {
+                    ids.add(detail.getAddMaterialId());
+                }
+                inOrders.addAll(ids);
+                List<MakeDeskOrderParam.Detail> details = new ArrayList<>();
+                for (CashierCommodityModel line : mSource) {
+                    if (ids.contains(line.getAddMaterialId())) {
+                        details.add(MakeDeskOrderParam.Detail.from(line));
+                    }
+                }
+                MakeDeskOrderParam param = param(order.getTableId(), order.getIsDelete(), details);
+                param.setId(order.getId());
+                params.add(param);
+            }
+        }
+        List<MakeDeskOrderParam.Detail> unPlaced = new ArrayList<>();
+        for (CashierCommodityModel line : getUnPlaceOrderCommodity(mSource)) {
+            if (!inOrders.contains(line.getAddMaterialId())) {
+                unPlaced.add(MakeDeskOrderParam.Detail.from(line));
+            }
+        }
+        if (held != null || !unPlaced.isEmpty()) {
+            MakeDeskOrderParam param = param(mCurDesks.get(0).getId(), -1, unPlaced);
+            param.setId(held == null ? null : held.getId());
+            params.add(param);
+        }
+        saveAll(params, 0, new ArrayList<>());
+    }
+
+    /** 依次保存(有 id 的更新, 没有的新建), 全部完成后回调保存后的预订单 */
+    private void saveAll(final List<MakeDeskOrderParam> params, final int index, final List<DeskOrderModel> saved) {
+        if (index == params.size()) {
+            makeDeskOrderSuccess(saved);
+            return;
+        }
+        new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(),
+                new CashierDeskPreseter.AddDeskOrderView() {
+                    @Override
+                    public void addDeskOrderSuccess(DeskOrderModel data) {
+                        saved.add(data);
+                        saveAll(params, index + 1, saved);
+                    }
+
+                    @Override
+                    public void addDeskOrderFail(int code, String msg) {
+                        makeDeskOrderFail(code, msg);
+                    }
+                }).addDeskOrder(params.get(index));
+    }
+
+    private MakeDeskOrderParam param(Long tableId, int isDelete, List<MakeDeskOrderParam.Detail> details) {
+        DeskModel desk = mCurDesks.get(0);
+        for (DeskModel d : mCurDesks) {
+            if (tableId != null && d.getId() == tableId) {
+                desk = d;
+            }
+        }
+        MakeDeskOrderParam param = new MakeDeskOrderParam();
+        param.setShopId(WtContext.getInstance().getShopId());
+        param.setTableId(desk.getId());
+        param.setDeskName(desk.getDeskName());
+        param.setAreaName(desk.getAreaName());
+        param.setIsDelete(isDelete);
+        param.setSalesmanId(mCurWaiter == null ? null : mCurWaiter.getId());
+        param.setSalesman(mCurWaiter == null ? null : mCurWaiter.getName());
+        param.setDetails(details);
+        return param;
     }
 
     private void save(int isDelete) {
@@ -82,15 +163,7 @@ public class TableMakeOrderHandler implements CashierDeskPreseter.MakeDeskOrderV
             }
             details.add(MakeDeskOrderParam.Detail.from(line));
         }
-        MakeDeskOrderParam param = new MakeDeskOrderParam();
-        param.setShopId(WtContext.getInstance().getShopId());
-        param.setTableId(desk.getId());
-        param.setDeskName(desk.getDeskName());
-        param.setAreaName(desk.getAreaName());
-        param.setIsDelete(isDelete);
-        param.setSalesmanId(mCurWaiter == null ? null : mCurWaiter.getId());
-        param.setSalesman(mCurWaiter == null ? null : mCurWaiter.getName());
-        param.setDetails(details);
+        MakeDeskOrderParam param = param(desk.getId(), isDelete, details);
         CashierDeskPreseter presenter = new CashierDeskPreseterImpl(
                 RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), this);
         DeskOrderModel held = findHeldOrder(desk.getId());

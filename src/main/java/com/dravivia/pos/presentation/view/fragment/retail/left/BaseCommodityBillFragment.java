@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -278,7 +279,7 @@ public abstract class BaseCommodityBillFragment<T extends BaseEvent> extends Bas
         dialog.show();
 
         if (!TextUtils.isEmpty(barcode)) {
-            dialog.setCommodityBarCode(mBarCode);
+            dialog.setCommodityBarCode(barcode);
         } else if (commodityDto != null) {
             dialog.setCommodityBarCode(commodityDto.getBarcode());
         }
@@ -606,13 +607,13 @@ public abstract class BaseCommodityBillFragment<T extends BaseEvent> extends Bas
                 Logger.d("查询商品清单中商品的折扣信息 ### queryCommodityResult = " + queryCommodityResult);
 
                 if (queryCommodityResult == null || queryCommodityResult.getCount() == 0) {
-                    break;
+                    continue;
                 }
 
                 List<CashierCommodityModel> resultAllCommodityInfos = queryCommodityResult.getCommodities();
 
                 if (CollectionUtil.isEmpty(resultAllCommodityInfos)) {
-                    break;
+                    continue;
                 }
 
                 if (queryCommodityResult.getCount() == 1) {
@@ -652,6 +653,7 @@ public abstract class BaseCommodityBillFragment<T extends BaseEvent> extends Bas
             });
         } else {
             settleButtonEnable = true;
+            hideProgress();
             return;
         }
     }
@@ -991,7 +993,12 @@ public abstract class BaseCommodityBillFragment<T extends BaseEvent> extends Bas
         aiGoodsTransferReceiver = new AiGoodsTransferReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(AiGoodsTransferReceiver.ACTION_TRANSFER_GOODS_BARCODE);
-        mContext.registerReceiver(aiGoodsTransferReceiver, filter);
+        // The sender is another app; from Android 13 a receiver must say it takes outside broadcasts.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(aiGoodsTransferReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            mContext.registerReceiver(aiGoodsTransferReceiver, filter);
+        }
     }
 
     private void unregisterAiGoodsTransferReceiver() {

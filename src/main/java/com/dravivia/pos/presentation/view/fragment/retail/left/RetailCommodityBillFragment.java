@@ -263,6 +263,9 @@ public class RetailCommodityBillFragment extends BaseCommodityBillFragment<Cashi
             }
         });
 
+        findViewById(R.id.rl_bill_return_goods_btn).setOnClickListener(this);
+        findViewById(R.id.rl_clean_list_btn).setOnClickListener(this);
+        findViewById(R.id.tv_cancel_back).setOnClickListener(this);
         tvShopName = findViewById(R.id.tv_shop_name);
         tvCashierName = findViewById(R.id.tv_cashier_name);
         // Runs after tvShopName and tvCashierName are found. Before that, both null checks skip
@@ -773,7 +776,8 @@ public class RetailCommodityBillFragment extends BaseCommodityBillFragment<Cashi
         waiterModel.setId(model.getWaiterId());
         waiterModel.setName(model.getWaiterName());
         waiterModel.setSelect(true);
-        mCurWaiter = waiterModel;
+        // A waiter id of 0 is the "no waiter" getHangOrderModel stores.
+        mCurWaiter = model.getWaiterId() == null || model.getWaiterId() == 0 ? null : waiterModel;
 
         Logger.d("取单设置整单服务员结果 ### mCurWaiter = " + mCurWaiter);
         if (tvWaiter != null) {
@@ -795,6 +799,7 @@ public class RetailCommodityBillFragment extends BaseCommodityBillFragment<Cashi
             showProgress();
             MemberLoginDialog memberLoginDialog = new MemberLoginDialog(mContext);
             memberLoginDialog.setResultCallback2(res -> {
+                hideProgress();
                 if (res == null) {
                     return;
                 }
