@@ -1,6 +1,7 @@
 package com.dravivia.pos.presentation.view.fragment.restaurant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,7 @@ import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
-import com.dravivia.pos.presentation.view.fragment.retail.right.CommodityListFragment;
+import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeTablePreOrderHandler;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
 import com.dravivia.stub.backoffice.BackOfficeServer;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -43,10 +45,11 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
-/** The restaurant tables as the cashier uses them: open a free table, order, place the order. */
+/** The restaurant tables as the cashier uses them (open a free table, order, place the order), and QR table orders. */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantTableTest {
 
@@ -99,6 +102,42 @@ public class RestaurantTableTest {
         String slip = new String(ticket.get(), Charset.forName("GBK"));
         assertTrue(slip, slip.contains("桌台下单"));
         await(() -> deskStatus() == 3);
+    }
+
+    @Test
+    public void qrTableOrderIsFetchedAndPrintedOnlyForItsOwnId() throws Exception {
+        long orderId = post("api/order-server/preOrder/save", "[{shopId:1,tableId:3,deskName:'T1',areaName:'Terrace',isDelete:0,"
+                + "isFictitious:false,details:[{addMaterialId:'q1',commodityId:101,name:'Green Tea 500ml',count:2,price:3.5,type:1,commodityType:1}]}]")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsLong();
+
+        new ScanCodeTablePreOrderHandler().receiptOrder(3L, orderId + 100, 1, Arrays.asList("q1"));
+        for (int i = 0; i < 50; i++) idleFor(10);
+        assertFalse(ticket.isDone());
+
+        new ScanCodeTablePreOrderHandler().receiptOrder(3L, orderId, 1, Arrays.asList("q1"));
+        await(ticket::isDone);
+        assertTrue(new String(ticket.get(), Charset.forName("GBK")).contains("桌台下单"));
+    }
+
+    private JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Authorization", WtContext.getInstance().getAccessToken());
+        c.getOutputStream().write(JsonParser.parseString(json).toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static void idleFor(long millis) {
+        idle();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private JsonArray preOrders() {
@@ -195,12 +234,7 @@ public class RestaurantTableTest {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) fail("timed out");
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            idleFor(5);
         }
     }
 }
