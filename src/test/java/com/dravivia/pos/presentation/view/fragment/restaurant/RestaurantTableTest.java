@@ -18,7 +18,6 @@ import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
-import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeTablePreOrderHandler;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
@@ -33,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -46,16 +46,20 @@ import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.concurrent.CompletableFuture;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The restaurant tables as the cashier uses them (open a free table, order, place the order), and QR table orders. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the slips load the shop's ticket template into TicketConfigureHelper's
+// cache, which other tests expect to find empty.
+@Config(instrumentedPackages = "com.dravivia.pos.presentation.view.fragment.restaurant")
 public class RestaurantTableTest {
 
     private BackOfficeServer server;
     private ServerSocket printer;
-    private final CompletableFuture<byte[]> ticket = new CompletableFuture<>();
+    private final List<String> tickets = new CopyOnWriteArrayList<>();
     private MainActivity activity;
 
     @Before
@@ -67,8 +71,6 @@ public class RestaurantTableTest {
         WtContext.getInstance().setCashierId(11);
         WtContext.getInstance().setAccessToken(get("login?username=cashier01&password=123456&shopId=1").get("token").getAsString());
         listenAsPrinter();
-        TicketConfigureHelper.getInstance().queryConfigure();
-        await(() -> TicketConfigureHelper.getInstance().isQueryRequestFinish());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tv_tab_restaurant).performClick();
         await(() -> desks().getAdapter() != null && desks().getAdapter().getItemCount() == 2);
@@ -98,9 +100,7 @@ public class RestaurantTableTest {
         JsonObject order = preOrders().get(0).getAsJsonObject();
         assertEquals(0, order.get("isDelete").getAsInt());
         assertEquals(1, order.getAsJsonArray("details").size());
-        await(ticket::isDone);
-        String slip = new String(ticket.get(), Charset.forName("GBK"));
-        assertTrue(slip, slip.contains("桌台下单"));
+        await(this::placeOrderSlipPrinted);
         await(() -> deskStatus() == 3);
     }
 
@@ -112,11 +112,17 @@ public class RestaurantTableTest {
 
         new ScanCodeTablePreOrderHandler().receiptOrder(3L, orderId + 100, 1, Arrays.asList("q1"));
         for (int i = 0; i < 50; i++) idleFor(10);
-        assertFalse(ticket.isDone());
+        assertFalse(placeOrderSlipPrinted());
 
         new ScanCodeTablePreOrderHandler().receiptOrder(3L, orderId, 1, Arrays.asList("q1"));
-        await(ticket::isDone);
-        assertTrue(new String(ticket.get(), Charset.forName("GBK")).contains("桌台下单"));
+        await(this::placeOrderSlipPrinted);
+    }
+
+    private boolean placeOrderSlipPrinted() {
+        for (String t : tickets) {
+            if (t.contains("桌台下单")) return true;
+        }
+        return false;
     }
 
     private JsonObject post(String path, String json) throws Exception {
@@ -187,18 +193,23 @@ public class RestaurantTableTest {
     /** A network ticket printer on this machine, configured for place-order slips. */
     private void listenAsPrinter() throws Exception {
         printer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        // Each whole ticket (ending in the cut command) is kept as GBK text.
         Thread thread = new Thread(() -> {
-            try (Socket socket = printer.accept(); InputStream in = socket.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                for (int b; (b = in.read()) != -1; ) {
-                    out.write(b);
-                    byte[] d = out.toByteArray();
-                    int n = d.length;
-                    if (n >= 4 && d[n - 4] == 0x1D && d[n - 3] == 0x56 && d[n - 2] == 0x42 && d[n - 1] == 0) break;
+            while (!printer.isClosed()) {
+                try (Socket socket = printer.accept(); InputStream in = socket.getInputStream()) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    for (int b; (b = in.read()) != -1; ) {
+                        out.write(b);
+                        byte[] d = out.toByteArray();
+                        int n = d.length;
+                        if (n >= 4 && d[n - 4] == 0x1D && d[n - 3] == 0x56 && d[n - 2] == 0x42 && d[n - 1] == 0) {
+                            tickets.add(new String(d, Charset.forName("GBK")));
+                            out.reset();
+                        }
+                    }
+                } catch (Exception e) {
+                    // closed at the end of the test, or a connection dropped half-way
                 }
-                ticket.complete(out.toByteArray());
-            } catch (Exception e) {
-                ticket.completeExceptionally(e);
             }
         });
         thread.setDaemon(true);

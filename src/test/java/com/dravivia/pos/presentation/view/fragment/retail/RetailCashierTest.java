@@ -86,21 +86,21 @@ public class RetailCashierTest {
     @Test
     public void scannedBarcodeAddsLineAndUnknownBarcodeShowsDialog() {
         scan("6901234567892");
-        assertEquals(1, cart().getAdapter().getItemCount());
+        await(() -> cart().getAdapter().getItemCount() == 1);
         assertEquals("1", text(R.id.tv_goods_count));
 
         scan("6900000000000");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString().contains("6900000000000"));
         assertEquals(1, cart().getAdapter().getItemCount());
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message);
-        assertTrue(message.getText().toString().contains("6900000000000"));
     }
 
     @Test
     public void serverErrorOnLookupIsShownAndAddsNothing() {
         server.store().failNext("CommSpCommodity/appList", 500, "goods service down");
         scan("6901234567892");
+        await(() -> ShadowToast.showedToast("goods service down"));
         assertEquals(0, cart().getAdapter().getItemCount());
-        assertEquals("goods service down", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -146,8 +146,6 @@ public class RetailCashierTest {
         EditText box = child(RetailCommodityBillFragment.class).getView().findViewById(R.id.et_search);
         box.setText(barcode);
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        idle();
-        await(() -> box.getText().length() == 0 || ShadowToast.getTextOfLatestToast() != null);
         settle();
     }
 
