@@ -14,4 +14,12 @@ public class DateSelectModel implements Serializable {
     public String getEndDate() {
         return endDate;
     }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
 }

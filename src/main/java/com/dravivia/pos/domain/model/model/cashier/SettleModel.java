@@ -160,6 +160,10 @@ public class SettleModel implements Serializable {
         this.couponDiscountAmount = couponDiscountAmount;
     }
 
+    public void setPayWay(int payWay) {
+        this.payWay = payWay;
+    }
+
     public int getPayWay() {
         return payWay;
     }
