@@ -43,6 +43,10 @@ class TicketPrinter implements AutoCloseable {
         return server.getLocalPort();
     }
 
+    boolean printed() {
+        return received.isDone();
+    }
+
     /** The ticket's text (GBK), waiting at most 10 s for the cut. */
     String ticket() throws Exception {
         return new String(received.get(10, TimeUnit.SECONDS), Charset.forName("GBK"));
