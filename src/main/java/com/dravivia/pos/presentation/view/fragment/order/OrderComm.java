@@ -99,10 +99,10 @@ public class OrderComm {
     }
 
     /**
-     * 退款方式: 空为现金退款, 1 / 2 为微信 / 支付宝原路退回, 其他为支付方式编号
+     * 退款方式: 空或 0 为现金退款, 1 / 2 为微信 / 支付宝原路退回, 其他为支付方式编号
      */
     public static String getReturnType(Context context, String refundType) {
-        if (TextUtils.isEmpty(refundType)) {
+        if (TextUtils.isEmpty(refundType) || "0".equals(refundType.trim())) {
             return context.getString(R.string.cashier_text_pay_way_cash);
         }
         if ("1".equals(refundType)) {

@@ -26,6 +26,7 @@ public class CashSettleTest extends SettleTestBase {
     public void cashSaleSavesTheOrderGivesChangeAndPrintsTheReceipt() throws Exception {
         CashierSettlementActivity activity = open(sale(OrderType.TYPE_CASHIER, 15.0,
                 line(101, "Green Tea 500ml", 3.5, 2), line(102, "Orange Juice 1L", 8.0, 1)));
+        tapPayTab(activity, 1);
         View cash = page(activity, SettleCashRootFragment.class);
 
         ((EditText) cash.findViewById(R.id.et_collection_amount)).setText("20");
@@ -51,6 +52,7 @@ public class CashSettleTest extends SettleTestBase {
     @Test
     public void tooLittleCashMakesNoOrder() throws Exception {
         CashierSettlementActivity activity = open(sale(OrderType.TYPE_CASHIER, 8.0, line(102, "Orange Juice 1L", 8.0, 1)));
+        tapPayTab(activity, 1);
         View cash = page(activity, SettleCashRootFragment.class);
 
         ((EditText) cash.findViewById(R.id.et_collection_amount)).setText("5");

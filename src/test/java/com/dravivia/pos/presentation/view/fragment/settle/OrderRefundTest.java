@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -60,12 +59,13 @@ public class OrderRefundTest extends SettleTestBase {
     @Test
     public void anOrderIsListedShownAndRefundedInCash() throws Exception {
         CashierSettlementActivity sale = open(sale(OrderType.TYPE_CASHIER, 15.0, line(101, "Green Tea 500ml", 3.5, 2), line(102, "Orange Juice 1L", 8.0, 1)));
+        tapPayTab(sale, 1);
         tapSettle(page(sale, SettleCashRootFragment.class));
         await(sale::isFinishing);
         String orderNo = orders().get(0).get("orderNo").getAsString();
         printer.ticket();
 
-        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        OrdersActivity orders = launch(OrdersActivity.class, null);
         RecyclerView list = orders.findViewById(R.id.swipe_target);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
@@ -85,15 +85,16 @@ public class OrderRefundTest extends SettleTestBase {
         Intent settle = shadowOf(orders).getNextStartedActivity();
         TicketPrinter returnTicket = new TicketPrinter();
         NetPrinter.get().setPort(returnTicket.port());
-        CashierSettlementActivity refund = Robolectric.buildActivity(CashierSettlementActivity.class, settle).setup().get();
-        idle();
+        CashierSettlementActivity refund = launch(CashierSettlementActivity.class, settle);
         tapSettle(page(refund, SettleCashRootFragment.class));
         await(refund::isFinishing);
 
         JsonObject refundOrder = orders().get(0);
         assertEquals(orderNo, refundOrder.get("originalOrderNo").getAsString());
         assertEquals(15.0, refundOrder.get("refundAmount").getAsDouble(), 0.001);
-        assertTrue(returnTicket.ticket().contains(refundOrder.get("orderNo").getAsString()));
+        String ticket = returnTicket.ticket();
+        assertTrue(ticket, ticket.contains(refundOrder.get("orderNo").getAsString()));
+        assertTrue(ticket, ticket.matches("(?s).*退款方式：\\s+现金.*"));
         await(() -> orders.detail.getChildFragmentManager().getFragments().size() == 1);
         returnTicket.close();
     }

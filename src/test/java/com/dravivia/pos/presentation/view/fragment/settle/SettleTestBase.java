@@ -38,6 +38,7 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -55,6 +56,8 @@ public abstract class SettleTestBase {
 
     protected BackOfficeServer server;
     protected TicketPrinter printer;
+    /** Pages opened by the test; destroyed after it so none is left listening for events. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void loginAndConfigurePrinter() throws Exception {
@@ -91,11 +94,21 @@ public abstract class SettleTestBase {
         config.setDevConnFeature(feature);
         config.setPrintCountModel(counts);
         config.setTicketPointType(0);
-        PrinterConfigDao.insert(config);
+        // The saved printer list outlives a test in the preferences cache: replace it, don't add to it.
+        if (PrinterConfigDao.findAll().isEmpty()) {
+            PrinterConfigDao.insert(config);
+        } else {
+            PrinterConfigDao.update(config);
+        }
     }
 
     @After
     public void stop() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        MemberCache.getInstance().signOut();
         printer.close();
         server.stop();
     }
@@ -157,9 +170,14 @@ public abstract class SettleTestBase {
     protected static CashierSettlementActivity open(SettleModel model) {
         Intent intent = new Intent();
         intent.putExtra(CashierSettlementActivity.SETTLE_DATA, model);
-        CashierSettlementActivity activity = Robolectric.buildActivity(CashierSettlementActivity.class, intent).setup().get();
+        return launch(CashierSettlementActivity.class, intent);
+    }
+
+    protected static <A extends android.app.Activity> A launch(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** The page (settle fragment) of the pay-method tab at this position: 0 phone, 1 cash, 2 stored value. */

@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-/** A network ticket printer on 127.0.0.1: one connection, its bytes kept up to the paper cut (GS V 66 0). */
+/** A network ticket printer on 127.0.0.1: its bytes kept up to the paper cut (GS V 66 0). */
 class TicketPrinter implements AutoCloseable {
 
     private final ServerSocket server;
@@ -19,18 +19,24 @@ class TicketPrinter implements AutoCloseable {
     TicketPrinter() throws IOException {
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         Thread thread = new Thread(() -> {
-            try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                int b;
-                while ((b = in.read()) != -1) {
-                    out.write(b);
-                    byte[] d = out.toByteArray();
-                    int n = d.length;
-                    if (n >= 4 && d[n - 4] == 0x1D && d[n - 3] == 0x56 && d[n - 2] == 0x42 && d[n - 1] == 0) {
-                        break;
+            // The printer SDK may open a connection and replace it before the ticket goes out, so
+            // connections are taken one after another until one carries the cut.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                while (!received.isDone()) {
+                    try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
+                        int b;
+                        while ((b = in.read()) != -1) {
+                            out.write(b);
+                            byte[] d = out.toByteArray();
+                            int n = d.length;
+                            if (n >= 4 && d[n - 4] == 0x1D && d[n - 3] == 0x56 && d[n - 2] == 0x42 && d[n - 1] == 0) {
+                                received.complete(d);
+                                break;
+                            }
+                        }
                     }
                 }
-                received.complete(out.toByteArray());
             } catch (IOException e) {
                 received.completeExceptionally(e);
             }
