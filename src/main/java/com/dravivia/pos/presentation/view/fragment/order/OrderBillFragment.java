@@ -283,8 +283,11 @@ public class OrderBillFragment extends BaseMainFragment<OrderBillEvent> implemen
                 }
 
                 // Requires setDetailFragment to have been called before any item is tapped.
+                if (position >= models.size()) {
+                    return;
+                }
                 final OrderModel item = models.get(position);
-                if (position >= models.size() || item == null) {
+                if (item == null) {
                     return;
                 }
 

@@ -57,7 +57,7 @@ public class OrderRefundTest extends SettleTestBase {
     }
 
     @Test
-    public void anOrderIsListedShownAndRefundedInCash() throws Exception {
+    public void anOrderIsListedShownReprintedAndRefundedInCash() throws Exception {
         CashierSettlementActivity sale = open(sale(OrderType.TYPE_CASHIER, 15.0, line(101, "Green Tea 500ml", 3.5, 2), line(102, "Orange Juice 1L", 8.0, 1)));
         tapPayTab(sale, 1);
         tapSettle(page(sale, SettleCashRootFragment.class));
@@ -76,6 +76,14 @@ public class OrderRefundTest extends SettleTestBase {
         View detail = orders.detail.getChildFragmentManager().getFragments().get(0).getView();
         await(() -> orderNo.equals(((TextView) detail.findViewById(R.id.tv_order_no)).getText().toString()));
         assertEquals("现金", ((TextView) detail.findViewById(R.id.tv_order_pay_type)).getText().toString());
+
+        // Reprint from the detail pane.
+        TicketPrinter reprint = new TicketPrinter();
+        NetPrinter.get().setPort(reprint.port());
+        detail.findViewById(R.id.tv_print).performClick();
+        String copy = reprint.ticket();
+        assertTrue(copy, copy.contains(orderNo) && copy.contains("Orange Juice 1L"));
+        reprint.close();
 
         // Refund the whole order: the refund page sends it to the settle page, which pays it back in cash.
         detail.findViewById(R.id.tv_refund).performClick();
