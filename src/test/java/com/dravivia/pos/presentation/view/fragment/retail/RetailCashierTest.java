@@ -1,0 +1,243 @@
+package com.dravivia.pos.presentation.view.fragment.retail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import com.dravivia.pos.data.disk.db.entity.UserPermissionEntity;
+import com.dravivia.pos.domain.model.model.cashier.SettleModel;
+import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
+import com.dravivia.pos.presentation.view.business.permission.UserPermission;
+import com.dravivia.pos.presentation.view.fragment.restaurant.CommodityEditV2Fragment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravivia.pos.R;
+import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
+import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.pos.presentation.view.activity.MainActivity;
+import com.dravivia.pos.presentation.view.adapter.cashier.CategoryCommodityListAdapter;
+import com.dravivia.pos.presentation.view.fragment.retail.left.RetailCommodityBillFragment;
+import com.dravivia.pos.presentation.view.fragment.retail.root.RetailCashierMainFragment;
+import com.dravivia.pos.presentation.view.fragment.retail.right.CommodityListFragment;
+import com.dravivia.stub.backoffice.BackOfficeServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** The retail cashier as the cashier uses it: goods grid, scan box, cart, totals. */
+@RunWith(RobolectricTestRunner.class)
+public class RetailCashierTest {
+
+    private BackOfficeServer server;
+    private MainActivity activity;
+
+    @Before
+    public void openCashier() throws Exception {
+        server = BackOfficeServer.start();
+        System.setProperty("pos.baseUrl", server.baseUrl());
+        WtContext.getInstance().setShopId(1);
+        WtContext.getInstance().setTotalShopId(1);
+        WtContext.getInstance().setCashierId(11);
+        try (InputStream in = new URL(server.baseUrl() + "login?username=cashier01&password=123456&shopId=1").openStream()) {
+            JsonObject login = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            WtContext.getInstance().setAccessToken(login.get("token").getAsString());
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> grid().getAdapter() != null && grid().getAdapter().getItemCount() > 0);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void tapGoodsAddsCartLineAndTotals() {
+        CashierCommodityModel goods = ((CategoryCommodityListAdapter) grid().getAdapter()).getDatas().get(0);
+        tapGrid(0);
+        tapGrid(0);
+        assertEquals(1, cart().getAdapter().getItemCount());
+        assertEquals("2", text(R.id.tv_goods_count));
+        assertEquals(String.format("%.2f", goods.getCommoditySalesPrice() * 2), text(R.id.tv_total_price));
+    }
+
+    @Test
+    public void scannedBarcodeAddsLineAndUnknownBarcodeShowsDialog() {
+        scan("6901234567892");
+        assertEquals(1, cart().getAdapter().getItemCount());
+        assertEquals("1", text(R.id.tv_goods_count));
+
+        scan("6900000000000");
+        assertEquals(1, cart().getAdapter().getItemCount());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message);
+        assertTrue(message.getText().toString().contains("6900000000000"));
+    }
+
+    @Test
+    public void serverErrorOnLookupIsShownAndAddsNothing() {
+        server.store().failNext("CommSpCommodity/appList", 500, "goods service down");
+        scan("6901234567892");
+        assertEquals(0, cart().getAdapter().getItemCount());
+        assertEquals("goods service down", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deletingLineNeedsPermission() {
+        tapGrid(0);
+        tapLine(R.id.btnDelete);
+        assertEquals(1, cart().getAdapter().getItemCount());
+
+        grant(UserPermission.CASHIER_DESK_COMMODITY_DELETE);
+        tapLine(R.id.btnDelete);
+        assertEquals(0, cart().getAdapter().getItemCount());
+        assertEquals("0.00", text(R.id.tv_total_price));
+    }
+
+    @Test
+    public void editingLineChangesCountAndPrice() {
+        grant(UserPermission.CASHIER_DESK_COMMODITY_CHANGE_COUNT);
+        grant(UserPermission.CASHIER_DESK_COMMODITY_CHANGE_PRICE);
+        tapGrid(0);
+        tapLine(R.id.rl_item_view);
+        View edit = editPage();
+        edit.findViewById(R.id.iv_count_add).performClick();
+        edit.findViewById(R.id.iv_count_add).performClick();
+        ((TextView) edit.findViewById(R.id.tv_edit_price)).setText("2.00");
+        edit.findViewById(R.id.tv_edit).performClick();
+        idle();
+        assertEquals("3", text(R.id.tv_goods_count));
+        assertEquals("6.00", text(R.id.tv_total_price));
+    }
+
+    @Test
+    public void settleOpensSettlementWithCart() {
+        tapGrid(0);
+        retail().getView().findViewById(R.id.btn_settle).performClick();
+        idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CashierSettlementActivity.class.getName(), intent.getComponent().getClassName());
+        SettleModel model = (SettleModel) intent.getSerializableExtra(CashierSettlementActivity.SETTLE_DATA);
+        assertEquals(1, model.getOrderDetails().size());
+    }
+
+    private void scan(String barcode) {
+        EditText box = child(RetailCommodityBillFragment.class).getView().findViewById(R.id.et_search);
+        box.setText(barcode);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        await(() -> box.getText().length() == 0 || ShadowToast.getTextOfLatestToast() != null);
+        settle();
+    }
+
+    private void tapLine(int viewId) {
+        layout(cart());
+        cart().findViewHolderForAdapterPosition(0).itemView.findViewById(viewId).performClick();
+        idle();
+    }
+
+    private View editPage() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommodityEditV2Fragment) return f.getView();
+        }
+        throw new AssertionError("edit page not open");
+    }
+
+    private static void grant(UserPermission permission) {
+        UserPermissionEntity entity = new UserPermissionEntity();
+        entity.setShopId(1);
+        entity.setUserId(11);
+        entity.setPermissionCode(permission.name());
+        entity.save();
+    }
+
+    /** Lets the requests the last action started answer. */
+    private static void settle() {
+        for (int i = 0; i < 40; i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private RetailCashierMainFragment retail() {
+        for (Fragment root : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : root.getChildFragmentManager().getFragments()) {
+                if (f instanceof RetailCashierMainFragment) return (RetailCashierMainFragment) f;
+            }
+        }
+        throw new AssertionError("no retail cashier");
+    }
+
+    private Fragment child(Class<? extends Fragment> type) {
+        for (Fragment f : retail().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private RecyclerView grid() {
+        return child(CommodityListFragment.class).getView().findViewById(R.id.swipe_target);
+    }
+
+    private RecyclerView cart() {
+        return child(RetailCommodityBillFragment.class).getView().findViewById(R.id.rcv_commodity_list);
+    }
+
+    private String text(int id) {
+        return ((TextView) child(RetailCommodityBillFragment.class).getView().findViewById(id)).getText().toString();
+    }
+
+    private void tapGrid(int position) {
+        layout(grid());
+        grid().findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        settle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 1000);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) fail("timed out");
+            idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
