@@ -109,6 +109,7 @@ public abstract class SettleTestBase {
         }
         opened.clear();
         MemberCache.getInstance().signOut();
+        TicketConfigureHelper.getInstance().clean();
         printer.close();
         server.stop();
     }
