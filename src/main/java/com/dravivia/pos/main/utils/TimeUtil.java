@@ -43,4 +43,11 @@ public class TimeUtil {
     public static String millis2String(long millis, SimpleDateFormat format) {
         return format.format(new java.util.Date(millis));
     }
+
+    /** Today moved by {@code dayOffset} days as "yyyy-MM-dd", e.g. -6 is six days ago. */
+    public static String getDate(int dayOffset) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.add(java.util.Calendar.DAY_OF_MONTH, dayOffset);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime());
+    }
 }
