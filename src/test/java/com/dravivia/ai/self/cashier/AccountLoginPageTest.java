@@ -1,0 +1,153 @@
+package com.dravivia.ai.self.cashier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravivia.ai.self.cashier.ui.page.AccountLoginPage;
+import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
+import com.dravivia.ai.self.cashier.ui.page.ShopListPage;
+import com.dravivia.base.serialno.DeviceSerialNumberManager;
+import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.stub.backoffice.BackOfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** Login, device binding and shop entry from the launcher page against the back-office stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginPageTest {
+    private BackOfficeServer server;
+
+    @Before
+    public void setUp() {
+        server = BackOfficeServer.start();
+        System.setProperty("pos.baseUrl", server.baseUrl());
+        WtContext.getInstance().clear();
+        ShadowEnvironment.addExternalDir("sdcard");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Binds this device to a shop in the back office, as the shop's manager would. */
+    private void bindThisDevice(long shopId) throws Exception {
+        await(() -> DeviceSerialNumberManager.getDefault().getSerailNumber() != null);
+        String mac = WtContext.getInstance().getDeviceNo();
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "EsShopMac/bind?macNo=" + mac + "&shopId=" + shopId
+                + "&username=cashier01").post(RequestBody.create(null, "")).build()).execute().close();
+    }
+
+    private static boolean expiredDialogShown() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && RuntimeEnvironment.getApplication().getString(R.string.txt_shop_expired_message)
+                .equals(String.valueOf(shadowOf(dialog).getMessage()));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types on the page's own keyboard: the account, Next, the password, Login. */
+    private AccountLoginPage login(String account, String password) {
+        AccountLoginPage page = Robolectric.buildActivity(AccountLoginPage.class).setup().get();
+        View keyboard = page.findViewById(R.id.ll_layout_keboard_container);
+        for (char c : account.toCharArray()) keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        page.findViewById(R.id.tv_sure_in_keyboard_view).performClick();
+        for (char c : password.toCharArray()) keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        page.findViewById(R.id.tv_sure_in_keyboard_view).performClick();
+        return page;
+    }
+
+    private static Intent nextPage(Class<?> page) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(page.getName())) return intent;
+        }
+        return null;
+    }
+
+    @Test
+    public void boundDeviceLogsInAndEntersItsShop() throws Exception {
+        bindThisDevice(1);
+        AccountLoginPage page = login("cashier01", "123456");
+        await(() -> WtContext.getInstance().isIntoShop());
+        assertNotNull(nextPage(AiCashierPage.class));
+        assertTrue(page.isFinishing());
+        assertEquals(1, WtContext.getInstance().getShopId());
+        assertEquals(11, WtContext.getInstance().getCashierId());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        login("cashier01", "654321");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("wrong username or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", WtContext.getInstance().getAccessToken());
+        assertNull(nextPage(AiCashierPage.class));
+    }
+
+    @Test
+    public void deviceBoundToAnExpiredShopIsNotLetIn() throws Exception {
+        bindThisDevice(2);
+        login("cashier01", "123456");
+        await(AccountLoginPageTest::expiredDialogShown);
+        assertTrue(expiredDialogShown());
+        assertEquals(0, WtContext.getInstance().getShopId());
+        assertNull(nextPage(AiCashierPage.class));
+    }
+
+    @Test
+    public void unboundDeviceIsBoundFromTheShopListButNotToAnExpiredShop() throws Exception {
+        login("cashier01", "123456");
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = nextPage(ShopListPage.class)) != null);
+        assertNotNull(next[0]);
+
+        ShopListPage shops = Robolectric.buildActivity(ShopListPage.class).setup().get();
+        RecyclerView list = shops.findViewById(R.id.rv_list_own);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.layout(0, 0, 1000, 1000);
+        ShadowAlertDialog.reset();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(AccountLoginPageTest::expiredDialogShown);
+        assertTrue(expiredDialogShown());
+
+        ShadowAlertDialog.reset();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> WtContext.getInstance().getShopId() == 1 && shadowOf(shops).getResultCode() == android.app.Activity.RESULT_OK);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(shops).getResultCode());
+    }
+}
