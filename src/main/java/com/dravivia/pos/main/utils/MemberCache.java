@@ -21,6 +21,12 @@ public class MemberCache {
         return memberInfo != null;
     }
 
+    /** 当前会员的 id, 未登录时为 0 */
+    public long getMemberId() {
+        MemberInfoModel member = memberInfo;
+        return member == null || member.getId() == null ? 0L : member.getId();
+    }
+
     public MemberInfoModel getMemberInfo() {
         return memberInfo;
     }
