@@ -1,6 +1,7 @@
 // Stands in for the AI recognition plugin app (package com.dravivia.ai.sdk), the separate vendor app
 // whose service the SDK client binds. A plain stand-in: it answers the client's calls, reports
-// NOT_ACTIVE for recognition until a test's own activate() call, and sends an empty result list.
+// NOT_ACTIVE for recognition and learning until a test's own activate() call, and sends an empty
+// result list for each recognition.
 package com.dravivia.ai.sdk.plugin;
 
 import android.app.Service;
@@ -12,10 +13,12 @@ import android.os.RemoteException;
 
 import com.dravivia.ai.sdk.aidl.AiPluginProtocol;
 import com.dravivia.ai.sdk.aidl.ErrorCode;
+import com.google.gson.JsonObject;
 
 public class AiPluginService extends Service {
     private static volatile boolean active;
     private static volatile IBinder client;
+    private static volatile float score = 0.65f;
 
     /** Activation as the plugin's own page would do it; only a test calls this. */
     public static void activate() {
@@ -26,6 +29,7 @@ public class AiPluginService extends Service {
     public static void reset() {
         active = false;
         client = null;
+        score = 0.65f;
     }
 
     public static final Binder BINDER = new Binder() {
@@ -34,18 +38,34 @@ public class AiPluginService extends Service {
             if (code != AiPluginProtocol.TRANSACTION_CALL) return false;
             data.enforceInterface(AiPluginProtocol.SERVICE_DESCRIPTOR);
             String method = data.readString();
-            data.readString();
+            String json = data.readString();
             data.createByteArray();
             IBinder cb = data.readStrongBinder();
             if (cb != null) client = cb;
             String answer;
             switch (method) {
+                case "faceRecognition":
+                case "learnAllGoods":
+                case "learnWithCodeAndImage":
+                case "learnRevise":
+                case "faceLearn":
+                case "deleteGoods":
+                case "removeLearnFeature":
+                    answer = reply(active ? ErrorCode.SUCCESS : ErrorCode.NOT_ACTIVE, null);
+                    break;
                 case "recognize":
                     answer = active ? reply(ErrorCode.SUCCESS, null) : reply(ErrorCode.NOT_ACTIVE, null);
                     if (active) send("result", "[]");
                     break;
                 case "queryActiveStatus":
-                    answer = active ? reply(ErrorCode.SUCCESS, "1") : reply(ErrorCode.NOT_ACTIVE, "0");
+                    answer = reply(ErrorCode.SUCCESS, "{\"activeStatus\":" + active + "}");
+                    break;
+                case "queryScoreNumber":
+                    answer = reply(ErrorCode.SUCCESS, String.valueOf(score));
+                    break;
+                case "setScoreNumber":
+                    score = Float.parseFloat(json);
+                    answer = reply(ErrorCode.SUCCESS, null);
                     break;
                 case "isSupportTurboMode":
                     answer = reply(ErrorCode.SUCCESS, "false");
@@ -60,7 +80,11 @@ public class AiPluginService extends Service {
     };
 
     private static String reply(ErrorCode code, String data) {
-        return "{\"code\":" + code.code + ",\"message\":\"" + code.message + "\",\"data\":" + (data == null ? "null" : "\"" + data + "\"") + "}";
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code.code);
+        o.addProperty("message", code.message);
+        o.addProperty("data", data);
+        return o.toString();
     }
 
     private static void send(String event, String json) {
