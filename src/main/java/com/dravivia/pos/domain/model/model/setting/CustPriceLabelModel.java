@@ -65,6 +65,10 @@ public class CustPriceLabelModel implements Serializable {
         return taiBanDevice;
     }
 
+    public void setTaiBanDevice(boolean taiBanDevice) {
+        this.taiBanDevice = taiBanDevice;
+    }
+
     public int getPrinterDpi() {
         return printerDpi;
     }
@@ -119,8 +123,5 @@ public class CustPriceLabelModel implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public static class SubLabelItem implements Serializable {
     }
 }
