@@ -2,12 +2,15 @@ package com.dravivia.network.http;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dravivia.base.NetServiceConfiguration;
+import com.dravivia.common.R;
+import com.dravivia.pos.main.App;
 import com.dravivia.pos.main.config.WtContext;
 
 import java.io.IOException;
@@ -47,6 +50,10 @@ public class Http {
         return instance;
     }
 
+    private static String text(int resId) {
+        return App.getInstance().getString(resId);
+    }
+
     public void refreshToken(String token) {
         this.token = token;
     }
@@ -77,7 +84,7 @@ public class Http {
         client.newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(() -> callback.onError(-1, e.getMessage()));
+                main.post(() -> callback.onError(-1, text(R.string.network_disconnect_and_check_netwrok)));
             }
 
             @Override
@@ -95,7 +102,7 @@ public class Http {
                         }
                     }
                     if (!response.isSuccessful()) {
-                        main.post(() -> callback.onError(response.code(), response.message()));
+                        main.post(() -> callback.onError(response.code(), text(R.string.network_request_error)));
                         return;
                     }
                     T data = gson.fromJson(json, callback.type());
@@ -103,7 +110,8 @@ public class Http {
                     callback.onHandle(tag, data);
                     main.post(() -> callback.onSuccess(data));
                 } catch (Exception e) {
-                    main.post(() -> callback.onError(-2, String.valueOf(e.getMessage())));
+                    Log.e("Http", call.request().url() + ": " + e);
+                    main.post(() -> callback.onError(-2, text(R.string.network_data_paser_error)));
                 } finally {
                     response.close();
                 }
