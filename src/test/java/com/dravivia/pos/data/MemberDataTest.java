@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.dravivia.common.network.IRequestCallback;
 import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
 import com.dravivia.pos.data.net_for_new.service.RequestManager;
+import com.dravivia.pos.domain.model.PageModel;
 import com.dravivia.pos.domain.model.model.cashier.CashierSettleOrderModel;
 import com.dravivia.pos.domain.model.model.cashier.MemberInfoModel;
 import com.dravivia.pos.domain.model.model.member.MemberInfoStatisticsInfoBean;
@@ -12,6 +13,7 @@ import com.dravivia.pos.domain.model.param.cashier.CashierSettleMakeOrderParam;
 import com.dravivia.pos.domain.model.param.member.CashierMembeRegisterParam;
 import com.dravivia.pos.domain.model.param.member.CashierMemberLoginParam;
 import com.dravivia.pos.domain.model.param.member.MemberRechargeParam;
+import com.dravivia.pos.domain.model.param.member.QueryMemberBalanceDetailParam;
 import com.dravivia.pos.presentation.presenter.CashierDeskPreseter;
 import com.dravivia.pos.presentation.presenter.MemberPresenter;
 import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
@@ -27,7 +29,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class MemberDataTest extends BackOfficeTestBase {
 
     private final Views v = new Views(MemberPresenter.CashierMemberLoginView.class, MemberPresenter.CashierMembeRegisterView.class,
-            MemberPresenter.MembeRechargeView.class, CashierDeskPreseter.OfflineStoredValuePayMakeOrderView.class);
+            MemberPresenter.MembeRechargeView.class, MemberPresenter.QueryMemberBalanceDetailView.class,
+            CashierDeskPreseter.OfflineStoredValuePayMakeOrderView.class);
     private final MemberPresenter members = new MemberPresenterImpl(v.view, RepositoryNetManagerImpl.getRepositoryManager().getMemberRepository());
     private final CashierDeskPreseter cashier =
             new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), v.view);
@@ -54,9 +57,9 @@ public class MemberDataTest extends BackOfficeTestBase {
         v.ok("membeRecharge");
         assertEquals(50, login("13900000009").getMemberBalance(), 0.001);
 
-        // the new request layer reads the same recharge total
-        AtomicReference<MemberInfoStatisticsInfoBean> totals = new AtomicReference<>();
-        RequestManager.newInstance().addCallback(new IRequestCallback<MemberInfoStatisticsInfoBean>() {
+        // the new request layer reads the same recharge total, and reports a server failure
+        AtomicReference<Object> totals = new AtomicReference<>();
+        IRequestCallback<MemberInfoStatisticsInfoBean> callback = new IRequestCallback<MemberInfoStatisticsInfoBean>() {
             @Override
             public void onSuccess(MemberInfoStatisticsInfoBean data) {
                 totals.set(data);
@@ -64,16 +67,31 @@ public class MemberDataTest extends BackOfficeTestBase {
 
             @Override
             public void onError(int code, String msg) {
-                throw new AssertionError(msg);
+                totals.set(code + " " + msg);
             }
-        }).queryMemberTotalRechargeAmountAndPoint(member.getId());
+        };
+        RequestManager.newInstance().addCallback(callback).queryMemberTotalRechargeAmountAndPoint(member.getId());
         await(() -> totals.get() != null);
-        assertEquals(50, totals.get().getRecharge(), 0.001);
+        assertEquals(50, ((MemberInfoStatisticsInfoBean) totals.get()).getRecharge(), 0.001);
+        totals.set(null);
+        server.store().failNext("EsBalance/getTotalRecharge", 500, "balance service down");
+        RequestManager.newInstance().addCallback(callback).queryMemberTotalRechargeAmountAndPoint(member.getId());
+        await(() -> totals.get() != null);
+        assertEquals("500 balance service down", totals.get());
 
         storedValuePay(member, 8.0);
         CashierSettleOrderModel order = v.ok("offlineStoredValuePayMakeOrder");
         assertEquals(8.0, order.getPaidAmount(), 0.001);
         assertEquals(42, login("13900000009").getMemberBalance(), 0.001);
+
+        // balance records are kept per member: the recharge and the payment, none for member 1
+        assertEquals(2, balanceRecords(member.getId()));
+        assertEquals(0, balanceRecords(1L));
+    }
+
+    private int balanceRecords(Long memberId) {
+        members.queryMemberBalanceDetail(param(QueryMemberBalanceDetailParam.class, "{membetId:'" + memberId + "',queryPageIndex:'1',pageSize:'20'}"));
+        return v.<PageModel<?>>ok("queryMemberBalanceDetail").getList().size();
     }
 
     @Test
