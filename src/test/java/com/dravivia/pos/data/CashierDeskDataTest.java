@@ -12,6 +12,7 @@ import com.dravivia.pos.domain.model.model.cashier.OrderDetailModel;
 import com.dravivia.pos.domain.model.model.cashier.OrderModel;
 import com.dravivia.pos.domain.model.model.cashier.TicketTemplateAttrModel;
 import com.dravivia.pos.domain.model.param.cashier.CashierSettleMakeOrderParam;
+import com.dravivia.pos.domain.model.param.cashier.GenerateNumberPlateParam;
 import com.dravivia.pos.domain.model.param.cashier.QueryCommodityByBarCodeOrNameParam;
 import com.dravivia.pos.domain.model.param.cashier.QueryCommodityByCategoryParam;
 import com.dravivia.pos.domain.model.param.cashier.QueryCommodityParam;
@@ -37,7 +38,7 @@ public class CashierDeskDataTest extends BackOfficeTestBase {
     private final Views v = new Views(CashierDeskPreseter.QueryCommodityByTagView.class,
             CashierDeskPreseter.QueryCommodityByBarCodeOrNameView.class, CashierDeskPreseter.OfflineCashPayMakeOrderView.class,
             CashierDeskPreseter.QueryOrdersView.class, CashierDeskPreseter.QueryOrderDetailView.class,
-            CashierDeskPreseter.OfflineCashPayRetrunGoodsMakeOrderView.class);
+            CashierDeskPreseter.OfflineCashPayRetrunGoodsMakeOrderView.class, CashierDeskPreseter.GenerateNumberPlateView.class);
     private final CashierDeskPreseter presenter =
             new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), v.view);
 
@@ -61,6 +62,14 @@ public class CashierDeskDataTest extends BackOfficeTestBase {
         // the goods-type filter (3: sets) reaches the server
         presenter.queryCommodity(param(QueryCommodityParam.class, "{shopId:'1',type:3,systemType:1,page:1,size:50}"));
         assertEquals(List.of("Tea Gift Set"), names(v.<PageModel<CashierCommodityModel>>ok("queryCommodityByCategory").getContent()));
+    }
+
+    @Test
+    public void numberPlatesFromShopAndGateway() {
+        presenter.generateNumberPlate(1L);
+        assertEquals("001", v.ok("generateNumberPlate"));
+        presenter.generateNumberPlate(new GenerateNumberPlateParam());
+        assertEquals("000001", v.ok("generateNumberPlate"));
     }
 
     @Test
