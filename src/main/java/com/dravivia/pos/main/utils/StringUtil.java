@@ -6,11 +6,6 @@ import java.math.RoundingMode;
 /** Text helpers for amounts and nullable strings. */
 public class StringUtil {
 
-    /** True for null or "". */
-    public static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
-    }
-
     /** "" for null, else the text itself. */
     public static String toSafeString(String text) {
         return text == null ? "" : text;
