@@ -52,7 +52,22 @@ public class RequestManager implements ApiService {
         return this;
     }
 
-    private static RetrofitApiService service() {
+    private static RetrofitApiService sService;
+    private static String sServiceBaseUrl;
+
+    /**
+     * 按当前配置的地址建一次, 地址变了再重建
+     */
+    private static synchronized RetrofitApiService service() {
+        String baseUrl = HttpConfiguration.get().getBaseUrlGetter().getBaseUrl();
+        if (sService == null || !baseUrl.equals(sServiceBaseUrl)) {
+            sService = create(baseUrl);
+            sServiceBaseUrl = baseUrl;
+        }
+        return sService;
+    }
+
+    private static RetrofitApiService create(String baseUrl) {
         HttpConfiguration config = HttpConfiguration.get();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
@@ -67,7 +82,7 @@ public class RequestManager implements ApiService {
             builder.addInterceptor(config.getLoggingInterceptor());
         }
         return new Retrofit.Builder()
-                .baseUrl(config.getBaseUrlGetter().getBaseUrl())
+                .baseUrl(baseUrl)
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
