@@ -17,11 +17,13 @@ import com.dravivia.pos.presentation.presenter.StockPresenter;
 import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
 import com.dravivia.pos.presentation.presenter.impl.SettingPresenterImpl;
 import com.dravivia.pos.presentation.presenter.impl.StockPresenterImpl;
+import com.dravivia.pos.presentation.view.dialog.setting.DeleteEmployeeConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -59,7 +61,12 @@ public class SettingStockDataTest extends BackOfficeTestBase {
     }
 
     private void stockOut(String id, String barcode, double count) {
+        stockOut(id, barcode, count, 0);
+    }
+
+    private void stockOut(String id, String barcode, double count, long supplierId) {
         CashierCommodityModel goods = new CashierCommodityModel();
+        goods.setSupplierId(supplierId);
         goods.setCommodityId(id);
         goods.setBarCode(barcode);
         goods.setCommodityNumber(count);
@@ -82,5 +89,17 @@ public class SettingStockDataTest extends BackOfficeTestBase {
         stockOut("103", "6901234567915", 5);
         assertEquals(40001, v.fail("OutBound")[0]);
         assertEquals(3, stockOf("6901234567915"), 0.001);
+    }
+
+    @Test
+    public void stockOutOfAnotherSuppliersGoodsWaitsForConfirmation() {
+        SearchDirectManager.getInstance().supplierId = "1";
+        stockOut("101", "6901234567892", 1, 2);
+        DeleteEmployeeConfirmDialog dialog = (DeleteEmployeeConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals(100, stockOf("6901234567892"), 0.001);
+        dialog.deleteEmployee();
+        v.ok("OutBound");
+        assertEquals(99, stockOf("6901234567892"), 0.001);
+        SearchDirectManager.getInstance().supplierId = null;
     }
 }
