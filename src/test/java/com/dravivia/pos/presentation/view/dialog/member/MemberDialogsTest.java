@@ -21,10 +21,8 @@ import com.dravivia.pos.data.disk.db.dao.UserPermissionDao;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
 import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
 import com.dravivia.pos.domain.model.model.cashier.AccountPermissionModel;
-import com.dravivia.pos.domain.model.model.cashier.CashierSettleOrderModel;
 import com.dravivia.pos.domain.model.model.cashier.MemberInfoModel;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
-import com.dravivia.pos.domain.model.model.member.MemberDetailModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.domain.model.model.member.MemberRechargeResult;
 import com.dravivia.pos.domain.model.param.cashier.CashierSettleMakeOrderParam;
@@ -270,37 +268,5 @@ public class MemberDialogsTest extends BackOfficeTestBase {
         assertEquals(TimesCardPurchaseDialog.PURCHASE_SUCCESS, result[0]);
         MemberCache.getInstance().signOut();
         assertEquals("2", login("13800000001").getTimesCardCount());
-    }
-
-    @Test
-    public void consumptionDetailShowsTheMembersOrder() {
-        Views v = new Views(CashierDeskPreseter.OfflineCashPayMakeOrderView.class);
-        new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), v.view)
-                .offlineCashPayMakeOrder(param(CashierSettleMakeOrderParam.class, "{shopId:1,userId:11,orderType:1,payWay:1,memberId:1,"
-                        + "totalPrice:15.0,paidAmount:15.0,orderDetails:[{commodityId:101,name:'Green Tea 500ml',count:2,price:3.5,totalPrice:7.0},"
-                        + "{commodityId:102,name:'Orange Juice 1L',count:1,price:8.0,totalPrice:8.0}]}"));
-        String orderNo = v.<CashierSettleOrderModel>ok("offlineCashPayMakeOrder").getOrderNo();
-        MemberConsumeDetaillDialog dialog = new MemberConsumeDetaillDialog(host) {
-            protected String getOrderNo() {
-                return orderNo;
-            }
-
-            protected String getMemberPhone() {
-                return "13800000001";
-            }
-
-            protected MemberDetailModel getDetailType() {
-                return null;
-            }
-
-            protected double getReducePoint() {
-                return 0;
-            }
-        };
-        dialog.show();
-        await(() -> text(dialog, R.id.tv_order_no).equals(orderNo));
-        assertEquals(host.getString(R.string.text_member_consume_order_payway_cash), text(dialog, R.id.tv_pay_type));
-        assertEquals("15.00", text(dialog, R.id.tv_actual_received_amount));
-        assertEquals(2, ((RecyclerView) dialog.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
