@@ -9,32 +9,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.data.disk.db.dao.UserPermissionDao;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
-import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
 import com.dravivia.pos.domain.model.model.cashier.AccountPermissionModel;
 import com.dravivia.pos.domain.model.model.cashier.MemberInfoModel;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.domain.model.model.member.MemberRechargeResult;
-import com.dravivia.pos.domain.model.param.cashier.CashierSettleMakeOrderParam;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.main.events.MemberLoginEvent;
 import com.dravivia.pos.main.utils.MemberCache;
 import com.dravivia.pos.main.utils.SPGlobalUtils;
-import com.dravivia.pos.presentation.presenter.CashierDeskPreseter;
-import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
+import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.dravivia.pos.presentation.view.business.permission.UserPermission;
 import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
+import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.fragment.settle.basic.OrderType;
+import com.dravivia.pos.presentation.view.fragment.settle.cash.SettleCashRootFragment;
 import com.dravivia.printer.universal.WtPrinterSdk;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
 
@@ -64,9 +65,7 @@ public class MemberDialogsTest extends BackOfficeTestBase {
         WtContext.getInstance().setAccessToken("token-11");
         List<AccountPermissionModel> granted = new ArrayList<>();
         for (UserPermission permission : UserPermission.values()) {
-            if (permission.name().startsWith("MEMBER_USE_")) {
-                granted.add(param(AccountPermissionModel.class, "{shopId:1,userId:11,permissionCode:'" + permission.name() + "'}"));
-            }
+            granted.add(param(AccountPermissionModel.class, "{shopId:1,userId:11,permissionCode:'" + permission.name() + "'}"));
         }
         UserPermissionDao.save(granted);
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
@@ -80,6 +79,7 @@ public class MemberDialogsTest extends BackOfficeTestBase {
         if (MemberLoginDialog.get() != null) {
             MemberLoginDialog.get().onDestory();
         }
+        TicketConfigureHelper.getInstance().clean();
     }
 
     private static void press(Dialog dialog, String keys) {
@@ -104,15 +104,20 @@ public class MemberDialogsTest extends BackOfficeTestBase {
         return MemberCache.getInstance().getMemberInfo();
     }
 
-    /** Pays the checkout's order in cash, as the settlement page makes it. */
-    private static void payInCash(SettleModel settle, int serverOrderType, String line) {
-        Views v = new Views(CashierDeskPreseter.OfflineCashPayMakeOrderView.class);
-        double amount = settle.getCashierSettleDataModel().getSettleOrderAmount();
-        new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), v.view)
-                .offlineCashPayMakeOrder(param(CashierSettleMakeOrderParam.class, "{shopId:1,userId:11,payWay:1,orderType:" + serverOrderType
-                        + ",memberId:" + settle.getCashierSettleDataModel().getMemberInfoModel().getId() + ",paidAmount:" + amount
-                        + ",orderDetails:[" + line + "]}"));
-        v.ok("offlineCashPayMakeOrder");
+    /** Pays the checkout the dialog opened in cash on the settlement page. */
+    private static void payInCash(Intent checkout, String amount) {
+        CashierSettlementActivity page = Robolectric.buildActivity(CashierSettlementActivity.class, checkout).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cash = null;
+        for (Fragment root : page.getSupportFragmentManager().getFragments()) {
+            if (root instanceof SettleCashRootFragment) {
+                List<Fragment> children = root.getChildFragmentManager().getFragments();
+                cash = children.get(children.size() - 1).getView();
+            }
+        }
+        ((EditText) cash.findViewById(R.id.et_collection_amount)).setText(amount);
+        cash.findViewById(R.id.tv_keyboard_ok).performClick();
+        await(page::isFinishing);
     }
 
     @Test
@@ -230,10 +235,9 @@ public class MemberDialogsTest extends BackOfficeTestBase {
         assertEquals(OrderType.TYPE_HUYUANCHONGZHI, settle.getOrderType());
         assertEquals(50.0, settle.getCashierSettleDataModel().getSettleOrderAmount(), 0.001);
 
-        payInCash(settle, 2, "{name:'会员充值',count:1,price:50}");
         try (LoopbackListener printer = new LoopbackListener()) {
             NetPrinter.get().setPort(printer.port());
-            MemberRechargeDialog.notifyMemberRechargeSuccess(1);
+            payInCash(checkout, "50");
             await(() -> result[0] != null);
             assertEquals(50.0, ((MemberRechargeResult) result[0]).getRechargeAmount(), 0.001);
             String ticket = printer.receivedGbk();
@@ -258,12 +262,12 @@ public class MemberDialogsTest extends BackOfficeTestBase {
         assertNotNull(list.findViewHolderForAdapterPosition(0));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         dialog.findViewById(R.id.tv_purchase).performClick();
-        SettleModel settle = (SettleModel) shadowOf(host).getNextStartedActivity().getSerializableExtra("SETTLE_DATA");
+        Intent checkout = shadowOf(host).getNextStartedActivity();
+        SettleModel settle = (SettleModel) checkout.getSerializableExtra("SETTLE_DATA");
         assertEquals(OrderType.TYPE_goumaicika, settle.getOrderType());
         assertEquals(200.0, settle.getCashierSettleDataModel().getSettleOrderAmount(), 0.001);
 
-        payInCash(settle, 3, "{commodityId:1,name:'10 x Car Wash',count:1,price:200}");
-        TimesCardPurchaseDialog.sendPurchaseSuccessEvent();
+        payInCash(checkout, "200");
         await(() -> result[0] != null);
         assertEquals(TimesCardPurchaseDialog.PURCHASE_SUCCESS, result[0]);
         MemberCache.getInstance().signOut();
