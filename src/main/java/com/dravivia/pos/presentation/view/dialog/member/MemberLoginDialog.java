@@ -1,5 +1,6 @@
 package com.dravivia.pos.presentation.view.dialog.member;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -104,7 +105,7 @@ public class MemberLoginDialog extends BaseMemberDialog<MemberDialogEvent> imple
             instance = new MemberLoginDialog(activity);
         } else {
             Logger.t(TAG).d(TAG + " 初始化 ### Dialog已经创建...");
-            MainActivity instanceActivity = (MainActivity) instance.getActivity();
+            Activity instanceActivity = instance.getActivity();
             if (instanceActivity == activity) {
                 // 当前的Activity是之前创建Dialog的Activity
                 Logger.t(TAG).d(TAG + " 初始化 ### 正常...");
