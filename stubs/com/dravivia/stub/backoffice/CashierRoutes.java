@@ -218,6 +218,22 @@ final class CashierRoutes {
             m.addProperty("point", lng(m, "point") + point);
             m.addProperty("consumeTimes", lng(m, "consumeTimes") + 1);
             if (payWay == PAY_STORED || payWay == PAY_MEMBER_FULL) balance(m, -paid, "reduce", str(o, "orderNo"), lng(in, "userId"));
+            // order type 2 recharges the member (paid plus the given amount), 3 buys the times cards of its lines
+            if (num(in, "orderType") == 2) balance(m, round2(paid + num(in, "givenBalance")), "add", null, lng(in, "userId"));
+            if (num(in, "orderType") == 3) {
+                for (JsonElement e : stored) {
+                    JsonObject card = s.byId("timesCards", lng(e.getAsJsonObject(), "commodityId"));
+                    if (card == null) continue;
+                    JsonObject owned = new JsonObject();
+                    owned.addProperty("shopId", shopId);
+                    owned.addProperty("userId", lng(m, "id"));
+                    owned.addProperty("timesCardId", lng(card, "id"));
+                    owned.add("name", card.get("name"));
+                    owned.addProperty("remainTimes", lng(card, "times"));
+                    owned.addProperty("status", 1);
+                    s.add("memberTimesCards", owned);
+                }
+            }
         }
         s.add("orders", o);
         for (JsonElement e : stored) {
@@ -240,6 +256,11 @@ final class CashierRoutes {
             if (o.has(k)) v.add(k, o.get(k));
         }
         v.add("shouldReceivedAmount", o.get("paidAmount"));
+        for (String k : new String[]{"collection", "changes", "number", "refundAmount", "refundType"}) {
+            if (o.has(k)) v.add(k, o.get(k));
+        }
+        // The lines come back as the receipt prints them: credit lines for a sign bill (pay way 0).
+        v.add(num(o, "payWay") == 0 ? "orderCreditDetail" : "orderOfflineDetail", o.get("orderDetails").deepCopy());
         return v;
     }
 
@@ -335,7 +356,11 @@ final class CashierRoutes {
         rt.on("api/order-server/offline/list/pos", r -> rt.page(r, orderList(r)));
         rt.on("api/order-server/orderDetail/offlineOrderDetail", r -> orderDetail(order("id", r.p("orderId"))));
         rt.on("OrderOffline/info", r -> order("id", r.p("id")));
-        rt.on("api/order-server/offline/orderNo", r -> order("orderNo", r.seg(0)));
+        rt.on("api/order-server/offline/orderNo", r -> {
+            JsonObject o = order("orderNo", r.seg(0)).deepCopy();
+            o.add("orderOfflineDetail", o.get("orderDetails")); // the member consumption detail reads its lines here
+            return o;
+        });
         rt.on("OrderOffline/findOrderAmountByMember", r -> {
             List<JsonObject> list = s.where("orders", o -> same(o, "memberId", r.p("memberId")) && num(o, "refundAmount") == 0 && str(o, "originalOrderNo") == null);
             JsonObject v = new JsonObject();
