@@ -18,6 +18,8 @@ import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
+import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
+import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeOrderHandler;
 import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeTablePreOrderHandler;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -50,10 +53,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The restaurant tables as the cashier uses them (open a free table, order, place the order), and QR table orders. */
+/** The restaurant tables as the cashier uses them (open a free table, order, place the order), and QR orders. */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own: the slips load the shop's ticket template into TicketConfigureHelper's
-// cache, which other tests expect to find empty.
+// A sandbox of its own: the shop's ticket template is loaded into TicketConfigureHelper's cache,
+// which other tests expect to find empty.
 @Config(instrumentedPackages = "com.dravivia.pos.presentation.view.fragment.restaurant")
 public class RestaurantTableTest {
 
@@ -71,6 +74,8 @@ public class RestaurantTableTest {
         WtContext.getInstance().setCashierId(11);
         WtContext.getInstance().setAccessToken(get("login?username=cashier01&password=123456&shopId=1").get("token").getAsString());
         listenAsPrinter();
+        TicketConfigureHelper.getInstance().queryConfigure();
+        await(() -> !TicketConfigureHelper.getInstance().getConfigure().isEmpty() && TicketConfigureHelper.getInstance().isQueryRequestFinish());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tv_tab_restaurant).performClick();
         await(() -> desks().getAdapter() != null && desks().getAdapter().getItemCount() == 2);
@@ -116,6 +121,20 @@ public class RestaurantTableTest {
 
         new ScanCodeTablePreOrderHandler().receiptOrder(3L, orderId, 1, Arrays.asList("q1"));
         await(this::placeOrderSlipPrinted);
+    }
+
+    @Test
+    public void qrFastFoodOrderIsFetchedAndPrintedOrItsErrorShown() throws Exception {
+        JsonObject order = post("OrderOffline/save", "{shopId:1,payWay:1,paidAmount:7,totalPrice:7,collection:10,changes:3,"
+                + "orderDetails:[{commodityId:101,name:'Green Tea 500ml',count:2,price:3.5,type:1}]}").getAsJsonObject("data");
+
+        server.store().failNext("OrderOffline/info", 500, "order service down");
+        new ScanCodeOrderHandler().queryOrder(order.get("id").getAsLong(), 1);
+        await(() -> ShadowToast.showedToast("order service down"));
+        assertTrue(tickets.isEmpty());
+
+        new ScanCodeOrderHandler().queryOrder(order.get("id").getAsLong(), 1);
+        await(() -> !tickets.isEmpty());
     }
 
     private boolean placeOrderSlipPrinted() {
@@ -222,6 +241,7 @@ public class RestaurantTableTest {
         TicketPrintCountModel counts = new TicketPrintCountModel();
         counts.setId(1);
         counts.setPlaceOrderCount(1);
+        counts.setOfflineOrderCount(1);
         TicketPrinterCfgModel config = new TicketPrinterCfgModel();
         config.setCfgId(1);
         config.setDevConnFeature(feature);
