@@ -5,17 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
-import com.dravivia.pos.data.disk.db.entity.UserPermissionEntity;
-import com.dravivia.pos.domain.model.model.cashier.SettleModel;
-import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
-import com.dravivia.pos.presentation.view.business.permission.UserPermission;
-import com.dravivia.pos.presentation.view.fragment.restaurant.CommodityEditV2Fragment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,13 +16,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivia.pos.R;
+import com.dravivia.pos.data.disk.db.entity.UserPermissionEntity;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
+import com.dravivia.pos.domain.model.model.cashier.SettleModel;
 import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.adapter.cashier.CategoryCommodityListAdapter;
+import com.dravivia.pos.presentation.view.business.permission.UserPermission;
+import com.dravivia.pos.presentation.view.fragment.restaurant.CommodityEditV2Fragment;
 import com.dravivia.pos.presentation.view.fragment.retail.left.RetailCommodityBillFragment;
-import com.dravivia.pos.presentation.view.fragment.retail.root.RetailCashierMainFragment;
 import com.dravivia.pos.presentation.view.fragment.retail.right.CommodityListFragment;
+import com.dravivia.pos.presentation.view.fragment.retail.root.RetailCashierMainFragment;
 import com.dravivia.stub.backoffice.BackOfficeServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,8 +36,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -105,6 +106,7 @@ public class RetailCashierTest {
 
     @Test
     public void deletingLineNeedsPermission() {
+        DataSupport.deleteAll(UserPermissionEntity.class, "permissionCode = ?", UserPermission.CASHIER_DESK_COMMODITY_DELETE.name());
         tapGrid(0);
         tapLine(R.id.btnDelete);
         assertEquals(1, cart().getAdapter().getItemCount());
