@@ -49,10 +49,6 @@ public class NumberKeyboardViewHelper {
         mInputType = inputType;
     }
 
-    public AlertDialog getDialog() {
-        return mDialog;
-    }
-
     public void show() {
         final EditText input = new EditText(mFragment.getContext());
         input.setInputType(mInputType == InputTextViewType.TYPE_NUMBER_NO_DECIMAL

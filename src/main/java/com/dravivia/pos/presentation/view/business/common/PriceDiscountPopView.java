@@ -31,10 +31,6 @@ public class PriceDiscountPopView {
         mOriginalPrice = originalPrice;
     }
 
-    public AlertDialog getDialog() {
-        return mDialog;
-    }
-
     public void show() {
         final EditText input = new EditText(mFragment.getContext());
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);

@@ -1,6 +1,5 @@
 package com.dravivia.pos.presentation.view.fragment.retail.right;
 
-import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;

@@ -48,10 +48,6 @@ public class CommoditySecondCategoryViewHelper {
         mOnItemClickCallback = callback;
     }
 
-    public PopupWindow getPopupWindow() {
-        return mPopupWindow;
-    }
-
     public void show(Long firstCategoryId) {
         List<CommodityCategoryModel> seconds = mHandler.getSecond(firstCategoryId);
         if (CollectionUtil.isEmpty(seconds)) {

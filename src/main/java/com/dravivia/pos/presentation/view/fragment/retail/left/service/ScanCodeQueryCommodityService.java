@@ -50,9 +50,10 @@ public class ScanCodeQueryCommodityService implements CashierDeskPreseter.QueryC
     }
 
     /**
-     * @param commodityId 0 时按条码取第一件, 否则取条码下该 id 的商品
+     * @param commodityId  0 时按条码取第一件, 否则取条码下该 id 的商品
+     * @param fromAiCashier AI 自助收银传 true, 查询方式相同
      */
-    public void queryByBarCode(String barCode, long commodityId, boolean unused) {
+    public void queryByBarCode(String barCode, long commodityId, boolean fromAiCashier) {
         if (TextUtils.isEmpty(barCode)) {
             mResultStatusListener.setCanSearch(true);
             return;
