@@ -58,14 +58,15 @@ final class CashierRoutes {
         return out;
     }
 
-    /** appList filters as the app sends them: shopId, parentId (a category and its sub-categories), key/keyword, type/typeNot, isStop, goodsStatus, barcode. */
+    /** appList filters as the app sends them: shopId, parentId (a category and its sub-categories), key/keyword, type/typeNot, isStop (on-sale goods only), goodsStatus, barcode. */
     static List<JsonObject> goodsFilter(Store s, Req r) {
         String parent = r.p("parentId", "categoryId");
         String key = r.p("key", "keyword", "barcodeOrName");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject g : s.t("goods")) {
+            // isStop (sent true by every cashier goods list) leaves out goods stopped from sale.
             if (!same(g, "shopId", r.p("shopId")) || !same(g, "type", r.p("type")) || !same(g, "goodsStatus", r.p("goodsStatus"))
-                    || !same(g, "isStop", r.p("isStop")) || !same(g, "barcode", r.p("barcode"))) continue;
+                    || (r.p("isStop") != null && same(g, "isStop", "true")) || !same(g, "barcode", r.p("barcode"))) continue;
             if (r.p("typeNot") != null && same(g, "type", r.p("typeNot"))) continue;
             if (parent != null && !same(g, "parentId", parent)) {
                 JsonObject cat = s.byId("categories", lng(g, "parentId"));

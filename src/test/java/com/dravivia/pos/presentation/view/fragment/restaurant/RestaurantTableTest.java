@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +64,7 @@ public class RestaurantTableTest {
     private BackOfficeServer server;
     private ServerSocket printer;
     private final List<String> tickets = new CopyOnWriteArrayList<>();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -76,13 +78,15 @@ public class RestaurantTableTest {
         listenAsPrinter();
         TicketConfigureHelper.getInstance().queryConfigure();
         await(() -> !TicketConfigureHelper.getInstance().getConfigure().isEmpty() && TicketConfigureHelper.getInstance().isQueryRequestFinish());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.tv_tab_restaurant).performClick();
         await(() -> desks().getAdapter() != null && desks().getAdapter().getItemCount() == 2);
     }
 
     @After
     public void stop() throws Exception {
+        controller.pause().stop().destroy();
         printer.close();
         server.stop();
     }

@@ -39,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +54,7 @@ import java.util.function.BooleanSupplier;
 public class RetailCashierTest {
 
     private BackOfficeServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -65,12 +68,14 @@ public class RetailCashierTest {
             JsonObject login = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             WtContext.getInstance().setAccessToken(login.get("token").getAsString());
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         await(() -> grid().getAdapter() != null && grid().getAdapter().getItemCount() > 0);
     }
 
     @After
     public void stop() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -82,6 +87,30 @@ public class RetailCashierTest {
         assertEquals(1, cart().getAdapter().getItemCount());
         assertEquals("2", text(R.id.tv_goods_count));
         assertEquals(String.format("%.2f", goods.getCommoditySalesPrice() * 2), text(R.id.tv_total_price));
+    }
+
+    @Test
+    public void categoryTabsAndSecondLevelPopupFilterTheGrid() {
+        RecyclerView tabs = child(CommodityListFragment.class).getView().findViewById(R.id.rcv_commodity_category_list);
+        layout(tabs);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> names().equals("Apple,Banana,Pork Loin"));
+
+        layout(tabs);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        RecyclerView seconds = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layout(seconds);
+        seconds.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> names().equals("Pork Loin"));
+    }
+
+    private String names() {
+        StringBuilder names = new StringBuilder();
+        for (CashierCommodityModel goods : ((CategoryCommodityListAdapter) grid().getAdapter()).getDatas()) {
+            names.append(names.length() == 0 ? "" : ",").append(goods.getCommodityName());
+        }
+        return names.toString();
     }
 
     @Test
