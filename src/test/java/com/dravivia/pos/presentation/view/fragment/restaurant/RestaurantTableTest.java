@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,15 @@ public class RestaurantTableTest {
         controller.pause().stop().destroy();
         printer.close();
         server.stop();
+    }
+
+    @Test
+    public void areaTabsShowTheirDesks() {
+        RecyclerView areas = restaurant().findViewById(R.id.fl_table).findViewById(R.id.rcv_commodity_category_list);
+        tap(areas, 1);
+        await(() -> desks().getAdapter().getItemCount() == 1);
+        layout(desks());
+        assertEquals("T1", ((TextView) desks().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_desk_name)).getText().toString());
     }
 
     @Test
@@ -255,10 +265,14 @@ public class RestaurantTableTest {
     }
 
     private static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
+        layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 1000);
     }
 
     private static void idle() {
