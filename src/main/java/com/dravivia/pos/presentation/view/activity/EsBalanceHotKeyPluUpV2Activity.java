@@ -257,7 +257,7 @@ public class EsBalanceHotKeyPluUpV2Activity extends BaseCommonActivity
             // The numeric hot key is kept as a string. convert reads it back with SafeUtil.toInt.
             mQueryWeightGoodsItemModel.setHotkey(String.valueOf(mWeightGoodsHotkeyModel.getHotKey()));
             mQueryWeightGoodsItemModel.setName(mWeightGoodsHotkeyModel.getName());
-            mQueryWeightGoodsItemModel.setBuyPrice(mWeightGoodsHotkeyModel.getPrice());
+            mQueryWeightGoodsItemModel.setSellPrice(mWeightGoodsHotkeyModel.getPrice());
             // When a row has no PLU, its 1-based index stands in. For example, the third row gets
             // "3".
             mQueryWeightGoodsItemModel.setBarcode(TextUtils.isEmpty(mWeightGoodsHotkeyModel.getPlu()) ? String.valueOf(i + 1) : mWeightGoodsHotkeyModel.getPlu());

@@ -72,8 +72,13 @@ public class QueryWeightGoodsModel implements Serializable {
             return sellPrice;
         }
 
+        public void setSellPrice(String sellPrice) {
+            this.sellPrice = sellPrice;
+        }
+
+        /** The PLU shown on the scale row: barcode2 when the back office sends one, else the barcode. */
         public String getBarcode2() {
-            return barcode2;
+            return barcode2 != null ? barcode2 : barcode;
         }
 
         /** The archive goods as a weighed-goods row (its hot key is set by the caller). */

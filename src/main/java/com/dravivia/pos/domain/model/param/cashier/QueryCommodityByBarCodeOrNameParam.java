@@ -54,4 +54,24 @@ public class QueryCommodityByBarCodeOrNameParam implements Serializable {
     public boolean isOnlySearchNormal() {
         return onlySearchNormal;
     }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
+    public void setPage(String page) {
+        this.page = page;
+    }
+
+    public void setOnlySearchWeight(boolean onlySearchWeight) {
+        this.onlySearchWeight = onlySearchWeight;
+    }
 }

@@ -184,7 +184,7 @@ public class EsBalanceHotkeyFragment extends BaseBackFragment<SettingElectronicB
             // SafeUtil.toInt when building the scale list.
             model.setHotkey(String.valueOf(weightGoodsHotkeyModel.getHotKey()));
             model.setName(weightGoodsHotkeyModel.getName());
-            model.setBuyPrice(weightGoodsHotkeyModel.getPrice());
+            model.setSellPrice(weightGoodsHotkeyModel.getPrice());
             // A row with an empty PLU falls back to its 1-based row number. For example, the third
             // row with no PLU gets barcode "3".
             model.setBarcode(TextUtils.isEmpty(weightGoodsHotkeyModel.getPlu()) ? String.valueOf(i + 1) : weightGoodsHotkeyModel.getPlu());
