@@ -86,7 +86,8 @@ public class QueryWeightGoodsModel implements Serializable {
             QueryWeightGoodsItemModel item = new QueryWeightGoodsItemModel();
             item.id = goods.getId();
             item.name = goods.getName();
-            item.barcode = goods.getBarcode();
+            // a weighed goods row carries its scale PLU in the barcode slot, as the hot key rows do
+            item.barcode = goods.getPlu() == null || goods.getPlu().isEmpty() ? goods.getBarcode() : goods.getPlu();
             item.buyPrice = goods.getBuyPrice();
             item.sellPrice = goods.getSellPrice();
             return item;

@@ -10,6 +10,8 @@ public class CommodityArchivesModel implements Serializable {
     private String barcode;
     private String buyPrice;
     private String sellPrice;
+    /** 称重商品的电子秤PLU */
+    private String plu;
 
     public String getId() {
         return id;
@@ -29,6 +31,10 @@ public class CommodityArchivesModel implements Serializable {
 
     public String getSellPrice() {
         return sellPrice;
+    }
+
+    public String getPlu() {
+        return plu;
     }
 
     public static class WrapperCommodityArchivesList implements Serializable {
