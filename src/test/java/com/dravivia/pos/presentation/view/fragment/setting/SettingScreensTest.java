@@ -1,0 +1,80 @@
+package com.dravivia.pos.presentation.view.fragment.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.dravivia.pos.R;
+import com.dravivia.pos.data.BackOfficeTestBase;
+import com.dravivia.pos.main.events.BaseEvent;
+import com.dravivia.pos.main.events.SettingMenuEvent;
+import com.dravivia.pos.presentation.view.business.permission.UserPermission;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+/** The face recognition and version update settings screens as a cashier uses them. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest extends BackOfficeTestBase {
+
+    private final List<BaseEvent> events = new ArrayList<>();
+
+    public void onEventMainThread(SettingMenuEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void faceRecognitionSwitchedOnAndOffIsSaved() {
+        SPUtils.getInstance().put("HAS_START_FACE_RECOGNITION", false);
+        SettingFaceRecognitionFragment fragment = SettingFaceRecognitionFragment.newInstance();
+        SettingsHost.open(fragment);
+        View root = fragment.getRootView();
+        assertEquals(View.GONE, root.findViewById(R.id.linea_camera_set).getVisibility());
+
+        root.findViewById(R.id.tb_face_recog_switch).performClick();
+        assertTrue(SPUtils.getInstance().getBoolean("HAS_START_FACE_RECOGNITION"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.linea_camera_set).getVisibility());
+        assertEquals("180", ((TextView) root.findViewById(R.id.pdcvCameraRotation)).getText().toString());
+
+        EventBus.getDefault().register(this);
+        try {
+            root.findViewById(R.id.tb_face_recog_switch).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertFalse(SPUtils.getInstance().getBoolean("HAS_START_FACE_RECOGNITION", true));
+        assertEquals(2, events.get(0).getEventId());
+        assertEquals(View.GONE, root.findViewById(R.id.linea_camera_set).getVisibility());
+    }
+
+    @Test
+    public void newVersionShownAndItsDownloadNeedsThePermission() {
+        SettingVersionUpdateFragment fragment = SettingVersionUpdateFragment.newInstance();
+        SettingsHost.open(fragment);
+        View root = fragment.getRootView();
+        await(() -> root.findViewById(R.id.rl_find_new_version).getVisibility() == View.VISIBLE);
+        assertEquals("1.0.0", ((TextView) root.findViewById(R.id.tv_version_code)).getText().toString());
+        assertEquals("First release", ((TextView) root.findViewById(R.id.tv_update_message)).getText().toString());
+
+        TextView handle = root.findViewById(R.id.tv_handle);
+        handle.performClick();
+        await(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(handle.isEnabled());
+
+        SettingsHost.grant(UserPermission.SETTING_USE_APP_VERSION_UPDATE);
+        handle.performClick();
+        // the back office offers no package address for this version: the download fails
+        await(() -> handle.isEnabled() && "重新下载".equals(handle.getText().toString()));
+    }
+}
