@@ -20,4 +20,8 @@ public class TelPoTool {
     public interface readerListener {
         void onRecvData(String cardNo);
     }
+
+    /** The device's LED lamp; there is none in this build, so nothing lights. */
+    public void switchLed(boolean on, android.content.Context context) {
+    }
 }

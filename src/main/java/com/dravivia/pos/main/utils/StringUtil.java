@@ -54,6 +54,11 @@ public class StringUtil {
         return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7);
     }
 
+    /** A decimal text rounded half up to two places, e.g. "0.456" → 0.46f. */
+    public static float keepTwoDecimalFloat(String value) {
+        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).floatValue();
+    }
+
     private static String keep(double value, int scale) {
         return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }

@@ -55,7 +55,7 @@ public class PullDownCheckView extends AppCompatTextView {
         }
         menu.setOnMenuItemClickListener(item -> {
             CheckViewMoel model = items.get(item.getItemId());
-            setSelect(item.getItemId(), model.itemName);
+            setSelect(model.id, model.itemName);
             if (onSelectCallback != null) onSelectCallback.onSelected(model);
             return true;
         });
@@ -106,10 +106,9 @@ public class PullDownCheckView extends AppCompatTextView {
         onReset();
     }
 
-    public void setSelect(int position, String name) {
-        if (position >= 0 && position < items.size()) {
-            curSelectId = items.get(position).id;
-        }
+    /** 选中ID为 id 的项, 框内显示 name */
+    public void setSelect(long id, String name) {
+        curSelectId = id;
         setText(name);
         setTextColor(selectedTextColor);
     }

@@ -1,6 +1,7 @@
 package com.dravivia.pos.presentation.view.dialog.cashier;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dravivia.pos.R;
@@ -30,6 +31,11 @@ public class WtCommonConfirmV5Dialog extends BaseDialog<BaseEvent> {
         TextView negative = (TextView) findViewById(R.id.tv_confirm_negative);
         negative.setText(builder.nagetive);
         negative.setOnClickListener(v -> dismiss());
+        negative.setVisibility(builder.showNagetive ? View.VISIBLE : View.GONE);
+        View close = findViewById(R.id.tv_confirm_close);
+        close.setVisibility(builder.showCloseView ? View.VISIBLE : View.GONE);
+        close.setOnClickListener(v -> dismiss());
+        setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
         TextView positive = (TextView) findViewById(R.id.tv_confirm_positive);
         positive.setText(builder.positive);
         positive.setOnClickListener(v -> {
@@ -50,6 +56,9 @@ public class WtCommonConfirmV5Dialog extends BaseDialog<BaseEvent> {
         private String nagetive;
         private String positive;
         private CommonConfirmCallbackV5 callback;
+        private boolean showNagetive = true;
+        private boolean showCloseView;
+        private boolean canceledOnTouchOutside = true;
 
         public Builder setTitle(String title) {
             this.title = title;
@@ -68,6 +77,22 @@ public class WtCommonConfirmV5Dialog extends BaseDialog<BaseEvent> {
 
         public Builder setPositive(String positive) {
             this.positive = positive;
+            return this;
+        }
+
+        public Builder setShowNagetive(boolean showNagetive) {
+            this.showNagetive = showNagetive;
+            return this;
+        }
+
+        /** 右上角的关闭按钮 */
+        public Builder setShowCloseView(boolean showCloseView) {
+            this.showCloseView = showCloseView;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 

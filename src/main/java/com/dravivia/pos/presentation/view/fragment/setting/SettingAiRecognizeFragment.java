@@ -572,9 +572,9 @@ public class SettingAiRecognizeFragment extends BaseMainFragment implements View
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = (buttonView, isChecked) -> {
         if(buttonView.getId() == R.id.cb_card_pay){
             if(isChecked){
-                SPUtils.getInstance().put("yg_member_login_quikly_pay", 1);
                 cb_face_pay.setClickable(true);
                 cb_face_pay.setChecked(false);
+                SPUtils.getInstance().put("yg_member_login_quikly_pay", 1);
             }else{
                 SPUtils.getInstance().put("yg_member_login_quikly_pay", 0);
             }
