@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -76,5 +77,24 @@ public class SettingScreensTest extends BackOfficeTestBase {
         handle.performClick();
         // the back office offers no package address for this version: the download fails
         await(() -> handle.isEnabled() && "重新下载".equals(handle.getText().toString()));
+    }
+
+    @Test
+    public void aiRecognitionChoicesAreSaved() {
+        SPUtils.getInstance().put("learnToggle", true);
+        SPUtils.getInstance().put("yg_member_login_quikly_pay", 0);
+        SettingAiRecognizeFragment fragment = SettingAiRecognizeFragment.newInstance();
+        SettingsHost.open(fragment);
+        View root = fragment.getRootView();
+
+        ((CompoundButton) root.findViewById(R.id.learn_toggle)).setChecked(false);
+        assertFalse(SPUtils.getInstance().getBoolean("learnToggle", true));
+
+        // member quick pay by face, then by card: the card choice is what stays
+        root.findViewById(R.id.cb_face_pay).performClick();
+        assertEquals(2, SPUtils.getInstance().getInt("yg_member_login_quikly_pay"));
+        root.findViewById(R.id.cb_card_pay).performClick();
+        assertEquals(1, SPUtils.getInstance().getInt("yg_member_login_quikly_pay"));
+        assertFalse(((CompoundButton) root.findViewById(R.id.cb_face_pay)).isChecked());
     }
 }
