@@ -26,4 +26,14 @@ public class ArithmeticUtils {
     public static String mul(String a, String b, int scale) {
         return new BigDecimal(a).multiply(new BigDecimal(b)).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
+
+    /** a ÷ b rounded half up to ten places, e.g. div(750, 4.0) = 187.5. */
+    public static double div(double a, double b) {
+        return div(a, b, 10);
+    }
+
+    /** a ÷ b rounded half up to {@code scale} places, e.g. div(40, 30, 2) = 1.33. */
+    public static double div(double a, double b, int scale) {
+        return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), scale, RoundingMode.HALF_UP).doubleValue();
+    }
 }

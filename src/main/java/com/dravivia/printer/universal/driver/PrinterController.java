@@ -1,5 +1,14 @@
 package com.dravivia.printer.universal.driver;
 
+import android.content.Context;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import com.dravivia.printer.universal.WtPrinterSdk;
+import com.dravivia.printer.universal.driver.base.DeviceConfigModel;
+import com.dravivia.printer.universal.driver.base.OnFindDeviceResult;
+import com.dravivia.printer.universal.driver.conn.UsbConn;
+
 import android.text.TextUtils;
 
 import com.dravivia.printer.universal.driver.base.Log;
@@ -10,6 +19,7 @@ import com.dravivia.printer.universal.view.LabelAttr;
 import com.dravivia.printer.universal.view.SubLabelItem;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.nio.charset.Charset;
 
 import standin.printer.link.UsbLabelLink;
@@ -25,6 +35,39 @@ public class PrinterController {
         if (!UsbLabelLink.get().open(feature.getFeatrue())) {
             throw new IOException("标签打印设备不存在");
         }
+    }
+
+    /**
+     * 系统列出的USB设备
+     */
+    public void findDevices(OnFindDeviceResult<UsbDevice> result) {
+        UsbManager manager = (UsbManager) WtPrinterSdk.mContext.getSystemService(Context.USB_SERVICE);
+        result.onResult(new ArrayList<>(manager.getDeviceList().values()));
+    }
+
+    /**
+     * 准备USB标签打印: 断开上次的连接
+     */
+    public void bindUsbPrinter() {
+        UsbLabelLink.get().close();
+    }
+
+    /**
+     * 连接所选的USB标签打印机
+     */
+    public void setDeviceConfig(DeviceConfigModel config) {
+        if (UsbLabelLink.get().open(UsbConn.getUsbDeviceFeature(config.getUsbDevice()))) {
+            config.getConnectCallBack().onConnSuccess();
+        } else {
+            config.getConnectCallBack().onConnError(-1, "标签打印设备不存在");
+        }
+    }
+
+    /**
+     * 释放USB标签打印机
+     */
+    public void relase() {
+        UsbLabelLink.get().close();
     }
 
     public void print(LabelParam param) {

@@ -21,6 +21,13 @@ public class SubLabelItem {
         this.name = name;
     }
 
+    public SubLabelItem(int id, String name, int x, int y, int fontSize) {
+        this(id, name);
+        this.x = x;
+        this.y = y;
+        this.fontSize = fontSize;
+    }
+
     public int getId() {
         return id;
     }

@@ -33,6 +33,14 @@ public class CustPriceLabelModel implements Serializable {
         return labelWidth;
     }
 
+    public void setLabelWidth(int labelWidth) {
+        this.labelWidth = labelWidth;
+    }
+
+    public void setLabelHeight(int labelHeight) {
+        this.labelHeight = labelHeight;
+    }
+
     public int getLabelHeight() {
         return labelHeight;
     }

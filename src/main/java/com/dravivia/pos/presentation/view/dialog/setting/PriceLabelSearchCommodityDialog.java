@@ -107,7 +107,7 @@ public class PriceLabelSearchCommodityDialog extends CommodityArchivesSearchDial
             return null;
         }
         for (PriceLabelPrintGood model : models) {
-            if (model.getCommodityArchivesModel().getId() == commodityArchivesModel.getId()) {
+            if (model.getCommodityArchivesModel().getId().equals(commodityArchivesModel.getId())) {
                 return model;
             }
         }

@@ -405,7 +405,7 @@ public class SettingPriceLabelMianV2Fragment extends BaseMainFragment<SettlePric
         if (cache != null) {
             String url = cache.getLabelImageUrl();
             if (!TextUtils.isEmpty(url)) {
-                boolean deleteFileResult = FileUtils.deleteFile(new File(url));
+                boolean deleteFileResult = FileUtils.delete(new File(url));
                 Logger.d("删除标签 清除标签图片缓存 deleteFileResult = " + deleteFileResult);
             }
 
