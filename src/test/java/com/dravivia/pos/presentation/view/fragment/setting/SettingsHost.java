@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.dravivia.pos.data.disk.db.entity.UserPermissionEntity;
 import com.dravivia.pos.presentation.view.business.permission.UserPermission;
 
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -20,7 +21,9 @@ public final class SettingsHost {
     private SettingsHost() {
     }
 
+    /** Opens the screen for cashier 11, who holds no setting permissions until {@link #grant}. */
     public static SupportActivity open(SupportFragment fragment) {
+        DataSupport.deleteAll(UserPermissionEntity.class);
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());

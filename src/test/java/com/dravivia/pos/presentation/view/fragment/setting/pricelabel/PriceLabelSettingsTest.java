@@ -1,0 +1,131 @@
+package com.dravivia.pos.presentation.view.fragment.setting.pricelabel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.dravivia.pos.R;
+import com.dravivia.pos.data.BackOfficeTestBase;
+import com.dravivia.pos.presentation.view.business.permission.UserPermission;
+import com.dravivia.pos.presentation.view.fragment.setting.SettingsHost;
+import com.dravivia.printer.universal.WtPrinterSdk;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.Charset;
+import java.time.Duration;
+
+import me.yokeyword.fragmentation.SupportActivity;
+import standin.printer.link.UsbLabelLink;
+
+/** Price label templates listed and edited, a label printer connected and a goods label printed. */
+@RunWith(RobolectricTestRunner.class)
+public class PriceLabelSettingsTest extends BackOfficeTestBase {
+
+    private SupportActivity activity;
+    private View root;
+
+    @Before
+    public void openScreen() {
+        SPUtils.getInstance().clear(true);
+        WtPrinterSdk.getDefault().initialise(RuntimeEnvironment.getApplication());
+        UsbDevice printer = new UsbDevice.Builder("/dev/bus/usb/001/004", 0x1203, 0x0230, UsbConstants.USB_CLASS_PRINTER, 0, 0,
+                null, null, "1.0", new UsbConfiguration[0], null, false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "";
+                    }
+                });
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(printer, true);
+        UsbLabelLink.get().close();
+        SettingPriceLabelMianV2Fragment fragment = SettingPriceLabelMianV2Fragment.newInstance();
+        activity = SettingsHost.open(fragment);
+        root = fragment.getRootView();
+    }
+
+    private static View childWithText(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.equals(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void templateEditedAndGoodsLabelPrinted() {
+        SettingsHost.grant(UserPermission.SETTING_USE_LABEL_TEMPLETE_INFO_EDIT);
+        SettingsHost.grant(UserPermission.SETTING_USE_LABEL_PRINTER);
+        RecyclerView templates = root.findViewById(R.id.rcv_label_template_list);
+        View defaultTemplate = childWithText(templates, R.id.tv_label_name, "默认价签");
+
+        // the editor: the shop name goes onto the label and the template is saved
+        defaultTemplate.findViewById(R.id.tv_edit_label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View editor = activity.findViewById(R.id.ctLabelView).getRootView();
+        ((LinearLayout) editor.findViewById(R.id.ll_label_items)).getChildAt(0).performClick();
+        editor.findViewById(R.id.bt_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String saved = SPUtils.getInstance().getString("price_label_templates");
+        assertTrue(saved, saved.contains("\"id\":1,"));
+
+        // the label printer: the USB device listed is connected
+        root.findViewById(R.id.rl_printer_connect).performClick();
+        Dialog connect = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView devices = connect.findViewById(R.id.rcv_printer_list);
+        childWithText(devices, R.id.tv_device_name, "/dev/bus/usb/001/004").performClick();
+        await(() -> "已连接".equals(((TextView) root.findViewById(R.id.tv_printer_connect_status)).getText().toString()));
+
+        // goods chosen, then the label printed
+        root.findViewById(R.id.rl_select_print_commodity).performClick();
+        Dialog goods = ShadowDialog.getLatestDialog();
+        RecyclerView goodsList = goods.findViewById(R.id.swipe_target);
+        await(() -> childWithText(goodsList, R.id.tv_name, "Cola 330ml") != null);
+        childWithText(goodsList, R.id.tv_name, "Cola 330ml").findViewById(R.id.item_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        goods.findViewById(R.id.tv_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UsbLabelLink.get().takeWritten();
+        root.findViewById(R.id.tv_print_label).performClick();
+        StringBuilder printed = new StringBuilder();
+        await(() -> printed.append(new String(UsbLabelLink.get().takeWritten(), Charset.forName("GBK"))).indexOf("PRINT 1,1") >= 0);
+        assertTrue(printed.toString(), printed.indexOf("Cola 330ml") >= 0);
+        assertTrue(printed.toString(), printed.indexOf("2.50") >= 0);
+    }
+
+    @Test
+    public void labelPrinterAndTemplatesNeedTheirPermissions() {
+        root.findViewById(R.id.rl_printer_connect).performClick();
+        await(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+        ShadowToast.reset();
+        root.findViewById(R.id.tv_new_label).performClick();
+        await(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
