@@ -154,6 +154,7 @@ public class SettingPriceLabelEditV2Fragment extends BaseBackFragment implements
         findViewById(R.id.rl_set_printer_dpi).setOnClickListener(this);
         findViewById(R.id.rl_set_printer_paper_type).setOnClickListener(this);
 
+        findViewById(R.id.ll_select).setOnClickListener(this);
         findViewById(R.id.ll_print_attr_title).setOnClickListener(this);
         findViewById(R.id.iv_count_reduce).setOnClickListener(this);
         findViewById(R.id.iv_count_add).setOnClickListener(this);
