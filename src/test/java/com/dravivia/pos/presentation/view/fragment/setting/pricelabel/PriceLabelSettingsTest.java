@@ -91,8 +91,8 @@ public class PriceLabelSettingsTest extends BackOfficeTestBase {
         ((LinearLayout) editor.findViewById(R.id.ll_label_items)).getChildAt(0).performClick();
         editor.findViewById(R.id.bt_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        String saved = SPUtils.getInstance().getString("price_label_templates");
-        assertTrue(saved, saved.contains("\"id\":1,"));
+        // the saved template now carries the shop name (attribute 1)
+        assertEquals(1, PriceLabelTemplateCacheHelper.getInstance().getTemplate(activity).get(0).getLabelData().get(3).getId());
 
         // the label printer: the USB device listed is connected
         root.findViewById(R.id.rl_printer_connect).performClick();
