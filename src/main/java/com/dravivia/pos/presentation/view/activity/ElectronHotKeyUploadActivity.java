@@ -233,6 +233,7 @@ public class ElectronHotKeyUploadActivity extends BaseCommonActivity implements 
                     isUpLoading = false;
                     break;
                 // Sent both by onConnectFailed and by onException.
+                case 13:
                 case 23:
                     hideProgress();
                     ToastCommom.ToastShow(mRes.getString(R.string.txt_tv_electronic_upload_googs_fail_and_check_connect));
@@ -555,7 +556,7 @@ public class ElectronHotKeyUploadActivity extends BaseCommonActivity implements 
             WeightGoodsHotkeyModel weightGoodsHotkeyModel = result.get(i);
             mQueryWeightGoodsItemModel.setHotkey(String.valueOf(weightGoodsHotkeyModel.getHotKey()));
             mQueryWeightGoodsItemModel.setName(weightGoodsHotkeyModel.getName());
-            mQueryWeightGoodsItemModel.setBuyPrice(weightGoodsHotkeyModel.getPrice());
+            mQueryWeightGoodsItemModel.setSellPrice(weightGoodsHotkeyModel.getPrice());
             // An empty PLU falls back to the 1-based row number; for example, the third row gets
             // "3".
             mQueryWeightGoodsItemModel.setBarcode(TextUtils.isEmpty(weightGoodsHotkeyModel.getPlu()) ? String.valueOf(i+1) : weightGoodsHotkeyModel.getPlu());//plu

@@ -1,0 +1,49 @@
+package com.dravivia.pos.presentation.view.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dravivia.pos.R;
+import com.dravivia.pos.data.BackOfficeTestBase;
+import com.dravivia.pos.main.helper.electronic.ElectronicSPGLoballUtilsHellp;
+import com.dravivia.pos.main.utils.SPGlobalUtils;
+import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Weighed goods and hot keys sent to the DaHua scale whose address the scale settings give. */
+@RunWith(RobolectricTestRunner.class)
+public class ElectronHotKeyUploadActivityTest extends BackOfficeTestBase {
+
+    @Test
+    public void weighedGoodsAndHotKeysSentToTheScale() throws Exception {
+        SPGlobalUtils.setContext(RuntimeEnvironment.getApplication());
+        SPGlobalUtils.put(ElectronicSPGLoballUtilsHellp.KEY_ELECTRONIC_NAME, "dahua");
+        try (LoopbackListener scale = new LoopbackListener()) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElectronHotKeyUploadActivity.class)
+                    .putExtra("ip", "127.0.0.1:" + scale.port());
+            ElectronHotKeyUploadActivity activity = Robolectric.buildActivity(ElectronHotKeyUploadActivity.class, intent).setup().get();
+            TextView count = activity.findViewById(R.id.tv_upload_goods_count);
+            await(() -> count.getText().toString().startsWith("(3"));
+            activity.findViewById(R.id.rl_upload_hotkey).performClick();
+            // the upload starts 3 s after the scale connects
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            String sent = scale.receivedGbk();
+            // a PLU command per weighed goods (Apple at 12.80 first), then the hot-key block (keys 1, 2)
+            assertTrue(sent, sent.startsWith("!0V2000001A0002000001001280"));
+            assertTrue(sent, sent.contains("!0V2000003A"));
+            assertTrue(sent, sent.contains("!0L00A00010002null"));
+        }
+    }
+}
