@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.data.disk.db.dao.KitchenCommodityDao;
+import com.dravivia.pos.presentation.view.dialog.cashier.PrintSelCommodityCategoryDialog;
 import com.dravivia.pos.presentation.view.dialog.setting.PrintSelectedCommodityDialog;
 import com.dravivia.printer.universal.ticket.param.Commodity;
 import com.dravivia.printer.universal.ticket.param.KitchenTicketParam;
@@ -82,5 +84,34 @@ public class KitchenPrintGoodsTest extends BackOfficeTestBase {
         assertEquals(2, printed.size());
         assertEquals("Green Tea 500ml", printed.get(0).getName());
         assertEquals("Cola 330ml", printed.get(1).getName());
+    }
+
+    @Test
+    public void goodsOfAPickedCategoryAndItsSubCategoriesArePrinted() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PrintSelCommodityCategoryDialog dialog = new PrintSelCommodityCategoryDialog(activity);
+        dialog.setConfigurationId(CFG_ID);
+        Object[] count = new Object[1];
+        dialog.setResultCallback2(result -> count[0] = result);
+        dialog.show();
+        LinearLayout categories = dialog.findViewById(R.id.ll_items);
+        await(() -> categories.getChildCount() > 0);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if ("Drinks".equals(((TextView) categories.getChildAt(i)).getText().toString())) {
+                categories.getChildAt(i).performClick();
+            }
+        }
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(1, count[0]);
+
+        Commodity tea = goods(101, "Green Tea 500ml");
+        tea.setCategoryId(2); // Tea, under Drinks
+        Commodity apple = goods(104, "Apple");
+        apple.setCategoryId(5); // Fruit, under Fresh
+        KitchenTicketParam ticket = new KitchenTicketParam();
+        ticket.setCommodities(new ArrayList<>(Arrays.asList(tea, apple)));
+        KitchenPrintCommodityFilter.onFilter(ticket, CFG_ID, 1, 1);
+        assertEquals(1, ticket.getCommodities().size());
+        assertEquals("Green Tea 500ml", ticket.getCommodities().get(0).getName());
     }
 }
