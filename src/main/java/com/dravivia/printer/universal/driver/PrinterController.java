@@ -3,24 +3,22 @@ package com.dravivia.printer.universal.driver;
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.text.TextUtils;
 
 import com.dravivia.printer.universal.WtPrinterSdk;
 import com.dravivia.printer.universal.driver.base.DeviceConfigModel;
-import com.dravivia.printer.universal.driver.base.OnFindDeviceResult;
-import com.dravivia.printer.universal.driver.conn.UsbConn;
-
-import android.text.TextUtils;
-
 import com.dravivia.printer.universal.driver.base.Log;
+import com.dravivia.printer.universal.driver.base.OnFindDeviceResult;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
+import com.dravivia.printer.universal.driver.conn.UsbConn;
 import com.dravivia.printer.universal.label.TextAutoChangeLineHandler;
 import com.dravivia.printer.universal.ticket.param.LabelParam;
 import com.dravivia.printer.universal.view.LabelAttr;
 import com.dravivia.printer.universal.view.SubLabelItem;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 
 import standin.printer.link.UsbLabelLink;
 
