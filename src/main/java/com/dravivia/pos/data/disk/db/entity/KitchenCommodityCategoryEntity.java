@@ -13,10 +13,6 @@ public class KitchenCommodityCategoryEntity extends DataSupport {
     private long categoryId;
     private String categoryName;
 
-    public long getId() {
-        return id;
-    }
-
     public long getCfgId() {
         return cfgId;
     }

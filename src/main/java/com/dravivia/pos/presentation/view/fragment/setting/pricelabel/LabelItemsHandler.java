@@ -98,10 +98,6 @@ public class LabelItemsHandler {
         }
     }
 
-    protected List<LabelItemModel> getItems() {
-        return mItems;
-    }
-
     void refresh() {
         for (int i = 0; i < mItems.size(); i++) {
             mViews.get(i).setText(mItems.get(i).getName());
