@@ -56,4 +56,9 @@ public class ArithmeticUtils {
     public static double div(double a, double b, int scale) {
         return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), scale, RoundingMode.HALF_UP).doubleValue();
     }
+
+    /** a - b of two number texts, rounded half up to {@code scale} places, e.g. ("10", "3.335", 2) → "6.67". */
+    public static String sub(String a, String b, int scale) {
+        return new BigDecimal(a).subtract(new BigDecimal(b)).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+    }
 }

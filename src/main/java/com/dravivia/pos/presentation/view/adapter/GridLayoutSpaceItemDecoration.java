@@ -6,11 +6,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 网格列表的间距: 列间距 horizontalSpace，行间距 verticalSpace
+ * 网格列表的间距: 列与列之间 horizontalSpace, 行与行之间 verticalSpace, 外沿不留
  */
 public class GridLayoutSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final int spanCount;
+    private int spanCount;
     private final int horizontalSpace;
     private final int verticalSpace;
 
@@ -20,14 +20,17 @@ public class GridLayoutSpaceItemDecoration extends RecyclerView.ItemDecoration {
         this.verticalSpace = verticalSpace;
     }
 
+    /** The column count changed with the grid's (e.g. 3 ↔ 4 columns). */
+    public void setSpanCount(int spanCount) {
+        this.spanCount = spanCount;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
         outRect.left = column * horizontalSpace / spanCount;
         outRect.right = horizontalSpace - (column + 1) * horizontalSpace / spanCount;
-        if (position >= spanCount) {
-            outRect.top = verticalSpace;
-        }
+        outRect.top = position >= spanCount ? verticalSpace : 0;
     }
 }

@@ -102,7 +102,9 @@ public class WtCommonConfirmV5Dialog extends BaseDialog<BaseEvent> {
         }
 
         public WtCommonConfirmV5Dialog build(Context context) {
-            return new WtCommonConfirmV5Dialog(context, this);
+            WtCommonConfirmV5Dialog dialog = new WtCommonConfirmV5Dialog(context, this);
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            return dialog;
         }
     }
 }
