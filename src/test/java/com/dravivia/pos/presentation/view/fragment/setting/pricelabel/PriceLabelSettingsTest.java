@@ -108,9 +108,9 @@ public class PriceLabelSettingsTest extends BackOfficeTestBase {
         RecyclerView goodsList = goods.findViewById(R.id.swipe_target);
         await(() -> childWithText(goodsList, R.id.tv_name, "Cola 330ml") != null);
         childWithText(goodsList, R.id.tv_name, "Cola 330ml").findViewById(R.id.item_content).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> childWithText(goodsList, R.id.tv_name, "Cola 330ml").findViewById(R.id.iv_select).isSelected());
         goods.findViewById(R.id.tv_back).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> "已选商品: 1".equals(((TextView) root.findViewById(R.id.tv_selected_commodity_count)).getText().toString()));
         UsbLabelLink.get().takeWritten();
         root.findViewById(R.id.tv_print_label).performClick();
         StringBuilder printed = new StringBuilder();
