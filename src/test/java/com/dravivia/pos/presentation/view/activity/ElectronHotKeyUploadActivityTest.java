@@ -37,8 +37,10 @@ public class ElectronHotKeyUploadActivityTest extends BackOfficeTestBase {
             await(() -> count.getText().toString().startsWith("(3"));
             activity.findViewById(R.id.rl_upload_hotkey).performClick();
             // the upload starts 3 s after the scale connects
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            for (int i = 0; i < 100 && !scale.hasReceived(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(50);
+            }
             String sent = scale.receivedGbk();
             // a PLU command per weighed goods (Apple at 12.80 first), then the hot-key block (keys 1, 2)
             assertTrue(sent, sent.startsWith("!0V2000001A0002000001001280"));

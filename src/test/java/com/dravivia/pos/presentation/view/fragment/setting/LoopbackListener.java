@@ -11,7 +11,7 @@ import java.nio.charset.Charset;
 
 /**
  * A device on 127.0.0.1 (network printer, DaHua scale): takes one connection and keeps the bytes
- * sent until the peer closes it or stays quiet for a second.
+ * sent until the peer closes it or, once it has sent something, stays quiet for a second.
  */
 public class LoopbackListener implements AutoCloseable {
 
@@ -23,13 +23,14 @@ public class LoopbackListener implements AutoCloseable {
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         thread = new Thread(() -> {
             try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
-                socket.setSoTimeout(1000);
+                socket.setSoTimeout(10000);
                 byte[] buffer = new byte[4096];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     synchronized (received) {
                         received.write(buffer, 0, n);
                     }
+                    socket.setSoTimeout(1000);
                 }
             } catch (SocketTimeoutException ignored) {
                 // quiet: the sender is done
@@ -43,6 +44,12 @@ public class LoopbackListener implements AutoCloseable {
 
     public int port() {
         return server.getLocalPort();
+    }
+
+    public boolean hasReceived() {
+        synchronized (received) {
+            return received.size() > 0;
+        }
     }
 
     /** The bytes received, decoded as GBK, once the connection has ended (at most 10 s). */
