@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravivia.pos.R;
@@ -34,7 +35,8 @@ public class ElectronHotKeyUploadActivityTest extends BackOfficeTestBase {
                     .putExtra("ip", "127.0.0.1:" + scale.port());
             ElectronHotKeyUploadActivity activity = Robolectric.buildActivity(ElectronHotKeyUploadActivity.class, intent).setup().get();
             TextView count = activity.findViewById(R.id.tv_upload_goods_count);
-            await(() -> count.getText().toString().startsWith("(3"));
+            ListView hotKeys = activity.findViewById(R.id.lv_hot_key);
+            await(() -> count.getText().toString().startsWith("(3") && hotKeys.getAdapter().getCount() == 2);
             activity.findViewById(R.id.rl_upload_hotkey).performClick();
             // the upload starts 3 s after the scale connects
             for (int i = 0; i < 100 && !scale.hasReceived(); i++) {
