@@ -126,6 +126,7 @@ public class CashierDeskDataTest extends BackOfficeTestBase {
         assertEquals("MEMBER_USE_MEMBER_REGISTER", saved.get(0).getPermissionCode());
 
         // the first read finds no cache and starts the query; the attributes of template type 1 ("1,2,3") are switched on
+        TicketConfigureHelper.getInstance().clean(); // earlier tests' screens may have filled the shared cache
         TicketConfigureHelper helper = TicketConfigureHelper.getInstance();
         assertTrue(helper.getConfigure().isEmpty());
         await(() -> !helper.getConfigure().isEmpty() && helper.isQueryRequestFinish());
