@@ -12,6 +12,7 @@ import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.domain.model.model.takeout.TakeOutOrderDetailModel;
 import com.dravivia.pos.domain.model.model.takeout.TakeOutSettingModel;
+import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
 import com.dravivia.printer.universal.WtPrinterSdk;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
@@ -170,5 +171,8 @@ public class TakeOutOrderFlowTest extends BackOfficeTestBase {
         order = detail("HW8100001");
         assertEquals(7, order.getStatus());
         assertEquals(19.0, order.getRefundAmount(), 0.001);
+        // the ticket loaded the shop's ticket configuration: leave none cached for other tests
+        await(() -> TicketConfigureHelper.getInstance().isQueryRequestFinish());
+        TicketConfigureHelper.getInstance().clean();
     }
 }
