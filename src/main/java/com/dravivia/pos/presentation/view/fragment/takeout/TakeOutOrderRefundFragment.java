@@ -257,7 +257,7 @@ public class TakeOutOrderRefundFragment extends BaseBackFragment<CashierGoodsRet
         if (!CollectionUtil.isEmpty(commodityModels)) {
             for (CashierCommodityModel item : commodityModels) {
                 int repeatCount = 0;
-                int commodityIndex = 0;
+                int commodityIndex = -1;
                 for (CashierCommodityModel itemChild : mAllDatas) {
                     // A result of 1 is a match by relation local id, which wins at once. A result
                     // of -1 falls back to the first row with the same commodity id and the same
@@ -278,7 +278,10 @@ public class TakeOutOrderRefundFragment extends BaseBackFragment<CashierGoodsRet
                     }
                 }
                 // Removal is by index, one row per charging, so two identical chargings remove two
-                // separate rows.
+                // separate rows. A charging with no matching row changes nothing.
+                if (commodityIndex < 0) {
+                    continue;
+                }
                 if (status == 1) {
                     mAllDatas.remove(commodityIndex);
                 } else {
