@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.dravivia.common.service.param.MsgCenterParam;
 import com.dravivia.pos.data.disk.db.dao.MsgCenterDao;
+import com.dravivia.pos.data.disk.db.entity.TakeOutNewOrderMessageEntity;
 import com.dravivia.pos.data.disk.db.entity.MsgCenterEntity;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.main.events.MainActivityEvent;
 import com.dravivia.pos.main.events.PhonePayEvent;
 
 import de.greenrobot.event.EventBus;
+
+import org.litepal.crud.DataSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,5 +76,17 @@ public class UmengPushSDKHandlerTest {
         assertEquals(1, listener.events.size());
         PhonePayEvent paid = (PhonePayEvent) listener.events.get(0);
         assertTrue(paid.getEventId() == 4 && "A2".equals(paid.getData()));
+    }
+
+    @Test
+    public void newTakeOutOrderIsKeptOnlyForTheShopInUse() {
+        UmengPushSDKHandler.onCustomMessage("{\"pushMsgType\":\"NEW_TAKE_OUT_FOOD_ORDER\",\"data\":{\"orderNo\":\"HW8200001\",\"shopId\":7,\"statusCode\":\"true\"}}");
+        UmengPushSDKHandler.onCustomMessage("{\"pushMsgType\":\"NEW_TAKE_OUT_FOOD_ORDER\",\"data\":{\"orderNo\":\"HW8200002\",\"shopId\":8,\"statusCode\":\"0\"}}");
+        UmengPushSDKHandler.onCustomMessage("{\"pushMsgType\":\"NEW_TAKE_OUT_FOOD_ORDER\",\"data\":{\"orderNo\":\"QR0000003\",\"shopId\":7}}");
+
+        assertEquals(1, DataSupport.where("orderNo like ?", "%").count(TakeOutNewOrderMessageEntity.class));
+        assertEquals(1, DataSupport.where("orderNo = ? and shopId = ?", "HW8200001", "7").count(TakeOutNewOrderMessageEntity.class));
+        assertEquals(2, listener.events.size());
+        assertEquals(8, ((MainActivityEvent) listener.events.get(1)).getEventId());
     }
 }
