@@ -1,5 +1,7 @@
 package com.dravivia.pos.data.net.impl;
 
+import android.net.Uri;
+
 import com.dravivia.common.network.bean.RxData;
 import com.dravivia.pos.data.convert.ResultCheck;
 import com.dravivia.pos.data.functions.Func1;
@@ -12,6 +14,7 @@ import com.dravivia.pos.domain.model.param.takeout.QueryTakeOutOrderDetailParam;
 import com.dravivia.pos.domain.model.param.takeout.TakeOutOrderRefundParam;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.main.url.WtUrl;
+import com.dravivia.pos.main.utils.StringUtil;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -48,7 +51,7 @@ public class ReportNetRepositoryImpl extends BaseNetRepository implements Report
     public Observable<RxData<BaseModel>> acceptOrRefuseTakeOutOrder(String orderNo, boolean accept) {
         String path = accept ? WtUrl.ACCEPT_TAKEOUT_ORDER_ACTION : WtUrl.REFUSE_TAKEOUT_ORDER_ACTION;
         return action(WtUrl.getUrl(path) + "orderNo=" + orderNo + "&isAccept=" + (accept ? 1 : 0)
-                + "&operation=" + WtContext.getInstance().getCashierName());
+                + "&operation=" + Uri.encode(StringUtil.toSafeString(WtContext.getInstance().getCashierName())));
     }
 
     @Override
