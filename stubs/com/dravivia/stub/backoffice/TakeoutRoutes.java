@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 
 import static com.dravivia.stub.backoffice.Store.lng;
 import static com.dravivia.stub.backoffice.Store.num;
@@ -29,7 +31,7 @@ final class TakeoutRoutes {
         this.rt = rt;
         this.s = rt.s;
         // seeded orders without a time were placed as the server started
-        for (JsonObject o : s.t("takeOutOrders")) if (str(o, "createTime") == null) o.addProperty("createTime", Store.now());
+        for (JsonObject o : s.t("takeOutOrders")) if (str(o, "createTime") == null) o.addProperty("createTime", chinaTime().format(new Date()));
     }
 
     void register() {
@@ -74,6 +76,13 @@ final class TakeoutRoutes {
         });
     }
 
+    /** Order times are the back office's wall clock, China time (UTC+8), as the app reads them. */
+    private static SimpleDateFormat chinaTime() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return format;
+    }
+
     private JsonObject setting(long shopId) {
         return s.one("takeOutSettings", x -> lng(x, "shopId") == shopId, "take-out setting of shop " + shopId);
     }
@@ -83,7 +92,7 @@ final class TakeoutRoutes {
         JsonObject o = s.one("takeOutOrders", x -> same(x, "orderNo", orderNo) && orderNo != null, "take-out order " + orderNo);
         if (lng(o, "status") == WAIT_RECEIPT) {
             try {
-                long created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(o, "createTime")).getTime();
+                long created = chinaTime().parse(str(o, "createTime")).getTime();
                 if (System.currentTimeMillis() - created > num(setting(lng(o, "shopId")), "timeOut") * 60_000) o.addProperty("status", OVER_TIME);
             } catch (ParseException e) {
                 throw new Fail(50000, "bad createTime " + str(o, "createTime"));
