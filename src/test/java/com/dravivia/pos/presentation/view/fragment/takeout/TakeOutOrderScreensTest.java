@@ -1,0 +1,120 @@
+package com.dravivia.pos.presentation.view.fragment.takeout;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravivia.pos.R;
+import com.dravivia.pos.data.BackOfficeTestBase;
+import com.dravivia.pos.domain.model.model.takeout.TakeOutOrderModel;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+/** The take-out detail and refund screens on the back-office stand-in's orders. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeOutOrderScreensTest extends BackOfficeTestBase {
+    private static final int CONTAINER = 0x7f0f0001;
+
+    public static class Host extends SupportActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(CONTAINER);
+            setContentView(container);
+        }
+    }
+
+    private final Host host = Robolectric.buildActivity(Host.class).setup().get();
+
+    private View open(String order, String status) {
+        TakeOutOrderDetailFragment detail = TakeOutOrderDetailFragment.newInstance();
+        host.loadMultipleRootFragment(CONTAINER, 0, detail);
+        host.getSupportFragmentManager().executePendingTransactions();
+        detail.setOrderInfo(new Gson().fromJson(order, TakeOutOrderModel.class));
+        View root = detail.getView();
+        await(() -> status.equals(text(root, R.id.tv_order_status)));
+        return root;
+    }
+
+    private View refundScreen() {
+        host.getSupportFragmentManager().executePendingTransactions();
+        View root = host.getSupportFragmentManager().findFragmentByTag(TakeOutOrderRefundFragment.class.getName()).getView();
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+        return root;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    @Test
+    public void orderAcceptedThenRefundedTheOriginalWay() {
+        View root = open("{orderNo:'HW8100001',id:1,status:2}", "待接单");
+        await(() -> text(root, R.id.tv_receipt_order).startsWith("接单("));   // the time-out countdown runs
+        click(root, R.id.tv_receipt_order);
+        await(() -> "已接单".equals(text(root, R.id.tv_order_status)));
+
+        click(root, R.id.tv_refund);
+        View refund = refundScreen();
+        assertEquals("19.00", text(refund, R.id.tv_order_total_amount));   // 2 x 8.00 and the 3.00 delivery
+        click(refund, R.id.tv_order_refund);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_original_way);
+        await(() -> "退款成功".equals(text(root, R.id.tv_order_status)));
+        assertEquals("19.00", text(root, R.id.tv_order_refund_amount));
+    }
+
+    @Test
+    public void pickUpRefusalPrintMenuAndFailedRefundChangedToCash() {
+        View pickUp = open("{orderNo:'HW8100002',id:2,status:2}", "待接单");
+        click(pickUp, R.id.tv_receipt_order);
+        await(() -> "待自提".equals(text(pickUp, R.id.tv_order_status)));
+        click(pickUp, R.id.tv_confirm_delivery);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm_positive);
+        await(() -> "已接单".equals(text(pickUp, R.id.tv_order_status)));
+        click(pickUp, R.id.tv_print);   // no printer configured: nothing is sent
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btnTicket);
+
+        View refused = open("{orderNo:'HW8100001',id:1,status:2}", "待接单");
+        click(refused, R.id.tv_refuse_order);
+        await(() -> "已拒单".equals(text(refused, R.id.tv_order_status)));
+
+        View failed = open("{orderNo:'HW8100003',id:3,status:8}", "退款失败");
+        assertEquals("改为现金退款", text(failed, R.id.tv_refund));
+        click(failed, R.id.tv_refund);
+        View refund = refundScreen();
+        TextView number = ((RecyclerView) refund.findViewById(R.id.rcv_commodity_list))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_number);
+        number.performClick();   // the number keyboard: "1", then OK
+        ViewGroup keys = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        keys.getChildAt(0).performClick();
+        keys.getChildAt(keys.getChildCount() - 1).performClick();
+        assertEquals("1", number.getText().toString());
+        click(refund, R.id.tv_order_refund);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_ok);
+        await(() -> "退款成功".equals(text(failed, R.id.tv_order_status)));
+    }
+}
