@@ -1,6 +1,7 @@
 package com.dravivia.pos.presentation.view.fragment.takeout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -10,10 +11,27 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivia.pos.R;
+import com.blankj.utilcode.util.SPUtils;
 import com.dravivia.pos.data.BackOfficeTestBase;
+import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
+import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
+import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
+import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
+import com.dravivia.pos.domain.model.param.cashier.QueryUserPermissionParam;
+import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
+import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
+import com.dravivia.pos.presentation.view.business.permission.UserPermission;
+import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
+import com.dravivia.pos.presentation.view.business.permission.UserPermissionManager;
+import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
+import com.dravivia.pos.presentation.view.fragment.settle.cash.SettleCashRootFragment;
+import com.dravivia.printer.universal.WtPrinterSdk;
+import com.dravivia.printer.universal.driver.conn.DevConnFeature;
+import com.dravivia.printer.universal.driver.net.NetPrinter;
 import com.dravivia.pos.domain.model.model.takeout.TakeOutOrderModel;
 import com.google.gson.Gson;
 
@@ -24,9 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import me.yokeyword.fragmentation.SupportActivity;
 
-/** The take-out detail and refund screens on the back-office stand-in's orders. */
+/** The take-out detail and refund screens on the back-office stand-in's orders (refunds the original way or in cash). */
 @RunWith(RobolectricTestRunner.class)
 public class TakeOutOrderScreensTest extends BackOfficeTestBase {
     private static final int CONTAINER = 0x7f0f0001;
@@ -71,8 +91,27 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
         root.findViewById(id).performClick();
     }
 
+    /** A network ticket printer at the cashier for return tickets. */
+    private static void cashierPrinter(int port) {
+        SPUtils.getInstance("printer_config").clear(true);
+        WtPrinterSdk.getDefault().initialise(RuntimeEnvironment.getApplication());
+        DevConnFeature network = new DevConnFeature();
+        network.setId(1);
+        network.setType(3);
+        network.setFeatrue("127.0.0.1");
+        TicketPrintCountModel counts = new TicketPrintCountModel();
+        counts.setId(1);
+        counts.setReturnOrderCount(1);
+        TicketPrinterCfgModel printer = new TicketPrinterCfgModel();
+        printer.setCfgId(1);
+        printer.setDevConnFeature(network);
+        printer.setPrintCountModel(counts);
+        PrinterConfigDao.insert(printer);
+        NetPrinter.get().setPort(port);
+    }
+
     @Test
-    public void orderAcceptedThenRefundedTheOriginalWay() {
+    public void orderAcceptedThenRefundedTheOriginalWayWithAReturnTicket() throws Exception {
         View root = open("{orderNo:'HW8100001',id:1,status:2}", "待接单");
         await(() -> text(root, R.id.tv_receipt_order).startsWith("接单("));   // the time-out countdown runs
         click(root, R.id.tv_receipt_order);
@@ -81,10 +120,19 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
         click(root, R.id.tv_refund);
         View refund = refundScreen();
         assertEquals("19.00", text(refund, R.id.tv_order_total_amount));   // 2 x 8.00 and the 3.00 delivery
-        click(refund, R.id.tv_order_refund);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_original_way);
-        await(() -> "退款成功".equals(text(root, R.id.tv_order_status)));
+        try (LoopbackListener printer = new LoopbackListener()) {
+            cashierPrinter(printer.port());
+            click(refund, R.id.tv_order_refund);
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_original_way);
+            await(() -> "退款成功".equals(text(root, R.id.tv_order_status)));
+            // the return ticket: the amount and the order's pay way (Alipay) as the refund way
+            String ticket = printer.receivedGbk();
+            assertTrue(ticket, ticket.contains("19.00") && ticket.contains("支付宝"));
+        }
         assertEquals("19.00", text(root, R.id.tv_order_refund_amount));
+        // the ticket loaded the shop's ticket configuration: leave none cached for other tests
+        await(() -> TicketConfigureHelper.getInstance().isQueryRequestFinish());
+        TicketConfigureHelper.getInstance().clean();
     }
 
     @Test
@@ -116,5 +164,32 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
         click(refund, R.id.tv_order_refund);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_ok);
         await(() -> "退款成功".equals(text(failed, R.id.tv_order_status)));
+    }
+
+    @Test
+    public void acceptedOrderRefundedInCashThroughTheSettlePage() {
+        // cashier 11's permissions (cash pay among them), saved as the login saves them
+        new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), UserPermissionManager.getInstance())
+                .queryUserPermission(param(QueryUserPermissionParam.class, "{shopId:'1',userId:'11',type:'2'}"));
+        await(() -> !UserPermissionManager.getInstance().isNoAuthorized(UserPermission.ORDER_SETTLE_USE_CASH_PAY));
+        View root = open("{orderNo:'HW8100001',id:1,status:2}", "待接单");
+        click(root, R.id.tv_receipt_order);
+        await(() -> "已接单".equals(text(root, R.id.tv_order_status)));
+        click(root, R.id.tv_refund);
+        View refund = refundScreen();
+        click(refund, R.id.tv_order_refund);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_cash);
+        // the settle page opened with the selected lines pays them back in cash
+        CashierSettlementActivity settle = Robolectric.buildActivity(CashierSettlementActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : settle.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SettleCashRootFragment) {
+                List<Fragment> children = page.getChildFragmentManager().getFragments();
+                click(children.get(children.size() - 1).getView(), R.id.tv_keyboard_ok);
+            }
+        }
+        await(settle::isFinishing);
+        await(() -> "退款成功".equals(text(root, R.id.tv_order_status)));
     }
 }
