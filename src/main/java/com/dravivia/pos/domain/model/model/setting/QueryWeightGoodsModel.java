@@ -72,8 +72,13 @@ public class QueryWeightGoodsModel implements Serializable {
             return sellPrice;
         }
 
+        public void setSellPrice(String sellPrice) {
+            this.sellPrice = sellPrice;
+        }
+
+        /** The PLU shown on the scale row: barcode2 when the back office sends one, else the barcode. */
         public String getBarcode2() {
-            return barcode2;
+            return barcode2 != null ? barcode2 : barcode;
         }
 
         /** The archive goods as a weighed-goods row (its hot key is set by the caller). */
@@ -81,7 +86,8 @@ public class QueryWeightGoodsModel implements Serializable {
             QueryWeightGoodsItemModel item = new QueryWeightGoodsItemModel();
             item.id = goods.getId();
             item.name = goods.getName();
-            item.barcode = goods.getBarcode();
+            // a weighed goods row carries its scale PLU in the barcode slot, as the hot key rows do
+            item.barcode = goods.getPlu() == null || goods.getPlu().isEmpty() ? goods.getBarcode() : goods.getPlu();
             item.buyPrice = goods.getBuyPrice();
             item.sellPrice = goods.getSellPrice();
             return item;

@@ -55,12 +55,12 @@ public class QueryCommodityByBarCodeOrNameParam implements Serializable {
         return onlySearchNormal;
     }
 
-    public void setShopId(String shopId) {
-        this.shopId = shopId;
-    }
-
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
     }
 
     public void setSize(String size) {
@@ -69,5 +69,9 @@ public class QueryCommodityByBarCodeOrNameParam implements Serializable {
 
     public void setPage(String page) {
         this.page = page;
+    }
+
+    public void setOnlySearchWeight(boolean onlySearchWeight) {
+        this.onlySearchWeight = onlySearchWeight;
     }
 }

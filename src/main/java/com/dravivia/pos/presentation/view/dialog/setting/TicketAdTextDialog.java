@@ -52,6 +52,12 @@ public class TicketAdTextDialog extends BaseDialog<BaseEvent> {
         }
     }
 
+    /** 输入框的原内容, 返回弹窗本身以便接着 show() */
+    public TicketAdTextDialog setInputContent(String text) {
+        setOriginalText(text);
+        return this;
+    }
+
     public interface RebackAddcontent {
         void RebackIpu(String contentString);
     }
