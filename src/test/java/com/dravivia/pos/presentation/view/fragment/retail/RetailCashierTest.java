@@ -71,6 +71,7 @@ public class RetailCashierTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         await(() -> grid().getAdapter() != null && grid().getAdapter().getItemCount() > 0);
+        settle();
     }
 
     @After
