@@ -2,7 +2,6 @@ package com.dravivia.printer.universal;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.dravivia.printer.universal.driver.conn.AutoConnController.ConnType;
 import com.dravivia.printer.universal.driver.conn.ConnectCallback;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -25,7 +23,6 @@ import java.util.List;
 import standin.printer.link.UsbLabelLink;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LabelPrintTest {
 
     @Test

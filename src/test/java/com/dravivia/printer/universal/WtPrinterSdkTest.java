@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dravivia.printer.universal.driver.conn.AutoConnController.ConnType;
 import com.dravivia.printer.universal.driver.conn.ConnectCallback;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.nio.charset.Charset;
@@ -33,9 +31,7 @@ import java.util.List;
 
 import standin.printer.link.SerialLink;
 
-// App is not in the build yet: a plain Application, and the SDK initialised here as App does.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WtPrinterSdkTest {
 
     private final List<String> connErrors = new ArrayList<>();

@@ -12,12 +12,10 @@ import com.dravivia.printer.universal.driver.conn.DevConnFeature;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PrintConfigurationHelperTest {
 
     private static TicketPrinterCfgModel config(long id, int pointType, int handoverCount) {
