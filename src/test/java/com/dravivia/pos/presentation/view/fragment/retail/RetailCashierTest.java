@@ -26,6 +26,7 @@ import com.dravivia.pos.presentation.view.adapter.cashier.CategoryCommodityListA
 import com.dravivia.pos.presentation.view.business.permission.UserPermission;
 import com.dravivia.pos.presentation.view.fragment.restaurant.CommodityEditV2Fragment;
 import com.dravivia.pos.presentation.view.fragment.retail.left.RetailCommodityBillFragment;
+import com.dravivia.pos.presentation.view.fragment.retail.left.handler.CommodityBillHelper;
 import com.dravivia.pos.presentation.view.fragment.retail.right.CommodityListFragment;
 import com.dravivia.pos.presentation.view.fragment.retail.root.RetailCashierMainFragment;
 import com.dravivia.stub.backoffice.BackOfficeServer;
@@ -172,6 +173,8 @@ public class RetailCashierTest {
         assertEquals(CashierSettlementActivity.class.getName(), intent.getComponent().getClassName());
         SettleModel model = (SettleModel) intent.getSerializableExtra(CashierSettlementActivity.SETTLE_DATA);
         assertEquals(1, model.getOrderDetails().size());
+        // The promotion re-check started with the settle page ends (the settle page waits for it).
+        await(() -> !CommodityBillHelper.getInstance().isActivityChecking());
     }
 
     private void scan(String barcode) {
