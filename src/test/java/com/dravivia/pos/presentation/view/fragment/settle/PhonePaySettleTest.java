@@ -59,12 +59,13 @@ public class PhonePaySettleTest extends SettleTestBase {
         server.store().markOrderPaid(order.get("orderNo").getAsString());
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            return ShadowDialog.getLatestDialog() instanceof PhonePaySuccessDialog;
+            // a quick pay of an earlier test may still show its own success dialog: take this page's
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest instanceof PhonePaySuccessDialog && ((PhonePaySuccessDialog) latest).getActivity() == activity;
         });
         Dialog success = ShadowDialog.getLatestDialog();
         success.findViewById(R.id.tv_pay_success_ok).performClick();
-        idle();
-        assertTrue(activity.isFinishing());
+        await(activity::isFinishing);
         assertTrue(printer.ticket().contains("手机支付"));
     }
 }
