@@ -17,7 +17,12 @@ class TicketPrinter implements AutoCloseable {
     private final CompletableFuture<byte[]> received = new CompletableFuture<>();
 
     TicketPrinter() throws IOException {
-        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        this("127.0.0.1", 0);
+    }
+
+    /** A printer at this loopback address and port (0: a free one). */
+    TicketPrinter(String host, int port) throws IOException {
+        server = new ServerSocket(port, 1, InetAddress.getByName(host));
         Thread thread = new Thread(() -> {
             // The printer SDK may open a connection and replace it before the ticket goes out, so
             // connections are taken one after another until one carries the cut.
