@@ -1,5 +1,7 @@
 package com.dravivia.pos.main.utils;
 
+
+import com.dravivia.common.android.common.utils.SafeUtil;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -61,11 +63,4 @@ public class StringUtil {
         return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
-    }
-
-    public static boolean isNotEmpty(String str) {
-        return !isEmpty(str);
-    }
 }
