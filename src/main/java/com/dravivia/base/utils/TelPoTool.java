@@ -8,6 +8,10 @@ public class TelPoTool {
     private static final TelPoTool INSTANCE = new TelPoTool();
     private readerListener decodeReaderListener;
     private readerListener cordReader1;
+    private readerListener decodeReaderO;
+    private readerListener cordReader0;
+    /** A pay code scan is being paid; scans wait until it ends. */
+    private volatile boolean codePaying;
 
     public static TelPoTool getInstance() {
         return INSTANCE;
@@ -21,6 +25,40 @@ public class TelPoTool {
     /** The listener for card numbers read while the settle page is open; null detaches it. */
     public void setCordReader1(readerListener listener) {
         cordReader1 = listener;
+    }
+
+    /** Opens the decode (scan head) reader; the device has none here, so it stays silent. */
+    public void startDecodeReader(android.content.Context context) {
+    }
+
+    /** The listener for codes from the decode reader on the AI cashier page; null detaches it. */
+    public void listenDecodeReaderO(readerListener listener) {
+        decodeReaderO = listener;
+    }
+
+    public void closeDecodeReader() {
+        decodeReaderO = null;
+    }
+
+    /** Opens the barcode reader; the device has none here, so it stays silent. */
+    public void startBarcodeReader() {
+    }
+
+    /** The listener for codes from the barcode reader on the AI cashier page; null detaches it. */
+    public void setCordReader0(readerListener listener) {
+        cordReader0 = listener;
+    }
+
+    public void closeBarcodeReader() {
+        cordReader0 = null;
+    }
+
+    public boolean isCodePaying() {
+        return codePaying;
+    }
+
+    public void setCodePaying(boolean codePaying) {
+        this.codePaying = codePaying;
     }
 
     public interface readerListener {

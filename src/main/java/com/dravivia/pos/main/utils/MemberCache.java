@@ -36,6 +36,12 @@ public class MemberCache {
         return member == null || member.getId() == null ? 0 : member.getId();
     }
 
+    /** The logged-in member's level id, 0 when none is logged in. */
+    public long getMemberLevel() {
+        MemberInfoModel member = memberInfo;
+        return member == null ? 0 : member.getLevelId();
+    }
+
     public String getMemberPhone() {
         MemberInfoModel member = memberInfo;
         return member == null ? null : member.getPhone();
@@ -70,6 +76,14 @@ public class MemberCache {
     public double getBalance() {
         MemberInfoModel member = memberInfo;
         return member == null ? 0 : member.getMemberBalance();
+    }
+
+    /** The logged-in member's balance after a payment or recharge. */
+    public void setBalance(double balance) {
+        MemberInfoModel member = memberInfo;
+        if (member != null) {
+            member.setMemberBalance(balance);
+        }
     }
 
     /** Points used on this order and the amount they take off. */

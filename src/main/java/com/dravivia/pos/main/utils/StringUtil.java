@@ -63,4 +63,15 @@ public class StringUtil {
         return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** How many times {@code sub} occurs in {@code text}, without overlaps (0 for null or empty). */
+    public static int countOccurrences(String text, String sub) {
+        if (isEmpty(text) || isEmpty(sub)) {
+            return 0;
+        }
+        int count = 0;
+        for (int i = text.indexOf(sub); i >= 0; i = text.indexOf(sub, i + sub.length())) {
+            count++;
+        }
+        return count;
+    }
 }

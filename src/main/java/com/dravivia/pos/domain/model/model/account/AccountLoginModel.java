@@ -5,14 +5,14 @@ import java.io.Serializable;
 public class AccountLoginModel implements Serializable {
 
     private long userId;
-    private String user;
+    private User user;
     private String username;
 
     public long getUserId() {
         return userId;
     }
 
-    public String getUser() {
+    public User getUser() {
         return user;
     }
 
@@ -22,5 +22,24 @@ public class AccountLoginModel implements Serializable {
 
     public void setUsername(String username) {
         this.username = username;
+    }
+
+    /** The signed-in staff member's own details. */
+    public static class User implements Serializable {
+        private String nickName;
+        private String avatar;
+        private String roleName;
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getRoleName() {
+            return roleName;
+        }
     }
 }

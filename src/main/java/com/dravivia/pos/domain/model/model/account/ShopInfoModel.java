@@ -15,6 +15,8 @@ public class ShopInfoModel implements Serializable {
     private String roleName;
     private boolean baseManage;
     private boolean hq;
+    /** The account the device was bound under (device binding info). */
+    private String username;
 
     public long getShopId() {
         return shopId;
@@ -50,6 +52,10 @@ public class ShopInfoModel implements Serializable {
 
     public boolean isHq() {
         return hq;
+    }
+
+    public String getUsername() {
+        return username;
     }
 
     private static final String CACHE_KEY = "shop_info_model_cache";

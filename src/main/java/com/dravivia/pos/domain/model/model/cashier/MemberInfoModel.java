@@ -19,6 +19,7 @@ public class MemberInfoModel implements Serializable {
     private String sex;
     private int emlId;
     private String memberLevelName;
+    private long levelId;
     private String growthValue;
     private String registDate;
     private String timesCardCount;
@@ -69,6 +70,14 @@ public class MemberInfoModel implements Serializable {
 
     public int getEmlId() {
         return emlId;
+    }
+
+    public long getLevelId() {
+        return levelId;
+    }
+
+    public void setMemberBalance(double memberBalance) {
+        this.memberBalance = memberBalance;
     }
 
     public String getMemberLevelName() {
