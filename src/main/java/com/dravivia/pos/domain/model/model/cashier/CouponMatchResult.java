@@ -7,6 +7,11 @@ public class CouponMatchResult implements Serializable {
     private CouponModel couponModel;
     private double discountAmount;
 
+    public CouponMatchResult(CouponModel couponModel, double discountAmount) {
+        this.couponModel = couponModel;
+        this.discountAmount = discountAmount;
+    }
+
     public CouponModel getCouponModel() {
         return couponModel;
     }
