@@ -32,6 +32,11 @@ public class ArithmeticUtils {
         return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
+    /** a - b of two decimal texts, rounded half up to {@code scale} places, e.g. sub("10", "2.555", 2) = "7.45". */
+    public static String sub(String a, String b, int scale) {
+        return new BigDecimal(a).subtract(new BigDecimal(b)).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+    }
+
     /** a × b without binary error, e.g. mul(1.1, 3) = 3.3. */
     public static double mul(double a, double b) {
         return BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b)).doubleValue();

@@ -8,8 +8,18 @@ import java.io.Serializable;
 public class NumberPlateStatusModel implements Serializable {
 
     private int status;
+    /** 号码牌方式: 0 收银时手动输入 */
+    private int numberPlateType;
 
     public int getStatus() {
         return status;
+    }
+
+    public boolean isEnableNumberPlate() {
+        return status == 1;
+    }
+
+    public int getNumberPlateType() {
+        return numberPlateType;
     }
 }

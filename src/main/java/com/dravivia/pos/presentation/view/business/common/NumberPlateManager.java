@@ -6,6 +6,9 @@ import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.presenter.CashierDeskPreseter;
 import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * 取餐号: 门店开启自动生成时, 每单下单前向服务端取一个号
  */
@@ -15,6 +18,7 @@ public class NumberPlateManager implements CashierDeskPreseter.QueryNumberPlateS
 
     private volatile boolean autoGen;
     private volatile boolean statusQueried;
+    private final Map<String, IStatusObserver> observers = new ConcurrentHashMap<>();
 
     public static NumberPlateManager getInstance() {
         return INSTANCE;
@@ -30,6 +34,18 @@ public class NumberPlateManager implements CashierDeskPreseter.QueryNumberPlateS
                     .queryNumberPlateStatus(WtContext.getInstance().getShopId());
         }
         return autoGen;
+    }
+
+    /** The observer under {@code tag} gets each queried setting (null when the query fails). */
+    public void setObserver(String tag, IStatusObserver observer) {
+        observers.put(tag, observer);
+    }
+
+    /** Reads the shop's setting again and tells the observers. */
+    public void queryNumberPlateStatus(long shopId) {
+        statusQueried = true;
+        new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), this)
+                .queryNumberPlateStatus(shopId);
     }
 
     /**
@@ -53,12 +69,22 @@ public class NumberPlateManager implements CashierDeskPreseter.QueryNumberPlateS
     @Override
     public void queryNumberPlateStatusSuccess(NumberPlateStatusModel data) {
         autoGen = data != null && data.getStatus() == 1;
+        for (IStatusObserver observer : observers.values()) {
+            observer.onStatus(data);
+        }
     }
 
     @Override
     public void queryNumberPlateStatusFail(int code, String msg) {
         autoGen = false;
         statusQueried = false;
+        for (IStatusObserver observer : observers.values()) {
+            observer.onStatus(null);
+        }
+    }
+
+    public interface IStatusObserver {
+        void onStatus(NumberPlateStatusModel model);
     }
 
     public interface IGenerateResult {
