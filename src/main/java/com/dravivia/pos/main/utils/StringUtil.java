@@ -1,7 +1,9 @@
 package com.dravivia.pos.main.utils;
 
+import com.google.gson.Gson;
 
 import com.dravivia.common.android.common.utils.SafeUtil;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -27,6 +29,10 @@ public class StringUtil {
     }
 
     /** The value rounded half up to two places, e.g. 75 → "75.00". */
+    public static String keepTwoDecimal(BigDecimal value) {
+        return value == null ? keepTwoDecimal(0d) : value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
     public static String keepTwoDecimal(double value) {
         return keep(value, 2);
     }
@@ -54,13 +60,18 @@ public class StringUtil {
         return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7);
     }
 
+    private static String keep(double value, int scale) {
+        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** The object as JSON on one line (for logs). */
+    public static String formatJsonStringSingleLineMode(Object object) {
+        return new Gson().toJson(object);
+    }
+
     /** A decimal text rounded half up to two places, e.g. "0.456" → 0.46f. */
     public static float keepTwoDecimalFloat(String value) {
         return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).floatValue();
-    }
-
-    private static String keep(double value, int scale) {
-        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** How many times {@code sub} occurs in {@code text}, without overlaps (0 for null or empty). */
