@@ -64,8 +64,10 @@ final class CashierRoutes {
         String key = r.p("key", "keyword", "barcodeOrName");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject g : s.t("goods")) {
+            // isStop=true (the cashier goods lists) leaves out stopped goods
+            boolean stopFilter = "true".equals(r.p("isStop"));
             if (!same(g, "shopId", r.p("shopId")) || !same(g, "type", r.p("type")) || !same(g, "goodsStatus", r.p("goodsStatus"))
-                    || !same(g, "isStop", r.p("isStop")) || !same(g, "barcode", r.p("barcode"))) continue;
+                    || (stopFilter ? same(g, "isStop", "true") : !same(g, "isStop", r.p("isStop"))) || !same(g, "barcode", r.p("barcode"))) continue;
             if (r.p("typeNot") != null && same(g, "type", r.p("typeNot"))) continue;
             if (parent != null && !same(g, "parentId", parent)) {
                 JsonObject cat = s.byId("categories", lng(g, "parentId"));
