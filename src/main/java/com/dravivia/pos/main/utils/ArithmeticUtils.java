@@ -32,11 +32,6 @@ public class ArithmeticUtils {
         return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
-    /** a - b of two decimal texts, rounded half up to {@code scale} places, e.g. sub("10", "2.555", 2) = "7.45". */
-    public static String sub(String a, String b, int scale) {
-        return new BigDecimal(a).subtract(new BigDecimal(b)).setScale(scale, RoundingMode.HALF_UP).toPlainString();
-    }
-
     /** a × b without binary error, e.g. mul(1.1, 3) = 3.3. */
     public static double mul(double a, double b) {
         return BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b)).doubleValue();
@@ -55,5 +50,10 @@ public class ArithmeticUtils {
     /** Cut (not round) to {@code scale} places, e.g. roundDown(12.369, 1) = 12.3. */
     public static double roundDown(double a, int scale) {
         return BigDecimal.valueOf(a).setScale(scale, RoundingMode.DOWN).doubleValue();
+    }
+
+    /** a - b of two number texts, rounded half up to {@code scale} places, e.g. ("10", "3.335", 2) → "6.67". */
+    public static String sub(String a, String b, int scale) {
+        return new BigDecimal(a).subtract(new BigDecimal(b)).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 }

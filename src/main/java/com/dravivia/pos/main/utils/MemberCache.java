@@ -36,12 +36,6 @@ public class MemberCache {
         return member == null || member.getId() == null ? 0 : member.getId();
     }
 
-    /** The logged-in member's level id, 0 when none is logged in. */
-    public long getMemberLevel() {
-        MemberInfoModel member = memberInfo;
-        return member == null ? 0 : member.getLevelId();
-    }
-
     public String getMemberPhone() {
         MemberInfoModel member = memberInfo;
         return member == null ? null : member.getPhone();
@@ -114,5 +108,16 @@ public class MemberCache {
 
     public void setSurpplusPoint(String surpplusPoint) {
         this.surpplusPoint = surpplusPoint;
+    }
+
+    /** The logged-in member's level id, 0 when none is logged in. */
+    public long getMemberLevel() {
+        MemberInfoModel member = memberInfo;
+        return member == null || member.getMemberLevelId() == null ? 0 : member.getMemberLevelId();
+    }
+
+    /** Same as setDeductionPoint (the cart clears the points deduction with it). */
+    public void setPointDeduction(double value, double amount) {
+        setDeductionPoint(value, amount);
     }
 }

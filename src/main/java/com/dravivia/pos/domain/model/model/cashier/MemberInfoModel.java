@@ -19,7 +19,7 @@ public class MemberInfoModel implements Serializable {
     private String sex;
     private int emlId;
     private String memberLevelName;
-    private long levelId;
+    private Long memberLevelId;
     private String growthValue;
     private String registDate;
     private String timesCardCount;
@@ -72,12 +72,12 @@ public class MemberInfoModel implements Serializable {
         return emlId;
     }
 
-    public long getLevelId() {
-        return levelId;
-    }
-
     public void setMemberBalance(double memberBalance) {
         this.memberBalance = memberBalance;
+    }
+
+    public Long getMemberLevelId() {
+        return memberLevelId;
     }
 
     public String getMemberLevelName() {

@@ -14,6 +14,7 @@ public class CashierConfigureHelper {
     public static final String KEY_SUBSIDY = "CASHIER_SUBSIDY";
 
     private static final CashierConfigureHelper INSTANCE = new CashierConfigureHelper();
+    private OnConfigureObservble mObserver;
 
     public static CashierConfigureHelper getInstance() {
         return INSTANCE;
@@ -37,5 +38,25 @@ public class CashierConfigureHelper {
 
     public interface OnCurrencyUnitChangedListener {
         void onChanged();
+    }
+
+    /** 收银台显示配置, 未配置的项为 0 */
+    public int getConfigure(CashierConfigure type) {
+        return (int) SPGlobalUtils.get(type.name(), 0);
+    }
+
+    public void setOnConfigureObserver(OnConfigureObservble observer) {
+        mObserver = observer;
+    }
+
+    public enum CashierConfigure {
+        /** 1 大图(3 列), 其他 小图(4 列) */
+        TYPE_IMAGE_SHOW
+    }
+
+    public interface OnConfigureObservble {
+        void onConfigure();
+
+        void onError();
     }
 }
