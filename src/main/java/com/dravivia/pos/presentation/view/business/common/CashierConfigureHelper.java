@@ -49,6 +49,19 @@ public class CashierConfigureHelper {
         mObserver = observer;
     }
 
+    /** The configuration query finished (OverAllConfigurationHandler). */
+    void notifyConfigure(boolean ok) {
+        OnConfigureObservble observer = mObserver;
+        if (observer == null) {
+            return;
+        }
+        if (ok) {
+            observer.onConfigure();
+        } else {
+            observer.onError();
+        }
+    }
+
     public enum CashierConfigure {
         /** 1 大图(3 列), 其他 小图(4 列) */
         TYPE_IMAGE_SHOW

@@ -1,0 +1,45 @@
+package com.dravivia.pos.presentation.view.business.common;
+
+import android.content.Context;
+
+import com.dravivia.common.android.common.utils.ToastCommom;
+import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
+import com.dravivia.pos.domain.model.model.cashier.CashierConfigureModel;
+import com.dravivia.pos.domain.model.model.cashier.CommConfigModel;
+import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.pos.presentation.presenter.CashierDeskPreseter;
+import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
+
+import java.util.List;
+
+/**
+ * 收银台整体配置: 查询门店的收银台配置, 查到后通知 CashierConfigureHelper 的观察者
+ */
+public class OverAllConfigurationHandler implements CashierDeskPreseter.QueryCashierConfigureView {
+    private Context context;
+    private boolean showError;
+
+    public void queryCashierData(Context context, boolean showError) {
+        this.context = context;
+        this.showError = showError;
+        new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), this)
+                .queryCashierConfigure(WtContext.getInstance().getShopId());
+    }
+
+    @Override
+    public void queryCashierConfigureSuccess(List<CashierConfigureModel> data) {
+        CashierConfigureHelper.getInstance().notifyConfigure(true);
+    }
+
+    @Override
+    public void queryCashierConfigureFail(int code, String msg) {
+        if (showError) {
+            ToastCommom.ToastShow(context, msg);
+        }
+        CashierConfigureHelper.getInstance().notifyConfigure(false);
+    }
+
+    @Override
+    public void queryCommConfigManageSuccess(CommConfigModel data) {
+    }
+}
