@@ -1,0 +1,115 @@
+package com.dravivia.ai.self.cashier.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.widget.TextView;
+
+import com.dravivia.ai.sdk.aidl.AiPluginProtocol;
+import com.dravivia.ai.sdk.client.DraviviaAiSDK;
+import com.dravivia.ai.sdk.plugin.AiPluginService;
+import com.dravivia.ai.self.cashier.R;
+import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
+import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.stub.backoffice.BackOfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The AI cashier page as a cashier uses it: tray camera, AI plugin, bill. */
+@RunWith(RobolectricTestRunner.class)
+public class AiCashierPageTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackOfficeServer server;
+    private ActivityController<AiCashierPage> controller;
+
+    @Before
+    public void setUp() {
+        server = BackOfficeServer.start();
+        System.setProperty("pos.baseUrl", server.baseUrl());
+        WtContext.getInstance().setShopId(1);
+        // the AI plugin app is installed and its service can be bound
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = AiPluginProtocol.PLUGIN_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(plugin);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(AiPluginProtocol.ACTION_SERVICE).setPackage(AiPluginProtocol.PLUGIN_PACKAGE),
+                new ComponentName(AiPluginProtocol.PLUGIN_PACKAGE, AiPluginService.class.getName()), AiPluginService.BINDER);
+        // a USB camera looks down at the tray
+        UsbDevice tray = new UsbDevice.Builder("/dev/bus/usb/001/003", 0x3333, 0x4444, UsbConstants.USB_CLASS_VIDEO, 0, 0,
+                null, null, "1.0", new UsbConfiguration[0], null, false, false, false, false, true).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "";
+                    }
+                });
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(tray, true);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        DraviviaAiSDK.getInstance().unInitAiService();
+        AiPluginService.reset();
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The page on screen: its tray preview gets a surface, as the window system gives it. */
+    private AiCashierPage open() {
+        controller = Robolectric.buildActivity(AiCashierPage.class).setup();
+        AiCashierPage page = controller.get();
+        TextureView preview = page.findViewById(R.id.camera_preview);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        preview.setSurfaceTexture(surface);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
+        return page;
+    }
+
+    private Intent started(String action) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (action.equals(intent.getAction())) return intent;
+        }
+        return null;
+    }
+
+    @Test
+    public void trayFramesGoToThePluginWhichAsksForActivation() throws Exception {
+        AiCashierPage page = open();
+        page.findViewById(R.id.again_ai).performClick();
+        Intent[] activation = new Intent[1];
+        await(() -> (activation[0] = started(AiPluginProtocol.ACTION_ACTIVATION)) != null);
+        assertNotNull(activation[0]);
+        assertEquals(AiPluginProtocol.PLUGIN_PACKAGE, activation[0].getPackage());
+    }
+}
