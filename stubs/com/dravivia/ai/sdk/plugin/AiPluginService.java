@@ -1,7 +1,7 @@
 // Stands in for the AI recognition plugin app (package com.dravivia.ai.sdk), the separate vendor app
 // whose service the SDK client binds. A plain stand-in: it answers the client's calls, reports
-// NOT_ACTIVE for recognition and learning until a test's own activate() call, and sends an empty
-// result list for each recognition.
+// NOT_ACTIVE for recognition and learning until a test's own activate() call, and sends for each
+// recognition the goods a test put on the tray (putOnTray), none by default.
 package com.dravivia.ai.sdk.plugin;
 
 import android.app.Service;
@@ -13,12 +13,29 @@ import android.os.RemoteException;
 
 import com.dravivia.ai.sdk.aidl.AiPluginProtocol;
 import com.dravivia.ai.sdk.aidl.ErrorCode;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 public class AiPluginService extends Service {
     private static volatile boolean active;
     private static volatile IBinder client;
     private static volatile float score = 0.65f;
+    private static final JsonArray tray = new JsonArray();
+
+    /** Goods the camera would see on the tray: each recognition reports it, in a box of its own. */
+    public static synchronized void putOnTray(String goodsCode, String goodsName, double unitPrice) {
+        JsonObject o = new JsonObject();
+        int left = 40 + tray.size() * 220;
+        o.addProperty("goodsCode", goodsCode);
+        o.addProperty("goodsName", goodsName);
+        o.addProperty("unitPrice", unitPrice);
+        o.addProperty("score", 0.9f);
+        o.addProperty("left", left);
+        o.addProperty("top", 40);
+        o.addProperty("right", left + 200);
+        o.addProperty("bottom", 240);
+        tray.add(o);
+    }
 
     /** Activation as the plugin's own page would do it; only a test calls this. */
     public static void activate() {
@@ -30,6 +47,9 @@ public class AiPluginService extends Service {
         active = false;
         client = null;
         score = 0.65f;
+        synchronized (AiPluginService.class) {
+            while (tray.size() > 0) tray.remove(0);
+        }
     }
 
     public static final Binder BINDER = new Binder() {
@@ -55,7 +75,7 @@ public class AiPluginService extends Service {
                     break;
                 case "recognize":
                     answer = active ? reply(ErrorCode.SUCCESS, null) : reply(ErrorCode.NOT_ACTIVE, null);
-                    if (active) send("result", "[]");
+                    if (active) send("result", trayJson());
                     break;
                 case "queryActiveStatus":
                     answer = reply(ErrorCode.SUCCESS, "{\"activeStatus\":" + active + "}");
@@ -78,6 +98,10 @@ public class AiPluginService extends Service {
             return true;
         }
     };
+
+    private static synchronized String trayJson() {
+        return tray.toString();
+    }
 
     private static String reply(ErrorCode code, String data) {
         JsonObject o = new JsonObject();

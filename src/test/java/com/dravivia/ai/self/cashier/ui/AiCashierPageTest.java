@@ -112,4 +112,17 @@ public class AiCashierPageTest {
         assertNotNull(activation[0]);
         assertEquals(AiPluginProtocol.PLUGIN_PACKAGE, activation[0].getPackage());
     }
+
+    @Test
+    public void recognizedGoodsFillTheBill() throws Exception {
+        AiPluginService.activate();
+        AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
+        AiPluginService.putOnTray("6901234567915", "Cola 330ml", 2.5);
+        AiCashierPage page = open();
+        page.findViewById(R.id.again_ai).performClick();
+        TextView total = page.findViewById(R.id.real_pay_amount);
+        await(() -> "6.00".equals(total.getText().toString()));
+        assertEquals("6.00", total.getText().toString());
+        assertEquals("2", ((TextView) page.findViewById(R.id.total_count)).getText().toString());
+    }
 }
