@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,12 +18,17 @@ import android.hardware.usb.UsbManager;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.TextureView;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivia.ai.sdk.aidl.AiPluginProtocol;
 import com.dravivia.ai.sdk.client.DraviviaAiSDK;
 import com.dravivia.ai.sdk.plugin.AiPluginService;
 import com.dravivia.ai.self.cashier.R;
+import com.dravivia.ai.self.cashier.ui.dialog.BillGoodsDialog;
 import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.stub.backoffice.BackOfficeServer;
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -123,6 +130,26 @@ public class AiCashierPageTest {
         TextView total = page.findViewById(R.id.real_pay_amount);
         await(() -> "6.00".equals(total.getText().toString()));
         assertEquals("6.00", total.getText().toString());
+        assertEquals("2", ((TextView) page.findViewById(R.id.total_count)).getText().toString());
+    }
+
+    @Test
+    public void goodsSearchedByHandAreAddedToTheBill() throws Exception {
+        AiCashierPage page = open();
+        page.findViewById(R.id.add_to_bill).performClick();
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BillGoodsDialog).findFirst().get();
+        RecyclerView grid = dialog.findViewById(R.id.recycler_view);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        View first = grid.findViewHolderForAdapterPosition(0).itemView;
+        first.performClick();
+        first.performClick();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout manual = page.findViewById(R.id.manual_goods_list);
+        assertEquals(2, manual.getChildCount());
+        // one manual goods line (twice the same goods) before the add button
         assertEquals("2", ((TextView) page.findViewById(R.id.total_count)).getText().toString());
     }
 }

@@ -2,18 +2,19 @@ package com.dravivia.ai.self.cashier.ui.dialog;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dravivia.ai.self.cashier.R;
-import com.dravivia.ai.self.cashier.common.AiSdkTool;
 import com.dravivia.ai.self.cashier.common.PriceTool;
 import com.dravivia.ai.self.cashier.common.ValueChangedCallback;
+import com.dravivia.ai.self.cashier.widget.SearchGoodsView;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
 
 import java.util.List;
 
 /**
- * 手动加购: 从门店商品中点选加入账单 (已在账单中的数量加一), 账单中的手动商品可减少
+ * 手动加购: 在商品搜索 (SearchGoodsView) 中点选商品加入账单 (已在账单中的数量加一), 账单中的手动商品可逐件减少
  */
 public class BillGoodsDialog extends BaseAiDialog {
     private final List<CashierCommodityModel> manualList;
@@ -33,13 +34,17 @@ public class BillGoodsDialog extends BaseAiDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout rows = setListContent(R.string.yg_ai_bill_goods_title);
+        setTitle(R.string.yg_ai_bill_goods_title);
+        LinearLayout content = new LinearLayout(getContext());
+        content.setOrientation(LinearLayout.VERTICAL);
         billRows = new LinearLayout(getContext());
         billRows.setOrientation(LinearLayout.VERTICAL);
-        rows.addView(billRows);
-        for (CashierCommodityModel goods : AiSdkTool.allGoodsList) {
-            addButton(rows, goods.getCommodityName() + "  " + PriceTool.formatYuan(goods.getCommoditySalesPrice()), v -> add(goods));
-        }
+        content.addView(billRows);
+        SearchGoodsView search = new SearchGoodsView(getContext(), null);
+        search.setOnGoodsClickListener((adapter, view, position) -> add(search.goodsAt(position)));
+        search.findViewById(R.id.close_button).setOnClickListener(v -> dismiss());
+        content.addView(search, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        setContentView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showBill();
     }
 
