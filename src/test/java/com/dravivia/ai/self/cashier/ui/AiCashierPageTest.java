@@ -30,7 +30,15 @@ import com.dravivia.ai.sdk.plugin.AiPluginService;
 import com.dravivia.ai.self.cashier.R;
 import com.dravivia.ai.self.cashier.ui.dialog.BillGoodsDialog;
 import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
+import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
+import com.dravivia.pos.domain.model.param.cashier.QueryUserPermissionParam;
 import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
+import com.dravivia.pos.presentation.view.business.permission.UserPermission;
+import com.dravivia.pos.presentation.view.business.permission.UserPermissionManager;
+import com.google.gson.Gson;
+import com.dravivia.pos.main.utils.MemberCache;
+import com.dravivia.pos.presentation.view.dialog.member.MemberLoginDialog;
 import com.dravivia.stub.backoffice.BackOfficeServer;
 
 import org.junit.After;
@@ -58,6 +66,7 @@ public class AiCashierPageTest {
         server = BackOfficeServer.start();
         System.setProperty("pos.baseUrl", server.baseUrl());
         WtContext.getInstance().setShopId(1);
+        WtContext.getInstance().setCashierId(11);
         // the AI plugin app is installed and its service can be bound
         PackageInfo plugin = new PackageInfo();
         plugin.packageName = AiPluginProtocol.PLUGIN_PACKAGE;
@@ -79,6 +88,7 @@ public class AiCashierPageTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
+        MemberCache.getInstance().signOut();
         DraviviaAiSDK.getInstance().unInitAiService();
         AiPluginService.reset();
         server.stop();
@@ -151,5 +161,23 @@ public class AiCashierPageTest {
         assertEquals(2, manual.getChildCount());
         // one manual goods line (twice the same goods) before the add button
         assertEquals("2", ((TextView) page.findViewById(R.id.total_count)).getText().toString());
+    }
+
+    @Test
+    public void memberLogsInOnThePageKeypad() throws Exception {
+        // the cashier's permissions (member login among them) as the back office lists them
+        new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), UserPermissionManager.getInstance())
+                .queryUserPermission(new Gson().fromJson("{shopId:'1',userId:'11',type:'2'}", QueryUserPermissionParam.class));
+        await(() -> !UserPermissionManager.getInstance().isNoAuthorized(UserPermission.MEMBER_USE_MEMBER_LOGIN));
+        AiCashierPage page = open();
+        page.findViewById(R.id.avatar).performClick();
+        Dialog dialog = MemberLoginDialog.get();
+        for (String key : new String[]{"1", "3", "8", "0", "0", "0", "0", "0", "0", "0", "1", "ok"}) {
+            dialog.findViewById(page.getResources().getIdentifier("tv_keyboard_" + key, "id", page.getPackageName())).performClick();
+        }
+        TextView name = page.findViewById(R.id.member_name);
+        await(() -> "Li Lei".contentEquals(name.getText()));
+        assertEquals("Li Lei", name.getText().toString());
+        assertEquals("13800000001", ((TextView) page.findViewById(R.id.member_phone)).getText().toString());
     }
 }
