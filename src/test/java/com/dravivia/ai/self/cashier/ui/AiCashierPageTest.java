@@ -32,7 +32,9 @@ import com.dravivia.ai.self.cashier.ui.dialog.BillGoodsDialog;
 import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
 import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
 import com.dravivia.pos.domain.model.param.cashier.QueryUserPermissionParam;
+import com.dravivia.pos.domain.model.model.cashier.SettleModel;
 import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
 import com.dravivia.pos.presentation.view.business.permission.UserPermission;
 import com.dravivia.pos.presentation.view.business.permission.UserPermissionManager;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -179,5 +182,28 @@ public class AiCashierPageTest {
         await(() -> "Li Lei".contentEquals(name.getText()));
         assertEquals("Li Lei", name.getText().toString());
         assertEquals("13800000001", ((TextView) page.findViewById(R.id.member_phone)).getText().toString());
+    }
+
+    @Test
+    public void payButtonTakesTheBillToTheSettlementPage() throws Exception {
+        AiPluginService.activate();
+        AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
+        AiCashierPage page = open();
+        page.findViewById(R.id.again_ai).performClick();
+        TextView total = page.findViewById(R.id.real_pay_amount);
+        await(() -> "3.50".equals(total.getText().toString()));
+        View pay = page.findViewById(R.id.wait_pay);
+        pay.performClick();
+        pay.performClick();
+        Intent[] settle = new Intent[1];
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
+            if (next != null) settle[0] = next.intent;
+            return settle[0] != null;
+        });
+        assertEquals(CashierSettlementActivity.class.getName(), settle[0].getComponent().getClassName());
+        SettleModel model = (SettleModel) settle[0].getSerializableExtra(CashierSettlementActivity.SETTLE_DATA);
+        assertEquals(1, model.getOrderDetails().size());
+        assertEquals(3.5, model.getCashierSettleDataModel().getSettleOrderAmount(), 0.001);
     }
 }
