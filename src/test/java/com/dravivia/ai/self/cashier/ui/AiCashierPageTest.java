@@ -2,6 +2,7 @@ package com.dravivia.ai.self.cashier.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -39,7 +40,9 @@ import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
 import com.dravivia.pos.presentation.view.business.permission.UserPermission;
 import com.dravivia.pos.presentation.view.business.permission.UserPermissionManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.dravivia.pos.main.utils.MemberCache;
+import com.dravivia.pos.presentation.view.dialog.cashier.StoredValuePaySuccessDialog;
 import com.dravivia.pos.presentation.view.dialog.member.MemberLoginDialog;
 import com.dravivia.stub.backoffice.BackOfficeServer;
 
@@ -55,6 +58,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import java.util.function.BooleanSupplier;
 
 /** The AI cashier page as a cashier uses it: tray camera, AI plugin, bill. */
@@ -166,13 +172,11 @@ public class AiCashierPageTest {
         assertEquals("2", ((TextView) page.findViewById(R.id.total_count)).getText().toString());
     }
 
-    @Test
-    public void memberLogsInOnThePageKeypad() throws Exception {
-        // the cashier's permissions (member login among them) as the back office lists them
+    /** The cashier (allowed to log members in) logs member 13800000001 in on the page's keypad. */
+    private void memberLogin(AiCashierPage page) throws InterruptedException {
         new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), UserPermissionManager.getInstance())
                 .queryUserPermission(new Gson().fromJson("{shopId:'1',userId:'11',type:'2'}", QueryUserPermissionParam.class));
         await(() -> !UserPermissionManager.getInstance().isNoAuthorized(UserPermission.MEMBER_USE_MEMBER_LOGIN));
-        AiCashierPage page = open();
         page.findViewById(R.id.avatar).performClick();
         Dialog dialog = MemberLoginDialog.get();
         for (String key : new String[]{"1", "3", "8", "0", "0", "0", "0", "0", "0", "0", "1", "ok"}) {
@@ -180,7 +184,13 @@ public class AiCashierPageTest {
         }
         TextView name = page.findViewById(R.id.member_name);
         await(() -> "Li Lei".contentEquals(name.getText()));
-        assertEquals("Li Lei", name.getText().toString());
+    }
+
+    @Test
+    public void memberLogsInOnThePageKeypad() throws Exception {
+        AiCashierPage page = open();
+        memberLogin(page);
+        assertEquals("Li Lei", ((TextView) page.findViewById(R.id.member_name)).getText().toString());
         assertEquals("13800000001", ((TextView) page.findViewById(R.id.member_phone)).getText().toString());
     }
 
@@ -205,5 +215,24 @@ public class AiCashierPageTest {
         SettleModel model = (SettleModel) settle[0].getSerializableExtra(CashierSettlementActivity.SETTLE_DATA);
         assertEquals(1, model.getOrderDetails().size());
         assertEquals(3.5, model.getCashierSettleDataModel().getSettleOrderAmount(), 0.001);
+    }
+
+    @Test
+    public void memberPaysTheBillFromStoredValue() throws Exception {
+        AiPluginService.activate();
+        AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
+        AiCashierPage page = open();
+        memberLogin(page);
+        page.findViewById(R.id.again_ai).performClick();
+        TextView total = page.findViewById(R.id.real_pay_amount);
+        // the member price of the goods
+        await(() -> "3.20".equals(total.getText().toString()));
+        assertEquals("3.20", total.getText().toString());
+        page.findViewById(R.id.wallet_pay).performClick();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof StoredValuePaySuccessDialog));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof StoredValuePaySuccessDialog));
+        String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "EsMember/findByPhone/1/13800000001").build())
+                .execute().body().string();
+        assertEquals(196.8, JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("memberBalance").getAsDouble(), 0.001);
     }
 }
