@@ -52,6 +52,11 @@ public class ArithmeticUtils {
         return BigDecimal.valueOf(a).setScale(scale, RoundingMode.DOWN).doubleValue();
     }
 
+    /** a ÷ b rounded half up to {@code scale} places, e.g. div(40, 30, 2) = 1.33. */
+    public static double div(double a, double b, int scale) {
+        return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), scale, RoundingMode.HALF_UP).doubleValue();
+    }
+
     /** a - b of two number texts, rounded half up to {@code scale} places, e.g. ("10", "3.335", 2) → "6.67". */
     public static String sub(String a, String b, int scale) {
         return new BigDecimal(a).subtract(new BigDecimal(b)).setScale(scale, RoundingMode.HALF_UP).toPlainString();
