@@ -1,6 +1,7 @@
 package com.dravivia.pos.presentation.view.fragment.restaurant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,7 @@ import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
-import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
-import com.dravivia.pos.presentation.view.fragment.retail.right.CommodityListFragment;
+import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeTablePreOrderHandler;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
 import com.dravivia.stub.backoffice.BackOfficeServer;
@@ -32,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -43,16 +45,21 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CompletableFuture;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The restaurant tables as the cashier uses them: open a free table, order, place the order. */
+/** The restaurant tables as the cashier uses them (open a free table, order, place the order), and QR table orders. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the slips load the shop's ticket template into TicketConfigureHelper's
+// cache, which other tests expect to find empty.
+@Config(instrumentedPackages = "com.dravivia.pos.presentation.view.fragment.restaurant")
 public class RestaurantTableTest {
 
     private BackOfficeServer server;
     private ServerSocket printer;
-    private final CompletableFuture<byte[]> ticket = new CompletableFuture<>();
+    private final List<String> tickets = new CopyOnWriteArrayList<>();
     private MainActivity activity;
 
     @Before
@@ -64,8 +71,6 @@ public class RestaurantTableTest {
         WtContext.getInstance().setCashierId(11);
         WtContext.getInstance().setAccessToken(get("login?username=cashier01&password=123456&shopId=1").get("token").getAsString());
         listenAsPrinter();
-        TicketConfigureHelper.getInstance().queryConfigure();
-        await(() -> TicketConfigureHelper.getInstance().isQueryRequestFinish());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tv_tab_restaurant).performClick();
         await(() -> desks().getAdapter() != null && desks().getAdapter().getItemCount() == 2);
@@ -95,10 +100,50 @@ public class RestaurantTableTest {
         JsonObject order = preOrders().get(0).getAsJsonObject();
         assertEquals(0, order.get("isDelete").getAsInt());
         assertEquals(1, order.getAsJsonArray("details").size());
-        await(ticket::isDone);
-        String slip = new String(ticket.get(), Charset.forName("GBK"));
-        assertTrue(slip, slip.contains("桌台下单"));
+        await(this::placeOrderSlipPrinted);
         await(() -> deskStatus() == 3);
+    }
+
+    @Test
+    public void qrTableOrderIsFetchedAndPrintedOnlyForItsOwnId() throws Exception {
+        long orderId = post("api/order-server/preOrder/save", "[{shopId:1,tableId:3,deskName:'T1',areaName:'Terrace',isDelete:0,"
+                + "isFictitious:false,details:[{addMaterialId:'q1',commodityId:101,name:'Green Tea 500ml',count:2,price:3.5,type:1,commodityType:1}]}]")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsLong();
+
+        new ScanCodeTablePreOrderHandler().receiptOrder(3L, orderId + 100, 1, Arrays.asList("q1"));
+        for (int i = 0; i < 50; i++) idleFor(10);
+        assertFalse(placeOrderSlipPrinted());
+
+        new ScanCodeTablePreOrderHandler().receiptOrder(3L, orderId, 1, Arrays.asList("q1"));
+        await(this::placeOrderSlipPrinted);
+    }
+
+    private boolean placeOrderSlipPrinted() {
+        for (String t : tickets) {
+            if (t.contains("桌台下单")) return true;
+        }
+        return false;
+    }
+
+    private JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Authorization", WtContext.getInstance().getAccessToken());
+        c.getOutputStream().write(JsonParser.parseString(json).toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static void idleFor(long millis) {
+        idle();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private JsonArray preOrders() {
@@ -148,18 +193,23 @@ public class RestaurantTableTest {
     /** A network ticket printer on this machine, configured for place-order slips. */
     private void listenAsPrinter() throws Exception {
         printer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        // Each whole ticket (ending in the cut command) is kept as GBK text.
         Thread thread = new Thread(() -> {
-            try (Socket socket = printer.accept(); InputStream in = socket.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                for (int b; (b = in.read()) != -1; ) {
-                    out.write(b);
-                    byte[] d = out.toByteArray();
-                    int n = d.length;
-                    if (n >= 4 && d[n - 4] == 0x1D && d[n - 3] == 0x56 && d[n - 2] == 0x42 && d[n - 1] == 0) break;
+            while (!printer.isClosed()) {
+                try (Socket socket = printer.accept(); InputStream in = socket.getInputStream()) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    for (int b; (b = in.read()) != -1; ) {
+                        out.write(b);
+                        byte[] d = out.toByteArray();
+                        int n = d.length;
+                        if (n >= 4 && d[n - 4] == 0x1D && d[n - 3] == 0x56 && d[n - 2] == 0x42 && d[n - 1] == 0) {
+                            tickets.add(new String(d, Charset.forName("GBK")));
+                            out.reset();
+                        }
+                    }
+                } catch (Exception e) {
+                    // closed at the end of the test, or a connection dropped half-way
                 }
-                ticket.complete(out.toByteArray());
-            } catch (Exception e) {
-                ticket.completeExceptionally(e);
             }
         });
         thread.setDaemon(true);
@@ -195,12 +245,7 @@ public class RestaurantTableTest {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) fail("timed out");
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            idleFor(5);
         }
     }
 }
