@@ -31,14 +31,11 @@ import com.dravivia.ai.sdk.plugin.AiPluginService;
 import com.dravivia.ai.self.cashier.R;
 import com.dravivia.ai.self.cashier.ui.dialog.BillGoodsDialog;
 import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
-import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
-import com.dravivia.pos.domain.model.param.cashier.QueryUserPermissionParam;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
+import com.dravivia.pos.data.disk.db.dao.UserPermissionDao;
+import com.dravivia.pos.domain.model.model.cashier.AccountPermissionModel;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
-import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
-import com.dravivia.pos.presentation.view.business.permission.UserPermission;
-import com.dravivia.pos.presentation.view.business.permission.UserPermissionManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.dravivia.pos.main.utils.MemberCache;
@@ -58,6 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -172,11 +170,10 @@ public class AiCashierPageTest {
         assertEquals("2", ((TextView) page.findViewById(R.id.total_count)).getText().toString());
     }
 
-    /** The cashier (allowed to log members in) logs member 13800000001 in on the page's keypad. */
+    /** The cashier, allowed to log members in, logs member 13800000001 in on the page's keypad. */
     private void memberLogin(AiCashierPage page) throws InterruptedException {
-        new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), UserPermissionManager.getInstance())
-                .queryUserPermission(new Gson().fromJson("{shopId:'1',userId:'11',type:'2'}", QueryUserPermissionParam.class));
-        await(() -> !UserPermissionManager.getInstance().isNoAuthorized(UserPermission.MEMBER_USE_MEMBER_LOGIN));
+        UserPermissionDao.save(Collections.singletonList(new Gson().fromJson(
+                "{shopId:1,userId:11,permissionCode:'MEMBER_USE_MEMBER_LOGIN'}", AccountPermissionModel.class)));
         page.findViewById(R.id.avatar).performClick();
         Dialog dialog = MemberLoginDialog.get();
         for (String key : new String[]{"1", "3", "8", "0", "0", "0", "0", "0", "0", "0", "1", "ok"}) {

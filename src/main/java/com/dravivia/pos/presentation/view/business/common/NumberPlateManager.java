@@ -41,11 +41,27 @@ public class NumberPlateManager implements CashierDeskPreseter.QueryNumberPlateS
         observers.put(tag, observer);
     }
 
-    /** Reads the shop's setting again and tells the observers. */
+    /** Reads the shop's setting again and tells the observers (null when the query fails). */
     public void queryNumberPlateStatus(long shopId) {
         statusQueried = true;
-        new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), this)
-                .queryNumberPlateStatus(shopId);
+        new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(),
+                new CashierDeskPreseter.QueryNumberPlateStatusView() {
+                    @Override
+                    public void queryNumberPlateStatusSuccess(NumberPlateStatusModel data) {
+                        NumberPlateManager.this.queryNumberPlateStatusSuccess(data);
+                        for (IStatusObserver observer : observers.values()) {
+                            observer.onStatus(data);
+                        }
+                    }
+
+                    @Override
+                    public void queryNumberPlateStatusFail(int code, String msg) {
+                        NumberPlateManager.this.queryNumberPlateStatusFail(code, msg);
+                        for (IStatusObserver observer : observers.values()) {
+                            observer.onStatus(null);
+                        }
+                    }
+                }).queryNumberPlateStatus(shopId);
     }
 
     /**
@@ -69,18 +85,12 @@ public class NumberPlateManager implements CashierDeskPreseter.QueryNumberPlateS
     @Override
     public void queryNumberPlateStatusSuccess(NumberPlateStatusModel data) {
         autoGen = data != null && data.getStatus() == 1;
-        for (IStatusObserver observer : observers.values()) {
-            observer.onStatus(data);
-        }
     }
 
     @Override
     public void queryNumberPlateStatusFail(int code, String msg) {
         autoGen = false;
         statusQueried = false;
-        for (IStatusObserver observer : observers.values()) {
-            observer.onStatus(null);
-        }
     }
 
     public interface IStatusObserver {
