@@ -232,4 +232,18 @@ public class AiCashierPageTest {
                 .execute().body().string();
         assertEquals(196.8, JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("memberBalance").getAsDouble(), 0.001);
     }
+
+    @Test
+    public void membersBestUsableCouponComesOffTheBill() throws Exception {
+        AiPluginService.activate();
+        for (int i = 0; i < 4; i++) AiPluginService.putOnTray("6901234567908", "Orange Juice 1L", 8.0);
+        AiCashierPage page = open();
+        memberLogin(page);
+        page.findViewById(R.id.again_ai).performClick();
+        TextView total = page.findViewById(R.id.real_pay_amount);
+        // 4 x 7.50 member price = 30.00: "5 off 30" applies, "10 off 80" does not
+        await(() -> "25.00".equals(total.getText().toString()));
+        assertEquals("25.00", total.getText().toString());
+        assertEquals("5 off 30", ((TextView) page.findViewById(R.id.tv_coupon_name)).getText().toString());
+    }
 }
