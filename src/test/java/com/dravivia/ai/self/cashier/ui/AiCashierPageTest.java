@@ -34,8 +34,11 @@ import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
 import com.dravivia.pos.data.disk.db.dao.UserPermissionDao;
 import com.dravivia.pos.domain.model.model.cashier.AccountPermissionModel;
+import com.dravivia.pos.main.aclas.ScaleManager;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
+import com.blankj.utilcode.util.SPUtils;
+import com.dravivia.common.enums.BusinessMode;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.dravivia.pos.main.utils.MemberCache;
@@ -115,7 +118,8 @@ public class AiCashierPageTest {
         TextureView preview = page.findViewById(R.id.camera_preview);
         SurfaceTexture surface = new SurfaceTexture(0);
         preview.setSurfaceTexture(surface);
-        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
+        // (the weight cashier has no tray camera)
+        if (preview.getSurfaceTextureListener() != null) preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
         return page;
     }
 
@@ -245,5 +249,22 @@ public class AiCashierPageTest {
         await(() -> "25.00".equals(total.getText().toString()));
         assertEquals("25.00", total.getText().toString());
         assertEquals("5 off 30", ((TextView) page.findViewById(R.id.tv_coupon_name)).getText().toString());
+    }
+
+    @Test
+    public void weightCashierModeChargesTheWeighedGoodsByTheScale() throws Exception {
+        SPUtils.getInstance().put("KEY_BUSINESS_MODE", BusinessMode.WEIGHT_CASHIER.name());
+        try {
+            AiCashierPage page = open();
+            TextView unitPrice = page.findViewById(R.id.tvWeightGoodsUnitPrice);
+            // the first weighed goods of the shop (Apple, 12.80 a kilo) is on the scale
+            await(() -> "12.80".contentEquals(unitPrice.getText()));
+            ScaleManager.getInstance().report(true, 0.5);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("0.500", ((TextView) page.findViewById(R.id.tvWeightValue)).getText().toString());
+            assertEquals("6.40", ((TextView) page.findViewById(R.id.real_pay_amount)).getText().toString());
+        } finally {
+            SPUtils.getInstance().remove("KEY_BUSINESS_MODE");
+        }
     }
 }
