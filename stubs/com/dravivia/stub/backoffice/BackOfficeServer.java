@@ -89,6 +89,10 @@ public final class BackOfficeServer {
                     Fail forced = store.takeForcedFailure(req.path);
                     if (forced != null) throw forced;
                     Object out = h.handle(req);
+                    if (out instanceof Bytes) {
+                        send(ex, 200, "image/jpeg", ((Bytes) out).bytes);
+                        return;
+                    }
                     reply = out instanceof Raw ? ((Raw) out).json : envelope(0, "success", GSON.toJsonTree(out));
                 }
             }
@@ -97,11 +101,23 @@ public final class BackOfficeServer {
         } catch (RuntimeException e) {
             reply = envelope(500, "server error: " + e, JsonNull.INSTANCE);
         }
-        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(ex, status, "application/json;charset=UTF-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    /** A reply of raw bytes (a stored picture). */
+    static final class Bytes {
+        final byte[] bytes;
+
+        Bytes(byte[] bytes) {
+            this.bytes = bytes;
         }
     }
 
@@ -141,6 +157,10 @@ public final class BackOfficeServer {
         final Map<String, String> params = new LinkedHashMap<>();
         JsonElement body = JsonNull.INSTANCE;
         String token;
+        /** The body as sent, its type, and this server's base address (for addresses in replies). */
+        byte[] raw;
+        String contentType;
+        String base;
 
         static Req parse(HttpExchange ex) throws IOException {
             Req r = new Req();
@@ -150,6 +170,9 @@ public final class BackOfficeServer {
             r.path = decode(raw).replaceAll("^/+", "").replaceAll("/+$", "").replaceAll("//+", "/");
             parseQuery(ex.getRequestURI().getRawQuery(), r.params);
             byte[] in = ex.getRequestBody().readAllBytes();
+            r.raw = in;
+            r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             String text = new String(in, StandardCharsets.UTF_8).trim();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (text.startsWith("{") || text.startsWith("[")) {

@@ -44,6 +44,7 @@ final class Routes {
         marketing();
         new CashierRoutes(this).register();
         new TakeoutRoutes(this).register();
+        new AiGalleryRoutes(this).register();
     }
 
     void on(String path, Handler h) {

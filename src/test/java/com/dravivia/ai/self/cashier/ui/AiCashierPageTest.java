@@ -30,16 +30,21 @@ import com.dravivia.ai.sdk.client.DraviviaAiSDK;
 import com.dravivia.ai.sdk.plugin.AiPluginService;
 import com.dravivia.ai.self.cashier.R;
 import com.dravivia.ai.self.cashier.ui.dialog.BillGoodsDialog;
+import com.dravivia.ai.self.cashier.store.YgCache;
 import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
+import com.dravivia.ai.self.cashier.ui.page.LearnHomePage;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
 import com.dravivia.pos.data.disk.db.dao.UserPermissionDao;
 import com.dravivia.pos.domain.model.model.cashier.AccountPermissionModel;
 import com.dravivia.pos.main.aclas.ScaleManager;
+import com.dravivia.common.network2.http.HttpConfig;
+import com.dravivia.common.network2.http.HttpWorker;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.blankj.utilcode.util.SPUtils;
 import com.dravivia.common.enums.BusinessMode;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dravivia.pos.main.utils.MemberCache;
 import com.dravivia.pos.presentation.view.dialog.cashier.StoredValuePaySuccessDialog;
@@ -75,6 +80,8 @@ public class AiCashierPageTest {
     public void setUp() {
         server = BackOfficeServer.start();
         System.setProperty("pos.baseUrl", server.baseUrl());
+        // App set its gallery client up before this test's server started
+        HttpWorker.init(app, new HttpConfig(server.baseUrl()));
         WtContext.getInstance().setShopId(1);
         WtContext.getInstance().setCashierId(11);
         // the AI plugin app is installed and its service can be bound
@@ -266,5 +273,35 @@ public class AiCashierPageTest {
         } finally {
             SPUtils.getInstance().remove("KEY_BUSINESS_MODE");
         }
+    }
+
+    @Test
+    public void goodsLearnedOnTheLearningPageGoToTheShopsGallery() throws Exception {
+        AiPluginService.activate();
+        AiPluginService.putOnTray("YG0001", "unknown", 0);
+        AiCashierPage page = open();
+        await(() -> DraviviaAiSDK.getInstance().checkBinderAlive());
+        page.findViewById(R.id.open_learn_page).performClick();
+        LearnHomePage learn = Robolectric.buildActivity(LearnHomePage.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TextureView preview = learn.findViewById(R.id.camera_preview);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        preview.setSurfaceTexture(surface);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
+        // the cashier picks the goods to learn in the search grid, then captures the tray
+        RecyclerView grid = learn.findViewById(R.id.search_list).findViewById(R.id.recycler_view);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        learn.findViewById(R.id.capture_learn).performClick();
+        RecyclerView images = learn.findViewById(R.id.image_list);
+        await(() -> images.getAdapter().getItemCount() == 1);
+        learn.findViewById(R.id.save_only).performClick();
+        await(() -> ((TextView) learn.findViewById(R.id.learn_name)).getText().length() == 0);
+        String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "AiGoodsGallery/list?shopId=1").build())
+                .execute().body().string();
+        JsonObject gallery = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("content").get(0).getAsJsonObject();
+        assertEquals(1, gallery.getAsJsonArray("urlList").size());
+        assertTrue(YgCache.get().isInLearnList(gallery.get("barcode").getAsString()));
     }
 }
