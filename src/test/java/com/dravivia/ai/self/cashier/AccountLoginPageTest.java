@@ -139,8 +139,11 @@ public class AccountLoginPageTest {
         await(() -> list.getAdapter().getItemCount() == 2);
         list.layout(0, 0, 1000, 1000);
         ShadowAlertDialog.reset();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        await(AccountLoginPageTest::expiredDialogShown);
+        // until the device's binding info is back too, a tap only asks to wait: tap again as a person would
+        await(() -> {
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            return expiredDialogShown();
+        });
         assertTrue(expiredDialogShown());
 
         ShadowAlertDialog.reset();
