@@ -282,7 +282,8 @@ public class AiCashierPageTest {
         AiCashierPage page = open();
         await(() -> DraviviaAiSDK.getInstance().checkBinderAlive());
         page.findViewById(R.id.open_learn_page).performClick();
-        LearnHomePage learn = Robolectric.buildActivity(LearnHomePage.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ActivityController<LearnHomePage> learning = Robolectric.buildActivity(LearnHomePage.class, shadowOf(page).getNextStartedActivity()).setup();
+        LearnHomePage learn = learning.get();
         TextureView preview = learn.findViewById(R.id.camera_preview);
         SurfaceTexture surface = new SurfaceTexture(0);
         preview.setSurfaceTexture(surface);
@@ -303,5 +304,6 @@ public class AiCashierPageTest {
         JsonObject gallery = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("content").get(0).getAsJsonObject();
         assertEquals(1, gallery.getAsJsonArray("urlList").size());
         assertTrue(YgCache.get().isInLearnList(gallery.get("barcode").getAsString()));
+        learning.pause().stop().destroy();
     }
 }

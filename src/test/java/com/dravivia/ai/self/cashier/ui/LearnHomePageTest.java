@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -49,7 +50,8 @@ public class LearnHomePageTest {
 
     @Test
     public void goodsPickedFromTheSearchGridIsTheOneToLearn() throws Exception {
-        LearnHomePage page = Robolectric.buildActivity(LearnHomePage.class).setup().get();
+        ActivityController<LearnHomePage> controller = Robolectric.buildActivity(LearnHomePage.class).setup();
+        LearnHomePage page = controller.get();
         RecyclerView grid = page.findViewById(R.id.search_list).findViewById(R.id.recycler_view);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         assertTrue(grid.getAdapter().getItemCount() > 0);
@@ -59,5 +61,6 @@ public class LearnHomePageTest {
         first.itemView.performClick();
         String name = ((TextView) first.itemView.findViewById(R.id.goods_name)).getText().toString();
         assertEquals(name, ((TextView) page.findViewById(R.id.learn_name)).getText().toString());
+        controller.pause().stop().destroy();
     }
 }
