@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,8 @@ import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
+import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
+import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeOrderHandler;
 import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeTablePreOrderHandler;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
@@ -32,8 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -50,16 +55,17 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The restaurant tables as the cashier uses them (open a free table, order, place the order), and QR table orders. */
+/** The restaurant tables as the cashier uses them (open a free table, order, place the order), and QR orders. */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own: the slips load the shop's ticket template into TicketConfigureHelper's
-// cache, which other tests expect to find empty.
+// A sandbox of its own: the shop's ticket template is loaded into TicketConfigureHelper's cache,
+// which other tests expect to find empty.
 @Config(instrumentedPackages = "com.dravivia.pos.presentation.view.fragment.restaurant")
 public class RestaurantTableTest {
 
     private BackOfficeServer server;
     private ServerSocket printer;
     private final List<String> tickets = new CopyOnWriteArrayList<>();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -71,15 +77,28 @@ public class RestaurantTableTest {
         WtContext.getInstance().setCashierId(11);
         WtContext.getInstance().setAccessToken(get("login?username=cashier01&password=123456&shopId=1").get("token").getAsString());
         listenAsPrinter();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TicketConfigureHelper.getInstance().queryConfigure();
+        await(() -> !TicketConfigureHelper.getInstance().getConfigure().isEmpty() && TicketConfigureHelper.getInstance().isQueryRequestFinish());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.tv_tab_restaurant).performClick();
         await(() -> desks().getAdapter() != null && desks().getAdapter().getItemCount() == 2);
     }
 
     @After
     public void stop() throws Exception {
+        controller.pause().stop().destroy();
         printer.close();
         server.stop();
+    }
+
+    @Test
+    public void areaTabsShowTheirDesks() {
+        RecyclerView areas = restaurant().findViewById(R.id.fl_table).findViewById(R.id.rcv_commodity_category_list);
+        tap(areas, 1);
+        await(() -> desks().getAdapter().getItemCount() == 1);
+        layout(desks());
+        assertEquals("T1", ((TextView) desks().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_desk_name)).getText().toString());
     }
 
     @Test
@@ -116,6 +135,20 @@ public class RestaurantTableTest {
 
         new ScanCodeTablePreOrderHandler().receiptOrder(3L, orderId, 1, Arrays.asList("q1"));
         await(this::placeOrderSlipPrinted);
+    }
+
+    @Test
+    public void qrFastFoodOrderIsFetchedAndPrintedOrItsErrorShown() throws Exception {
+        JsonObject order = post("OrderOffline/save", "{shopId:1,payWay:1,paidAmount:7,totalPrice:7,collection:10,changes:3,"
+                + "orderDetails:[{commodityId:101,name:'Green Tea 500ml',count:2,price:3.5,type:1}]}").getAsJsonObject("data");
+
+        server.store().failNext("OrderOffline/info", 500, "order service down");
+        new ScanCodeOrderHandler().queryOrder(order.get("id").getAsLong(), 1);
+        await(() -> ShadowToast.showedToast("order service down"));
+        assertTrue(tickets.isEmpty());
+
+        new ScanCodeOrderHandler().queryOrder(order.get("id").getAsLong(), 1);
+        await(() -> !tickets.isEmpty());
     }
 
     private boolean placeOrderSlipPrinted() {
@@ -222,6 +255,7 @@ public class RestaurantTableTest {
         TicketPrintCountModel counts = new TicketPrintCountModel();
         counts.setId(1);
         counts.setPlaceOrderCount(1);
+        counts.setOfflineOrderCount(1);
         TicketPrinterCfgModel config = new TicketPrinterCfgModel();
         config.setCfgId(1);
         config.setDevConnFeature(feature);
@@ -231,10 +265,14 @@ public class RestaurantTableTest {
     }
 
     private static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
+        layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 1000);
     }
 
     private static void idle() {

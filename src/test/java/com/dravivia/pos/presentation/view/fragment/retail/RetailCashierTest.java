@@ -5,17 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
-import com.dravivia.pos.data.disk.db.entity.UserPermissionEntity;
-import com.dravivia.pos.domain.model.model.cashier.SettleModel;
-import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
-import com.dravivia.pos.presentation.view.business.permission.UserPermission;
-import com.dravivia.pos.presentation.view.fragment.restaurant.CommodityEditV2Fragment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,13 +16,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivia.pos.R;
+import com.dravivia.pos.data.disk.db.entity.UserPermissionEntity;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
+import com.dravivia.pos.domain.model.model.cashier.SettleModel;
 import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.adapter.cashier.CategoryCommodityListAdapter;
+import com.dravivia.pos.presentation.view.business.permission.UserPermission;
+import com.dravivia.pos.presentation.view.fragment.restaurant.CommodityEditV2Fragment;
 import com.dravivia.pos.presentation.view.fragment.retail.left.RetailCommodityBillFragment;
-import com.dravivia.pos.presentation.view.fragment.retail.root.RetailCashierMainFragment;
 import com.dravivia.pos.presentation.view.fragment.retail.right.CommodityListFragment;
+import com.dravivia.pos.presentation.view.fragment.retail.root.RetailCashierMainFragment;
 import com.dravivia.stub.backoffice.BackOfficeServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,8 +36,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -51,6 +54,7 @@ import java.util.function.BooleanSupplier;
 public class RetailCashierTest {
 
     private BackOfficeServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -64,12 +68,15 @@ public class RetailCashierTest {
             JsonObject login = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             WtContext.getInstance().setAccessToken(login.get("token").getAsString());
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         await(() -> grid().getAdapter() != null && grid().getAdapter().getItemCount() > 0);
+        settle();
     }
 
     @After
     public void stop() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -81,6 +88,30 @@ public class RetailCashierTest {
         assertEquals(1, cart().getAdapter().getItemCount());
         assertEquals("2", text(R.id.tv_goods_count));
         assertEquals(String.format("%.2f", goods.getCommoditySalesPrice() * 2), text(R.id.tv_total_price));
+    }
+
+    @Test
+    public void categoryTabsAndSecondLevelPopupFilterTheGrid() {
+        RecyclerView tabs = child(CommodityListFragment.class).getView().findViewById(R.id.rcv_commodity_category_list);
+        layout(tabs);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> names().equals("Apple,Banana,Pork Loin"));
+
+        layout(tabs);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        RecyclerView seconds = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layout(seconds);
+        seconds.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> names().equals("Pork Loin"));
+    }
+
+    private String names() {
+        StringBuilder names = new StringBuilder();
+        for (CashierCommodityModel goods : ((CategoryCommodityListAdapter) grid().getAdapter()).getDatas()) {
+            names.append(names.length() == 0 ? "" : ",").append(goods.getCommodityName());
+        }
+        return names.toString();
     }
 
     @Test
@@ -105,6 +136,7 @@ public class RetailCashierTest {
 
     @Test
     public void deletingLineNeedsPermission() {
+        DataSupport.deleteAll(UserPermissionEntity.class, "permissionCode = ?", UserPermission.CASHIER_DESK_COMMODITY_DELETE.name());
         tapGrid(0);
         tapLine(R.id.btnDelete);
         assertEquals(1, cart().getAdapter().getItemCount());
