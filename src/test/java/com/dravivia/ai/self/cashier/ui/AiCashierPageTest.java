@@ -20,6 +20,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.dravivia.ai.sdk.client.DraviviaAiSDK;
 import com.dravivia.ai.sdk.plugin.AiPluginService;
 import com.dravivia.ai.self.cashier.R;
 import com.dravivia.ai.self.cashier.ui.dialog.BillGoodsDialog;
+import com.dravivia.ai.self.cashier.ui.dialog.ReplaceGoodsDialog;
 import com.dravivia.ai.self.cashier.store.YgCache;
 import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
 import com.dravivia.ai.self.cashier.ui.page.LearnHomePage;
@@ -63,6 +65,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import okhttp3.OkHttpClient;
@@ -305,5 +308,25 @@ public class AiCashierPageTest {
         assertEquals(1, gallery.getAsJsonArray("urlList").size());
         assertTrue(YgCache.get().isInLearnList(gallery.get("barcode").getAsString()));
         learning.pause().stop().destroy();
+    }
+
+    @Test
+    public void aWronglyRecognizedBoxIsReplacedByTheRightGoods() throws Exception {
+        AiPluginService.activate();
+        AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
+        AiCashierPage page = open();
+        page.findViewById(R.id.again_ai).performClick();
+        TextView total = page.findViewById(R.id.real_pay_amount);
+        await(() -> "3.50".equals(total.getText().toString()));
+        // the cashier taps the box (no similar goods came with it, so the replace list opens at once)
+        // and picks the goods really on the tray
+        ViewGroup boxes = page.findViewById(R.id.result_container);
+        boxes.getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReplaceGoodsDialog).findFirst().get();
+        ArrayList<View> cola = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(cola, "Cola 330ml", View.FIND_VIEWS_WITH_TEXT);
+        cola.get(0).performClick();
+        await(() -> "2.50".equals(total.getText().toString()));
+        assertEquals("2.50", total.getText().toString());
     }
 }
