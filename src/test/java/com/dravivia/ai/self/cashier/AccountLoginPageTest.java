@@ -140,10 +140,11 @@ public class AccountLoginPageTest {
         list.layout(0, 0, 1000, 1000);
         ShadowAlertDialog.reset();
         // until the device's binding info is back too, a tap only asks to wait: tap again as a person would
-        await(() -> {
+        for (int i = 0; i < 50 && !expiredDialogShown(); i++) {
+            ShadowToast.reset();
             list.findViewHolderForAdapterPosition(1).itemView.performClick();
-            return expiredDialogShown();
-        });
+            await(() -> expiredDialogShown() || ShadowToast.getLatestToast() != null);
+        }
         assertTrue(expiredDialogShown());
 
         ShadowAlertDialog.reset();
