@@ -72,6 +72,14 @@ public class MemberCache {
         return member == null ? 0 : member.getMemberBalance();
     }
 
+    /** The logged-in member's balance after a payment or recharge. */
+    public void setBalance(double balance) {
+        MemberInfoModel member = memberInfo;
+        if (member != null) {
+            member.setMemberBalance(balance);
+        }
+    }
+
     /** Points used on this order and the amount they take off. */
     public void setDeductionPoint(double value, double amount) {
         deductionPointValue = value;

@@ -60,11 +60,6 @@ public class StringUtil {
         return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7);
     }
 
-    /** A decimal text rounded half up to two places, e.g. "0.456" → 0.46f. */
-    public static float keepTwoDecimalFloat(String value) {
-        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).floatValue();
-    }
-
     private static String keep(double value, int scale) {
         return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
@@ -72,5 +67,22 @@ public class StringUtil {
     /** The object as JSON on one line (for logs). */
     public static String formatJsonStringSingleLineMode(Object object) {
         return new Gson().toJson(object);
+    }
+
+    /** A decimal text rounded half up to two places, e.g. "0.456" → 0.46f. */
+    public static float keepTwoDecimalFloat(String value) {
+        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).floatValue();
+    }
+
+    /** How many times {@code sub} occurs in {@code text}, without overlaps (0 for null or empty). */
+    public static int countOccurrences(String text, String sub) {
+        if (isEmpty(text) || isEmpty(sub)) {
+            return 0;
+        }
+        int count = 0;
+        for (int i = text.indexOf(sub); i >= 0; i = text.indexOf(sub, i + sub.length())) {
+            count++;
+        }
+        return count;
     }
 }

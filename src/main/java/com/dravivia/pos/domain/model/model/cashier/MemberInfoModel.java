@@ -72,6 +72,10 @@ public class MemberInfoModel implements Serializable {
         return emlId;
     }
 
+    public void setMemberBalance(double memberBalance) {
+        this.memberBalance = memberBalance;
+    }
+
     public Long getMemberLevelId() {
         return memberLevelId;
     }

@@ -1,0 +1,332 @@
+package com.dravivia.ai.self.cashier.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravivia.ai.sdk.aidl.AiPluginProtocol;
+import com.dravivia.ai.sdk.client.DraviviaAiSDK;
+import com.dravivia.ai.sdk.plugin.AiPluginService;
+import com.dravivia.ai.self.cashier.R;
+import com.dravivia.ai.self.cashier.ui.dialog.BillGoodsDialog;
+import com.dravivia.ai.self.cashier.ui.dialog.ReplaceGoodsDialog;
+import com.dravivia.ai.self.cashier.store.YgCache;
+import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
+import com.dravivia.ai.self.cashier.ui.page.LearnHomePage;
+import com.dravivia.pos.domain.model.model.cashier.SettleModel;
+import com.dravivia.pos.data.disk.db.dao.UserPermissionDao;
+import com.dravivia.pos.domain.model.model.cashier.AccountPermissionModel;
+import com.dravivia.pos.main.aclas.ScaleManager;
+import com.dravivia.common.network2.http.HttpConfig;
+import com.dravivia.common.network2.http.HttpWorker;
+import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
+import com.blankj.utilcode.util.SPUtils;
+import com.dravivia.common.enums.BusinessMode;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.dravivia.pos.main.utils.MemberCache;
+import com.dravivia.pos.presentation.view.dialog.cashier.StoredValuePaySuccessDialog;
+import com.dravivia.pos.presentation.view.dialog.member.MemberLoginDialog;
+import com.dravivia.stub.backoffice.BackOfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import java.util.function.BooleanSupplier;
+
+/** The AI cashier page as a cashier uses it: tray camera, AI plugin, bill. */
+@RunWith(RobolectricTestRunner.class)
+public class AiCashierPageTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackOfficeServer server;
+    private ActivityController<AiCashierPage> controller;
+
+    @Before
+    public void setUp() {
+        server = BackOfficeServer.start();
+        System.setProperty("pos.baseUrl", server.baseUrl());
+        // App set its gallery client up before this test's server started
+        HttpWorker.init(app, new HttpConfig(server.baseUrl()));
+        WtContext.getInstance().setShopId(1);
+        WtContext.getInstance().setCashierId(11);
+        // the AI plugin app is installed and its service can be bound
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = AiPluginProtocol.PLUGIN_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(plugin);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(AiPluginProtocol.ACTION_SERVICE).setPackage(AiPluginProtocol.PLUGIN_PACKAGE),
+                new ComponentName(AiPluginProtocol.PLUGIN_PACKAGE, AiPluginService.class.getName()), AiPluginService.BINDER);
+        // a USB camera looks down at the tray
+        UsbDevice tray = new UsbDevice.Builder("/dev/bus/usb/001/003", 0x3333, 0x4444, UsbConstants.USB_CLASS_VIDEO, 0, 0,
+                null, null, "1.0", new UsbConfiguration[0], null, false, false, false, false, true).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "";
+                    }
+                });
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(tray, true);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        MemberCache.getInstance().signOut();
+        DraviviaAiSDK.getInstance().unInitAiService();
+        AiPluginService.reset();
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The page on screen: its tray preview gets a surface, as the window system gives it. */
+    private AiCashierPage open() {
+        controller = Robolectric.buildActivity(AiCashierPage.class).setup();
+        AiCashierPage page = controller.get();
+        TextureView preview = page.findViewById(R.id.camera_preview);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        preview.setSurfaceTexture(surface);
+        // (the weight cashier has no tray camera)
+        if (preview.getSurfaceTextureListener() != null) preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
+        return page;
+    }
+
+    private Intent started(String action) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (action.equals(intent.getAction())) return intent;
+        }
+        return null;
+    }
+
+    @Test
+    public void trayFramesGoToThePluginWhichAsksForActivation() throws Exception {
+        AiCashierPage page = open();
+        page.findViewById(R.id.again_ai).performClick();
+        Intent[] activation = new Intent[1];
+        await(() -> (activation[0] = started(AiPluginProtocol.ACTION_ACTIVATION)) != null);
+        assertNotNull(activation[0]);
+        assertEquals(AiPluginProtocol.PLUGIN_PACKAGE, activation[0].getPackage());
+    }
+
+    @Test
+    public void recognizedGoodsFillTheBill() throws Exception {
+        AiPluginService.activate();
+        AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
+        AiPluginService.putOnTray("6901234567915", "Cola 330ml", 2.5);
+        AiCashierPage page = open();
+        page.findViewById(R.id.again_ai).performClick();
+        TextView total = page.findViewById(R.id.real_pay_amount);
+        await(() -> "6.00".equals(total.getText().toString()));
+        assertEquals("6.00", total.getText().toString());
+        assertEquals("2", ((TextView) page.findViewById(R.id.total_count)).getText().toString());
+    }
+
+    @Test
+    public void goodsSearchedByHandAreAddedToTheBill() throws Exception {
+        AiCashierPage page = open();
+        page.findViewById(R.id.add_to_bill).performClick();
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BillGoodsDialog).findFirst().get();
+        RecyclerView grid = dialog.findViewById(R.id.recycler_view);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        View first = grid.findViewHolderForAdapterPosition(0).itemView;
+        first.performClick();
+        first.performClick();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout manual = page.findViewById(R.id.manual_goods_list);
+        assertEquals(2, manual.getChildCount());
+        // one manual goods line (twice the same goods) before the add button
+        assertEquals("2", ((TextView) page.findViewById(R.id.total_count)).getText().toString());
+    }
+
+    /** The cashier, allowed to log members in, logs member 13800000001 in on the page's keypad. */
+    private void memberLogin(AiCashierPage page) throws InterruptedException {
+        UserPermissionDao.save(Collections.singletonList(new Gson().fromJson(
+                "{shopId:1,userId:11,permissionCode:'MEMBER_USE_MEMBER_LOGIN'}", AccountPermissionModel.class)));
+        page.findViewById(R.id.avatar).performClick();
+        Dialog dialog = MemberLoginDialog.get();
+        for (String key : new String[]{"1", "3", "8", "0", "0", "0", "0", "0", "0", "0", "1", "ok"}) {
+            dialog.findViewById(page.getResources().getIdentifier("tv_keyboard_" + key, "id", page.getPackageName())).performClick();
+        }
+        TextView name = page.findViewById(R.id.member_name);
+        await(() -> "Li Lei".contentEquals(name.getText()));
+    }
+
+    @Test
+    public void memberLogsInOnThePageKeypad() throws Exception {
+        AiCashierPage page = open();
+        memberLogin(page);
+        assertEquals("Li Lei", ((TextView) page.findViewById(R.id.member_name)).getText().toString());
+        assertEquals("13800000001", ((TextView) page.findViewById(R.id.member_phone)).getText().toString());
+    }
+
+    @Test
+    public void payButtonTakesTheBillToTheSettlementPage() throws Exception {
+        AiPluginService.activate();
+        AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
+        AiCashierPage page = open();
+        page.findViewById(R.id.again_ai).performClick();
+        TextView total = page.findViewById(R.id.real_pay_amount);
+        await(() -> "3.50".equals(total.getText().toString()));
+        View pay = page.findViewById(R.id.wait_pay);
+        pay.performClick();
+        pay.performClick();
+        Intent[] settle = new Intent[1];
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
+            if (next != null) settle[0] = next.intent;
+            return settle[0] != null;
+        });
+        assertEquals(CashierSettlementActivity.class.getName(), settle[0].getComponent().getClassName());
+        SettleModel model = (SettleModel) settle[0].getSerializableExtra(CashierSettlementActivity.SETTLE_DATA);
+        assertEquals(1, model.getOrderDetails().size());
+        assertEquals(3.5, model.getCashierSettleDataModel().getSettleOrderAmount(), 0.001);
+    }
+
+    @Test
+    public void memberPaysTheBillFromStoredValue() throws Exception {
+        AiPluginService.activate();
+        AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
+        AiCashierPage page = open();
+        memberLogin(page);
+        page.findViewById(R.id.again_ai).performClick();
+        TextView total = page.findViewById(R.id.real_pay_amount);
+        // the member price of the goods
+        await(() -> "3.20".equals(total.getText().toString()));
+        assertEquals("3.20", total.getText().toString());
+        page.findViewById(R.id.wallet_pay).performClick();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof StoredValuePaySuccessDialog));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof StoredValuePaySuccessDialog));
+        String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "EsMember/findByPhone/1/13800000001").build())
+                .execute().body().string();
+        assertEquals(196.8, JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("memberBalance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void membersBestUsableCouponComesOffTheBill() throws Exception {
+        AiPluginService.activate();
+        for (int i = 0; i < 4; i++) AiPluginService.putOnTray("6901234567908", "Orange Juice 1L", 8.0);
+        AiCashierPage page = open();
+        memberLogin(page);
+        page.findViewById(R.id.again_ai).performClick();
+        TextView total = page.findViewById(R.id.real_pay_amount);
+        // 4 x 7.50 member price = 30.00: "5 off 30" applies, "10 off 80" does not
+        await(() -> "25.00".equals(total.getText().toString()));
+        assertEquals("25.00", total.getText().toString());
+        assertEquals("5 off 30", ((TextView) page.findViewById(R.id.tv_coupon_name)).getText().toString());
+    }
+
+    @Test
+    public void weightCashierModeChargesTheWeighedGoodsByTheScale() throws Exception {
+        SPUtils.getInstance().put("KEY_BUSINESS_MODE", BusinessMode.WEIGHT_CASHIER.name());
+        try {
+            AiCashierPage page = open();
+            TextView unitPrice = page.findViewById(R.id.tvWeightGoodsUnitPrice);
+            // the first weighed goods of the shop (Apple, 12.80 a kilo) is on the scale
+            await(() -> "12.80".contentEquals(unitPrice.getText()));
+            ScaleManager.getInstance().report(true, 0.5);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("0.500", ((TextView) page.findViewById(R.id.tvWeightValue)).getText().toString());
+            assertEquals("6.40", ((TextView) page.findViewById(R.id.real_pay_amount)).getText().toString());
+        } finally {
+            SPUtils.getInstance().remove("KEY_BUSINESS_MODE");
+        }
+    }
+
+    @Test
+    public void goodsLearnedOnTheLearningPageGoToTheShopsGallery() throws Exception {
+        AiPluginService.activate();
+        AiPluginService.putOnTray("YG0001", "unknown", 0);
+        AiCashierPage page = open();
+        await(() -> DraviviaAiSDK.getInstance().checkBinderAlive());
+        page.findViewById(R.id.open_learn_page).performClick();
+        ActivityController<LearnHomePage> learning = Robolectric.buildActivity(LearnHomePage.class, shadowOf(page).getNextStartedActivity()).setup();
+        LearnHomePage learn = learning.get();
+        TextureView preview = learn.findViewById(R.id.camera_preview);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        preview.setSurfaceTexture(surface);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
+        // the cashier picks the goods to learn in the search grid, then captures the tray
+        RecyclerView grid = learn.findViewById(R.id.search_list).findViewById(R.id.recycler_view);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        learn.findViewById(R.id.capture_learn).performClick();
+        RecyclerView images = learn.findViewById(R.id.image_list);
+        await(() -> images.getAdapter().getItemCount() == 1);
+        learn.findViewById(R.id.save_only).performClick();
+        await(() -> ((TextView) learn.findViewById(R.id.learn_name)).getText().length() == 0);
+        String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "AiGoodsGallery/list?shopId=1").build())
+                .execute().body().string();
+        JsonObject gallery = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("content").get(0).getAsJsonObject();
+        assertEquals(1, gallery.getAsJsonArray("urlList").size());
+        assertTrue(YgCache.get().isInLearnList(gallery.get("barcode").getAsString()));
+        learning.pause().stop().destroy();
+    }
+
+    @Test
+    public void aWronglyRecognizedBoxIsReplacedByTheRightGoods() throws Exception {
+        AiPluginService.activate();
+        AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
+        AiCashierPage page = open();
+        page.findViewById(R.id.again_ai).performClick();
+        TextView total = page.findViewById(R.id.real_pay_amount);
+        await(() -> "3.50".equals(total.getText().toString()));
+        // the cashier taps the box (no similar goods came with it, so the replace list opens at once)
+        // and picks the goods really on the tray
+        ViewGroup boxes = page.findViewById(R.id.result_container);
+        boxes.getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReplaceGoodsDialog).findFirst().get();
+        ArrayList<View> cola = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(cola, "Cola 330ml", View.FIND_VIEWS_WITH_TEXT);
+        cola.get(0).performClick();
+        await(() -> "2.50".equals(total.getText().toString()));
+        assertEquals("2.50", total.getText().toString());
+    }
+}
