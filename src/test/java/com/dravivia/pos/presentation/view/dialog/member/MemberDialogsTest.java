@@ -106,7 +106,8 @@ public class MemberDialogsTest extends BackOfficeTestBase {
 
     /** Pays the checkout the dialog opened in cash on the settlement page. */
     private static void payInCash(Intent checkout, String amount) {
-        CashierSettlementActivity page = Robolectric.buildActivity(CashierSettlementActivity.class, checkout).setup().get();
+        ActivityController<CashierSettlementActivity> controller = Robolectric.buildActivity(CashierSettlementActivity.class, checkout).setup();
+        CashierSettlementActivity page = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         View cash = null;
         for (Fragment root : page.getSupportFragmentManager().getFragments()) {
@@ -118,6 +119,7 @@ public class MemberDialogsTest extends BackOfficeTestBase {
         ((EditText) cash.findViewById(R.id.et_collection_amount)).setText(amount);
         cash.findViewById(R.id.tv_keyboard_ok).performClick();
         await(page::isFinishing);
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -59,7 +59,7 @@ public class PhonePaySettleTest extends SettleTestBase {
         server.store().markOrderPaid(order.get("orderNo").getAsString());
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            // a quick pay of an earlier test may still show its own success dialog: take this page's
+            // a page an earlier test left open may show its own success dialog: take this page's
             Dialog latest = ShadowDialog.getLatestDialog();
             return latest instanceof PhonePaySuccessDialog && ((PhonePaySuccessDialog) latest).getActivity() == activity;
         });

@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,8 +181,9 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
         click(refund, R.id.tv_order_refund);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_cash);
         // the settle page opened with the selected lines pays them back in cash
-        CashierSettlementActivity settle = Robolectric.buildActivity(CashierSettlementActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<CashierSettlementActivity> controller = Robolectric.buildActivity(CashierSettlementActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        CashierSettlementActivity settle = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment page : settle.getSupportFragmentManager().getFragments()) {
             if (page instanceof SettleCashRootFragment) {
@@ -190,6 +192,7 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
             }
         }
         await(settle::isFinishing);
+        controller.pause().stop().destroy();
         await(() -> "退款成功".equals(text(root, R.id.tv_order_status)));
     }
 }
