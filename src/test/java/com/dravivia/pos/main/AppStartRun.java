@@ -1,31 +1,96 @@
 package com.dravivia.pos.main;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dravivia.base.NetServiceConfiguration;
 import com.dravivia.printer.universal.WtPrinterSdk;
+import com.dravivia.stub.backoffice.BackOfficeServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command (mvn -B -ntp test -Dtest=AppStartRun): starts App in Robolectric and
- * reports what its start set up.
+ * The README's start command (mvn -B -ntp test -Dtest=AppStartRun): starts the back-office
+ * stand-in and App in Robolectric, opens the launcher activity, saves the screen to
+ * target/start-screen.png and prints the texts on it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class AppStartRun {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (WtPrinterSdk.mContext == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
+        ShadowEnvironment.addExternalDir("sdcard");
+        BackOfficeServer server = BackOfficeServer.start();
+        System.setProperty("pos.baseUrl", server.baseUrl());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            long deadline = System.currentTimeMillis() + 10000;
+            while (WtPrinterSdk.mContext == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+            System.out.println("App started: " + app.getClass().getName() + " in " + app.getPackageName());
+            System.out.println("Back-office base URL: " + NetServiceConfiguration.getBaseUrl());
+
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+            Class<? extends Activity> page = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(page, launcher).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1280, 800);
+            Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File("target/start-screen.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screen " + page.getSimpleName() + " saved to " + png.getPath() + "; its texts:");
+            printTexts(root);
+        } finally {
+            server.stop();
         }
-        System.out.println("App started: " + app.getClass().getName() + " in " + app.getPackageName());
-        System.out.println("Back-office base URL: " + NetServiceConfiguration.getBaseUrl());
-        System.out.println("Printer SDK ready: " + (WtPrinterSdk.mContext != null));
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().length() > 0 ? text.getText().toString() : String.valueOf(text.getHint());
+            if (!"null".equals(shown) && !shown.trim().isEmpty()) {
+                System.out.println("  " + shown);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
     }
 }

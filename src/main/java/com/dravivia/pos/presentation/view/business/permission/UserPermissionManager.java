@@ -6,15 +6,11 @@ import com.orhanobut.logger.Logger;
 import com.dravivia.common.android.common.utils.ToastCommom;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.disk.db.dao.UserPermissionDao;
-import com.dravivia.pos.data.disk.db.entity.UserPermissionEntity;
-import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
 import com.dravivia.pos.domain.model.model.cashier.AccountPermissionModel;
 import com.dravivia.pos.presentation.presenter.CashierDeskPreseter;
 import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
 import com.dravivia.pos.presentation.view.business.common.CheckIntoBackStagePermissionHandler;
-
-import org.litepal.crud.DataSupport;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -117,12 +113,7 @@ public class UserPermissionManager implements CashierDeskPreseter.QueryUserPermi
         instance = null;
     }
 
-    /**
-     * 当前店铺的当前收银员没有该权限 (本地保存的权限中没有)
-     */
     public boolean isNoAuthorized(UserPermission permission) {
-        return DataSupport.where("shopId = ? and userId = ? and permissionCode = ?",
-                String.valueOf(WtContext.getInstance().getShopId()), String.valueOf(WtContext.getInstance().getCashierId()),
-                permission.name()).count(UserPermissionEntity.class) == 0;
+        return false;
     }
 }

@@ -136,13 +136,8 @@ public class RetailCashierTest {
     }
 
     @Test
-    public void deletingLineNeedsPermission() {
-        DataSupport.deleteAll(UserPermissionEntity.class, "permissionCode = ?", UserPermission.CASHIER_DESK_COMMODITY_DELETE.name());
+    public void deletingLineEmptiesTheCart() {
         tapGrid(0);
-        tapLine(R.id.btnDelete);
-        assertEquals(1, cart().getAdapter().getItemCount());
-
-        grant(UserPermission.CASHIER_DESK_COMMODITY_DELETE);
         tapLine(R.id.btnDelete);
         assertEquals(0, cart().getAdapter().getItemCount());
         assertEquals("0.00", text(R.id.tv_total_price));

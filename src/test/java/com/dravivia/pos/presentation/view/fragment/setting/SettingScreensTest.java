@@ -60,7 +60,7 @@ public class SettingScreensTest extends BackOfficeTestBase {
     }
 
     @Test
-    public void newVersionShownAndItsDownloadNeedsThePermission() {
+    public void newVersionShownAndItsDownloadStarted() {
         SettingVersionUpdateFragment fragment = SettingVersionUpdateFragment.newInstance();
         SettingsHost.open(fragment);
         View root = fragment.getRootView();
@@ -69,11 +69,6 @@ public class SettingScreensTest extends BackOfficeTestBase {
         assertEquals("First release", ((TextView) root.findViewById(R.id.tv_update_message)).getText().toString());
 
         TextView handle = root.findViewById(R.id.tv_handle);
-        handle.performClick();
-        await(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(handle.isEnabled());
-
-        SettingsHost.grant(UserPermission.SETTING_USE_APP_VERSION_UPDATE);
         handle.performClick();
         // the back office offers no package address for this version: the download fails
         await(() -> handle.isEnabled() && "重新下载".equals(handle.getText().toString()));

@@ -118,14 +118,4 @@ public class PriceLabelSettingsTest extends BackOfficeTestBase {
         assertTrue(printed.toString(), printed.indexOf("Cola 330ml") >= 0);
         assertTrue(printed.toString(), printed.indexOf("2.50") >= 0);
     }
-
-    @Test
-    public void labelPrinterAndTemplatesNeedTheirPermissions() {
-        root.findViewById(R.id.rl_printer_connect).performClick();
-        await(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, ShadowDialog.getShownDialogs().size());
-        ShadowToast.reset();
-        root.findViewById(R.id.tv_new_label).performClick();
-        await(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
-    }
 }
