@@ -144,6 +144,9 @@ public class AccountLoginPageTest {
             ShadowToast.reset();
             list.findViewHolderForAdapterPosition(1).itemView.performClick();
             await(() -> expiredDialogShown() || ShadowToast.getLatestToast() != null);
+            // give the binding info request time to come back before the next tap
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(expiredDialogShown());
 
