@@ -33,7 +33,7 @@ public class StockNetRepositoryImpl extends BaseNetRepository implements StockRe
      */
     @Override
     public Observable<RxData<BaseModel>> OutBound(OutBoundParam obj) {
-        String count = String.valueOf(obj.getCount());
+        String count = obj.getCount();
 
         String url = WtUrl.getUrl("api/commodity-server/inventory/outBound?count="+count);
         return mApiService.OutBound(url, obj)
@@ -54,7 +54,7 @@ public class StockNetRepositoryImpl extends BaseNetRepository implements StockRe
      */
     @Override
     public Observable<RxData<BaseModel>> InBound(OutBoundParam obj) {
-        String count = String.valueOf(obj.getCount());
+        String count = obj.getCount();
 
         String url = WtUrl.getUrl("api/commodity-server/inventory/inBound?count="+count);
 
