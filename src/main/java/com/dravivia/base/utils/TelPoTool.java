@@ -1,3 +1,5 @@
+// Stand-in for the TelPo card reader SDK, which is not in this build: a page's listener is kept,
+// and no card number arrives.
 package com.dravivia.base.utils;
 
 /**

@@ -3,6 +3,7 @@ package com.dravivia.pos.data;
 import static org.junit.Assert.assertEquals;
 
 import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
+import com.dravivia.pos.data.net.impl.StockNetRepositoryImpl;
 import com.dravivia.pos.domain.model.PageModel;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
 import com.dravivia.pos.domain.model.model.setting.WeightGoodsHotkeyModel;
@@ -73,7 +74,7 @@ public class SettingStockDataTest extends BackOfficeTestBase {
         goods.setCommoditySalesPrice(3.5);
         SearchDirectManager.getInstance().modelsOut.clear();
         SearchDirectManager.getInstance().modelsOut.add(goods);
-        new ProvokeOutMangerNetHelper(new StockPresenterImpl(RepositoryNetManagerImpl.getRepositoryManager().getStockRepository(), v.view)) {
+        new ProvokeOutMangerNetHelper(new StockPresenterImpl(new StockNetRepositoryImpl(), v.view)) {
             @Override
             protected void showLoading() {
             }

@@ -5,13 +5,11 @@ import com.dravivia.pos.data.net.impl.CommodityNetRepositoryImpl;
 import com.dravivia.pos.data.net.impl.MemberNetRepositoryImpl;
 import com.dravivia.pos.data.net.impl.ReportNetRepositoryImpl;
 import com.dravivia.pos.data.net.impl.SettingNetRepositoryImpl;
-import com.dravivia.pos.data.net.impl.StockNetRepositoryImpl;
 import com.dravivia.pos.data.repository.CashierDeskRepository;
 import com.dravivia.pos.data.repository.CommodityRepository;
 import com.dravivia.pos.data.repository.MemberRepository;
 import com.dravivia.pos.data.repository.ReportRepository;
 import com.dravivia.pos.data.repository.SettingRepository;
-import com.dravivia.pos.data.repository.StockRepository;
 
 /**
  * 发放各个网络仓库, 每种仓库只创建一次
@@ -24,7 +22,6 @@ public class RepositoryNetManagerImpl {
     private CommodityRepository mCommodityRepository;
     private MemberRepository mMemberRepository;
     private SettingRepository mSettingRepository;
-    private StockRepository mStockRepository;
     private ReportRepository mReportRepository;
 
     public static RepositoryNetManagerImpl getRepositoryManager() {
@@ -64,13 +61,6 @@ public class RepositoryNetManagerImpl {
             mSettingRepository = new SettingNetRepositoryImpl();
         }
         return mSettingRepository;
-    }
-
-    public synchronized StockRepository getStockRepository() {
-        if (mStockRepository == null) {
-            mStockRepository = new StockNetRepositoryImpl();
-        }
-        return mStockRepository;
     }
 
     public synchronized ReportRepository getReportRepository() {

@@ -30,8 +30,9 @@ public class WtUrl {
      * 拼接澳门版接口的完整地址
      */
     public static String getMacauApiUrl(String url) {
-        // The host ends without "/", so one is put between it and the relative path. The system
-        // property pos.macauUrl points it at this machine in local runs and tests.
+        // The host ends without "/", and the caller's path has no leading "/", so one is put between
+        // them. A null argument yields the host followed by "/null". The system property
+        // pos.macauUrl points it at this machine in local runs and tests.
         return System.getProperty("pos.macauUrl", "http://www.pay-gateway.example") + "/" + url;
     }
 

@@ -29,7 +29,8 @@ import io.reactivex.rxjava3.core.Observable;
 public class StockNetRepositoryImpl extends BaseNetRepository implements StockRepository {
 
     /**
-     * Sends obj as the request body and also puts its count into the query string.
+     * Sends obj as the request body and also puts its count into the query string. Concatenation
+     * turns a null count into the text "null".
      */
     @Override
     public Observable<RxData<BaseModel>> OutBound(OutBoundParam obj) {

@@ -1,3 +1,5 @@
+// Stand-in for the face recognition SDK, which is not in this build: the settings switch is read,
+// and face login and face learning stay off.
 package com.dravivia.pos.main.sdk.face;
 
 import android.content.Context;

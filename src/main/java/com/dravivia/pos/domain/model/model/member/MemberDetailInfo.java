@@ -42,10 +42,6 @@ public class MemberDetailInfo implements Serializable {
         return info;
     }
 
-    public boolean isEnable() {
-        return enable;
-    }
-
     public String getExtra() {
         return extra;
     }

@@ -11,10 +11,6 @@ public class DeleteEmployeeParam implements Serializable {
         this.shopId = shopId;
     }
 
-    public void setEmployeeId(long employeeId) {
-        this.employeeId = employeeId;
-    }
-
     /** The query string without its "?", e.g. "shopId=5&employeeId=9". */
     public String toQueryUrl() {
         return "shopId=" + shopId + "&employeeId=" + employeeId;

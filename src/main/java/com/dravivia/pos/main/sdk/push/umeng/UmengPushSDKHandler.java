@@ -1,3 +1,5 @@
+// Stand-in for the Umeng push SDK, which is not in this build: registration does nothing; a received
+// payload handed to onCustomMessage goes to the project's own dispatch, as the SDK's callback would.
 package com.dravivia.pos.main.sdk.push.umeng;
 
 import android.content.Context;

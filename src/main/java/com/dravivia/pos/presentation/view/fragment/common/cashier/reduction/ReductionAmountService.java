@@ -25,12 +25,4 @@ public class ReductionAmountService implements Serializable {
         }
         return service;
     }
-
-    public double getReductionAmount() {
-        return reductionAmount;
-    }
-
-    public String getAuthUser() {
-        return authUser;
-    }
 }
