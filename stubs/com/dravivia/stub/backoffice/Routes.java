@@ -78,6 +78,12 @@ final class Routes {
         return tok == null ? null : s.byId("employees", lng(tok, "userId"));
     }
 
+    /** The shop the caller's token was issued for (login) or switched to (updateShopId); 0 without a token. */
+    long tokenShop(Req r) {
+        JsonObject tok = r.token == null ? null : s.first("tokens", t -> r.token.equals(str(t, "token")));
+        return tok == null ? 0 : lng(tok, "shopId");
+    }
+
     JsonObject shop(long shopId) {
         return s.one("shops", x -> lng(x, "shopId") == shopId, "shop " + shopId);
     }
@@ -201,7 +207,8 @@ final class Routes {
             int status = (int) r.l("status", 0);
             inv.addProperty("status", status);
             if (status == 1) e.getAsJsonArray("shops").add(shopId);
-            return inv;
+            // the reply is the user's shops after the change (AccountPresenter.invitationOperate reads a shop list)
+            return shopsOf(str(e, "username"));
         });
         on("EsShopMac/bindInfo", r -> {
             JsonObject b = s.first("bindings", x -> sameDevice(str(x, "macNo"), r.p("macNo")));
@@ -216,8 +223,9 @@ final class Routes {
             long shopId = r.l("shopId", 0);
             if (mac == null) throw new Fail(400, "macNo missing");
             JsonObject e = employee(r);
+            if (e == null) throw new Fail(40100, "not logged in");
             shop(shopId);
-            if (e != null && !shopsOf(str(e, "username")).stream().anyMatch(x -> lng(x, "shopId") == shopId)) {
+            if (!shopsOf(str(e, "username")).stream().anyMatch(x -> lng(x, "shopId") == shopId)) {
                 throw new Fail(40300, "no right on shop " + shopId);
             }
             JsonObject b = s.first("bindings", x -> sameDevice(str(x, "macNo"), mac));
@@ -228,7 +236,7 @@ final class Routes {
                 b.addProperty("shopId", shopId);
                 s.add("bindings", b);
             }
-            b.addProperty("username", e == null ? r.p("username") : str(e, "username"));
+            b.addProperty("username", str(e, "username"));
             b.addProperty("macType", r.p("macType"));
             b.addProperty("systemType", r.p("systemType"));
             return b;
@@ -266,7 +274,7 @@ final class Routes {
         on("EsShopTicketTemplate/list", r -> s.where("ticketTemplates", x -> same(x, "shopId", r.p("shopId")) && same(x, "clientType", r.p("type"))));
         on("EsTicketDetail/list", r -> s.where("ticketAttrs", x -> same(x, "clientType", r.p("type"))));
         on("EsShopButton/list", r -> s.where("cashierButtons", x -> same(x, "shopId", r.p("shopId"))));
-        on("CommConfigManage/getConfigManage", r -> s.first("configManage", x -> true));
+        on("CommConfigManage/getConfigManage", r -> s.first("configManage", x -> lng(x, "shopId") == tokenShop(r)));
         on("CommUniqueProperty/list", r -> page(r, s.where("tastes", x -> same(x, "shopId", r.p("shopId")))));
         on("api/es-server/employee/accountList", r -> page(r, employeesOf(r.l("shopId", 0), r.p("keyword", "key"))));
         on("EsShopEmployee/getEmployeeInfo", r -> strip(s.one("employees", x -> same(x, "id", r.p("employeeId", "userId")), "employee"), "password"));
@@ -316,7 +324,7 @@ final class Routes {
             o.addProperty("reference_id", String.format("%06d", s.nextId("referenceIds")));
             return new Raw(o);
         });
-        on("api/es-server/facilitator/get-facilitator-id", r -> str(s.first("shopSettings", x -> true), "facilitatorId"));
+        on("api/es-server/facilitator/get-facilitator-id", r -> str(s.first("shopSettings", x -> lng(x, "shopId") == tokenShop(r)), "facilitatorId"));
         on("api/es-server/handover/getPettyCashStatus", r -> {
             JsonObject e = employee(r);
             JsonObject tok = r.token == null ? null : s.first("tokens", t -> r.token.equals(str(t, "token")));
@@ -451,7 +459,9 @@ final class Routes {
         on("api/commodity-server/stocktaking/checkCommodityStocktakingStatus", r -> {
             JsonObject o = new JsonObject();
             JsonArray ids = new JsonArray();
-            for (JsonObject g : s.where("goods", x -> x.has("stockTakingStatus") && x.get("stockTakingStatus").getAsBoolean())) ids.add(lng(g, "id"));
+            JsonArray asked = r.obj().has("commodityIds") ? r.obj().getAsJsonArray("commodityIds") : new JsonArray();
+            for (JsonObject g : s.where("goods", x -> same(x, "shopId", r.p("shopId")) && asked.contains(x.get("id"))
+                    && x.has("stockTakingStatus") && x.get("stockTakingStatus").getAsBoolean())) ids.add(lng(g, "id"));
             o.addProperty("isStocking", ids.size() > 0);
             o.add("stockinggommodityIds", ids);
             return o;

@@ -60,8 +60,12 @@ public class AccountLoginPageTest {
     private void bindThisDevice(long shopId) throws Exception {
         await(() -> DeviceSerialNumberManager.getDefault().getSerailNumber() != null);
         String mac = WtContext.getInstance().getDeviceNo();
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "EsShopMac/bind?macNo=" + mac + "&shopId=" + shopId
-                + "&username=cashier01").post(RequestBody.create(null, "")).build()).execute().close();
+        OkHttpClient http = new OkHttpClient();
+        String login = http.newCall(new Request.Builder().url(server.baseUrl() + "login?username=cashier01&password=123456").build())
+                .execute().body().string();
+        String token = com.google.gson.JsonParser.parseString(login).getAsJsonObject().get("token").getAsString();
+        http.newCall(new Request.Builder().url(server.baseUrl() + "EsShopMac/bind?macNo=" + mac + "&shopId=" + shopId)
+                .header("Authorization", token).post(RequestBody.create(null, "")).build()).execute().close();
     }
 
     private static boolean expiredDialogShown() {
