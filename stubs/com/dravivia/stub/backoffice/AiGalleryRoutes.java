@@ -1,6 +1,8 @@
 // Back-office stand-in, AI gallery part: the shop's learned goods pictures (list, save, delete a
 // goods or a picture; each change raises the goods' version) and the picture store the app uploads
 // to (multipart POST file/upload answers the picture's address; GET files/<name> gives its bytes).
+// Also the AI plugin's releases (AiAppRelease/getLastRelease, PluginManager): the newest release of
+// the asked system, channel and SDK type, its package (a placeholder zip) served from the same store.
 package com.dravivia.stub.backoffice;
 
 import com.dravivia.stub.backoffice.BackOfficeServer.Req;
@@ -8,12 +10,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static com.dravivia.stub.backoffice.Store.lng;
 import static com.dravivia.stub.backoffice.Store.same;
@@ -30,6 +37,15 @@ final class AiGalleryRoutes {
     }
 
     void register() {
+        for (JsonObject release : s.t("aiAppReleases")) files.put(str(release, "fileName"), pluginPackage(release));
+        rt.on("AiAppRelease/getLastRelease", r -> {
+            JsonObject last = s.where("aiAppReleases", x -> same(x, "systemType", r.p("systemType")) && same(x, "channelName", r.p("channelName"))
+                    && same(x, "sdkType", r.p("sdkType"))).stream().max(Comparator.comparingLong(x -> lng(x, "versionCode"))).orElse(null);
+            if (last == null) throw new BackOfficeServer.Fail(40400, "no release for " + r.p("channelName") + " " + r.p("sdkType"));
+            JsonObject o = Routes.strip(last, "fileName");
+            o.addProperty("file", r.base + "files/" + str(last, "fileName"));
+            return o;
+        });
         rt.on("AiGoodsGallery/list", r -> rt.page(r, s.where("aiGalleries", g -> same(g, "shopId", r.p("shopId"))
                 && (r.p("keyword") == null || String.valueOf(str(g, "barcode")).contains(r.p("keyword"))))));
         rt.on("AiGoodsGallery/save", r -> {
@@ -86,6 +102,18 @@ final class AiGalleryRoutes {
             if (picture == null) throw new BackOfficeServer.Fail(40400, "no file " + r.seg(0));
             return new BackOfficeServer.Bytes(picture);
         });
+    }
+
+    /** A release's package: a zip that names the plugin and its version (no code of the plugin app). */
+    private static byte[] pluginPackage(JsonObject release) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("release.json"));
+            zip.write(release.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** The content of the first part of a multipart/form-data body. */

@@ -1,7 +1,9 @@
 // Stands in for the AI recognition plugin app (package com.dravivia.ai.sdk), the separate vendor app
 // whose service the SDK client binds. A plain stand-in: it answers the client's calls, reports
 // NOT_ACTIVE for recognition and learning until a test's own activate() call, and sends for each
-// recognition the goods a test put on the tray (putOnTray), none by default.
+// recognition the goods a test put on the tray (putOnTray), none by default. After a test's own
+// tooOld() call it is a version the SDK no longer serves: every call but the queries (init,
+// recognition, learning, settings) answers PLUGIN_MUST_UPGRADE.
 package com.dravivia.ai.sdk.plugin;
 
 import android.app.Service;
@@ -18,6 +20,7 @@ import com.google.gson.JsonObject;
 
 public class AiPluginService extends Service {
     private static volatile boolean active;
+    private static volatile boolean tooOld;
     private static volatile IBinder client;
     private static volatile float score = 0.65f;
     private static final JsonArray tray = new JsonArray();
@@ -43,8 +46,14 @@ public class AiPluginService extends Service {
         send("message", "{\"code\":" + ErrorCode.ACTIVE_SUCCESS.code + ",\"message\":\"" + ErrorCode.ACTIVE_SUCCESS.message + "\"}");
     }
 
+    /** This installed plugin is older than the SDK needs; only a test calls this. */
+    public static void tooOld() {
+        tooOld = true;
+    }
+
     public static void reset() {
         active = false;
+        tooOld = false;
         client = null;
         score = 0.65f;
         synchronized (AiPluginService.class) {
@@ -63,7 +72,10 @@ public class AiPluginService extends Service {
             IBinder cb = data.readStrongBinder();
             if (cb != null) client = cb;
             String answer;
-            switch (method) {
+            switch (tooOld && !method.startsWith("query") && !method.startsWith("is") ? "mustUpgrade" : method) {
+                case "mustUpgrade":
+                    answer = reply(ErrorCode.PLUGIN_MUST_UPGRADE, null);
+                    break;
                 case "faceRecognition":
                 case "learnAllGoods":
                 case "learnWithCodeAndImage":

@@ -39,9 +39,9 @@ public class PluginManager {
      */
     private static final String PLUGIN_APP_PACKAGE_NAME = "com.dravivia.ai.sdk";
     /**
-     * 查询最新的APP版本地址 (系统属性 pos.aiPluginUrl 可指向别处)
+     * 查询最新的APP版本地址
      */
-    private static final String QUERY_APP_INFO_URL = System.getProperty("pos.aiPluginUrl", "https://ai.vendor.example/prod-api/AiAppRelease/getLastRelease");
+    private static final String QUERY_APP_INFO_URL = "https://ai.vendor.example/prod-api/AiAppRelease/getLastRelease";
     /**
      * 插件是否在安装中
      */
@@ -73,7 +73,8 @@ public class PluginManager {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         Request request = new Request.Builder()
                 .get()
-                .url(QUERY_APP_INFO_URL 
+                // 系统属性 pos.aiPluginUrl 可在调用时指向别处
+                .url(System.getProperty("pos.aiPluginUrl", QUERY_APP_INFO_URL) 
                         + "?" + 
                         "systemType=3"
                         + "&"
