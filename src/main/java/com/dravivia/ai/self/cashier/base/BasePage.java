@@ -1,6 +1,7 @@
 package com.dravivia.ai.self.cashier.base;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,16 +9,23 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dravivia.common.android.common.utils.AppLanguageManager;
+
 import de.greenrobot.event.EventBus;
 
 /**
- * AI 收银端页面基类: 先 onPreviousSetContentView, 再装入 layoutResID 的布局; 注册 EventBus
- * (Bundle 事件由子类的 onEventMainThread 处理); 提供加载框与打开页面.
+ * AI 收银端页面基类: 页面用设置的语言; 先 onPreviousSetContentView, 再装入 layoutResID 的布局;
+ * 注册 EventBus (Bundle 事件由子类的 onEventMainThread 处理); 提供加载框与打开页面.
  */
 public abstract class BasePage extends AppCompatActivity {
     private ProgressDialog loading;
 
     protected abstract int layoutResID();
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(AppLanguageManager.applyAppSettingLanguage(newBase));
+    }
 
     protected void onPreviousSetContentView() {
     }

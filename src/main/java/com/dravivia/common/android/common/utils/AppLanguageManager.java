@@ -1,5 +1,8 @@
 package com.dravivia.common.android.common.utils;
 
+import android.content.Context;
+import android.content.res.Configuration;
+
 import com.blankj.utilcode.util.SPUtils;
 
 import java.util.Arrays;
@@ -21,5 +24,12 @@ public class AppLanguageManager {
 
     public static void saveAppLanguageSetting(String language) {
         SPUtils.getInstance().put(KEY_APP_LANGUAGE, language, true);
+    }
+
+    /** 页面的 Context 换成设置的语言 (在 attachBaseContext 中调用) */
+    public static Context applyAppSettingLanguage(Context base) {
+        Configuration config = new Configuration(base.getResources().getConfiguration());
+        config.setLocale(new Locale(getAppSettingLanguage()));
+        return base.createConfigurationContext(config);
     }
 }
