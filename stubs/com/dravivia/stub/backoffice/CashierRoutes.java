@@ -219,8 +219,11 @@ final class CashierRoutes {
             m.addProperty("point", lng(m, "point") + point);
             m.addProperty("consumeTimes", lng(m, "consumeTimes") + 1);
             if (payWay == PAY_STORED || payWay == PAY_MEMBER_FULL) balance(m, -paid, "reduce", str(o, "orderNo"), lng(in, "userId"));
-            // order type 2 recharges the member (paid plus the given amount), 3 buys the times cards of its lines
-            if (num(in, "orderType") == 2) balance(m, round2(paid + num(in, "givenBalance")), "add", null, lng(in, "userId"));
+            // order type 2 recharges the member (the given amount kept apart, as giveBalance), 3 buys the times cards of its lines
+            if (num(in, "orderType") == 2) {
+                balance(m, paid, "add", null, lng(in, "userId"));
+                m.addProperty("giveBalance", round2(num(m, "giveBalance") + num(in, "givenBalance")));
+            }
             if (num(in, "orderType") == 3) {
                 for (JsonElement e : stored) {
                     JsonObject card = s.byId("timesCards", lng(e.getAsJsonObject(), "commodityId"));
@@ -583,7 +586,9 @@ final class CashierRoutes {
             String no = r.seg(1);
             String key = "true".equals(r.p("isNfcCardNo")) ? "nfcCardNo" : "phone";
             JsonObject m = s.first("members", x -> same(x, key, no) && memberOfShop(x, shopId));
-            if (m == null) throw new Fail(40401, "member " + no + " not found");
+            // Not a member: 2105 for a phone, its message the phone (the login offers to register it);
+            // 10056 for a card that no member holds.
+            if (m == null) throw "phone".equals(key) ? new Fail(2105, no) : new Fail(10056, "card " + no + " is not bound to a member");
             if (num(m, "status") == 0 && m.has("status")) throw new Fail(40302, "member " + no + " is disabled");
             return memberView(m);
         });

@@ -103,6 +103,6 @@ public class MemberDataTest extends BackOfficeTestBase {
         assertEquals(10, login("13800000002").getMemberBalance(), 0.001);
 
         members.memberLogin(param(CashierMemberLoginParam.class, "{shopId:1,phoneNumber:'13999999999'}"));
-        assertEquals(40401, v.fail("memberLogin")[0]);
+        assertEquals(2105, v.fail("memberLogin")[0]);
     }
 }

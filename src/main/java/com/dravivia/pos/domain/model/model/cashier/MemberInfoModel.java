@@ -25,7 +25,6 @@ public class MemberInfoModel implements Serializable {
     private String timesCardCount;
     private String birthDay;
     private String consumeTimes;
-    private String balance;
     private String integralTime;
     private String cardNo;
     private boolean disable;
@@ -104,8 +103,9 @@ public class MemberInfoModel implements Serializable {
         return consumeTimes;
     }
 
-    public String getBalance() {
-        return balance;
+    /** The stored-value balance (the given amount is kept apart in giveBalance). */
+    public double getBalance() {
+        return memberBalance;
     }
 
     public String getIntegralTime() {

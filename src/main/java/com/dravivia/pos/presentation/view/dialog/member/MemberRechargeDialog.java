@@ -207,6 +207,9 @@ public class MemberRechargeDialog extends BaseMemberDialog {
         // dialog's fields, which are unchanged by dismiss.
         dismiss();
         ToastCommom.ToastShow(mContext, "充值成功");
+        // The ticket is printed whether or not a result callback is set, and before it: the
+        // callback may add the recharge to the member the ticket's stored-value total reads.
+        printMemberRechargeTicket();
         if (null != resultCallback2) {
             //会员充值参数
             MemberRechargeResult result = new MemberRechargeResult();
@@ -219,8 +222,6 @@ public class MemberRechargeDialog extends BaseMemberDialog {
             result.setGiveAmount(SafeUtil.toDouble(giveAmount));
             resultCallback2.onResult(result);
         }
-        // The ticket is printed whether or not a result callback is set.
-        printMemberRechargeTicket();
     }
 
     public void setMemberId(long id) {
@@ -247,7 +248,7 @@ public class MemberRechargeDialog extends BaseMemberDialog {
         memberRechargeTicketParam.setRechargeAmount(StringUtil.keepTwoDecimal(rechargeAmount));
         memberRechargeTicketParam.setGiveAmount(StringUtil.keepTwoDecimal(giveAmount));
         //储值总额
-        double storedValueTatalAmount = ArithmeticUtils.add(ArithmeticUtils.add(mMemberInfoModel.getMemberBalance(),
+        double storedValueTatalAmount = ArithmeticUtils.add(ArithmeticUtils.add(mMemberInfoModel.getBalance(),
                 SafeUtil.toDouble(rechargeAmount)),
                 SafeUtil.toDouble(giveAmount));
         String detail = StringUtil.keepTwoDecimal(storedValueTatalAmount);

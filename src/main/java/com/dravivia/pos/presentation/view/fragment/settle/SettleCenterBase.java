@@ -53,14 +53,15 @@ public class SettleCenterBase {
         param.setWipeZero(data.getMolingAmount());
         param.setGivenBalance(data.getMemberRechargeGiveAmount());
 
-        // A recharge is for the member it was opened with; any other order belongs to the member
-        // logged in at the cashier, with the points used.
-        MemberInfoModel member = data.isMemberRecharge() ? data.getMemberInfoModel()
+        // A recharge or a times-card purchase is for the member it was opened with; any other order
+        // belongs to the member logged in at the cashier, with the points used.
+        boolean forOpenedMember = data.isMemberRecharge() || data.getOrderType() == OrderType.TYPE_goumaicika;
+        MemberInfoModel member = forOpenedMember ? data.getMemberInfoModel()
                 : MemberCache.getInstance().isLogin() ? MemberCache.getInstance().getMemberInfo() : null;
         if (member != null) {
             param.setMemberId(member.getId());
             param.setCustomerPhone(member.getPhone());
-            if (!data.isMemberRecharge()) {
+            if (!forOpenedMember) {
                 param.setPointDeductionAmount(MemberCache.getInstance().getDeductionPointAmount());
             }
         }
