@@ -1,6 +1,6 @@
-// Stands in for the back-office HTTP API: the cashier handlers (categories, goods, offline orders,
-// refunds, pay status, hand-over, tables and pre-orders) and the member handlers (find, register,
-// recharge, stored-value balance, lists, levels, times cards), working on the Store.
+// Stands in for the back-office HTTP API: the cashier handlers (categories, goods, goods promotions,
+// offline orders, refunds, pay status, hand-over, tables and pre-orders) and the member handlers (find,
+// register, recharge, stored-value balance, lists, levels, times cards), working on the Store.
 package com.dravivia.stub.backoffice;
 
 import com.dravivia.stub.backoffice.BackOfficeServer.Fail;
@@ -8,6 +8,7 @@ import com.dravivia.stub.backoffice.BackOfficeServer.Req;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,6 +84,20 @@ final class CashierRoutes {
         return out;
     }
 
+    /** The value of the first config named {@code field} among the activity's rules, null if none. */
+    private static String rule(JsonObject activity, String field) {
+        for (JsonElement rule : activity.has("activityRules") ? activity.getAsJsonArray("activityRules") : new JsonArray()) {
+            for (JsonElement c : rule.getAsJsonObject().getAsJsonArray("activityRuleConfigs")) {
+                if (field.equals(str(c.getAsJsonObject(), "name"))) return str(c.getAsJsonObject(), "value");
+            }
+        }
+        return null;
+    }
+
+    private static boolean listed(JsonObject o, String k, long id) {
+        return o.has(k) && o.getAsJsonArray(k).contains(new JsonPrimitive(id));
+    }
+
     private static boolean contains(JsonObject o, String k, String v) {
         String x = str(o, k);
         return x != null && x.toLowerCase().contains(v.toLowerCase());
@@ -136,6 +151,28 @@ final class CashierRoutes {
                 JsonElement lp = g.has("levelPrices") && level != null ? g.getAsJsonObject("levelPrices").get(level) : null;
                 v.addProperty("memberPrice", lp != null ? lp.getAsDouble() : num(g, lv == null ? "sellPrice" : "memberPrice"));
                 v.addProperty("memberFold", lv == null ? 100 : num(lv, "discount"));
+                out.add(v);
+            }
+            return out;
+        });
+        // Goods promotions: each a list of activity rules (a salience and name/value configs, as
+        // BackActivityRule reads them). An on-going one of the goods' shop that lists the goods or
+        // its category gives its "discount" rule as the fold; goods in none answer no activity.
+        rt.on("api/es-server/activity/makeUpActivityPos", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            JsonArray bases = r.obj().has("commodityBases") ? r.obj().getAsJsonArray("commodityBases") : new JsonArray();
+            for (JsonElement e : bases) {
+                JsonObject b = e.getAsJsonObject();
+                JsonObject a = s.first("activities", x -> same(x, "shopId", str(b, "shopId")) && num(x, "status") == 1 && rule(x, "discount") != null
+                        && (listed(x, "commodityIds", lng(b, "id")) || listed(x, "categoryIds", lng(b, "parentId"))));
+                JsonObject v = new JsonObject();
+                v.addProperty("id", lng(b, "id"));
+                if (a != null) {
+                    v.addProperty("activityId", lng(a, "id"));
+                    v.add("activityName", a.get("name"));
+                    v.addProperty("fold", Double.parseDouble(rule(a, "discount")));
+                    v.addProperty("foldUpFold", lng(a, "foldUpFold"));
+                }
                 out.add(v);
             }
             return out;

@@ -53,16 +53,12 @@ public class GoodsActivityCheckHandler  {
 
     /**
      * Same as the two-argument form, plus a callback run on the UI thread after the check ends.
-     * A call dropped because a check is already running still runs the callback, so the caller
-     * does not wait for a check that never starts.
+     * The callback is never run when this call is dropped because a check is already running.
      */
     public static void check(BaseCommodityBillFragment fragment, boolean isSettle, final OnCheckCallback callback) {
         MLog.d("CommodityActivity", "查询清单中商品的促销活动信息 》》》2");
         if (checking.get()) {
             MLog.d(TAG, "正在校验，请稍后再试...");
-            if (callback != null) {
-                MainHandler.runOnUiThread(callback::onComplete);
-            }
             return;
         }
         checking.set(true);
