@@ -607,13 +607,13 @@ public abstract class BaseCommodityBillFragment<T extends BaseEvent> extends Bas
                 Logger.d("查询商品清单中商品的折扣信息 ### queryCommodityResult = " + queryCommodityResult);
 
                 if (queryCommodityResult == null || queryCommodityResult.getCount() == 0) {
-                    continue;
+                    break;
                 }
 
                 List<CashierCommodityModel> resultAllCommodityInfos = queryCommodityResult.getCommodities();
 
                 if (CollectionUtil.isEmpty(resultAllCommodityInfos)) {
-                    continue;
+                    break;
                 }
 
                 if (queryCommodityResult.getCount() == 1) {
@@ -653,7 +653,6 @@ public abstract class BaseCommodityBillFragment<T extends BaseEvent> extends Bas
             });
         } else {
             settleButtonEnable = true;
-            hideProgress();
             return;
         }
     }

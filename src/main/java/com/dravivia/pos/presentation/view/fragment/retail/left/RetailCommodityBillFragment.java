@@ -776,8 +776,7 @@ public class RetailCommodityBillFragment extends BaseCommodityBillFragment<Cashi
         waiterModel.setId(model.getWaiterId());
         waiterModel.setName(model.getWaiterName());
         waiterModel.setSelect(true);
-        // A waiter id of 0 is the "no waiter" getHangOrderModel stores.
-        mCurWaiter = model.getWaiterId() == null || model.getWaiterId() == 0 ? null : waiterModel;
+        mCurWaiter = waiterModel;
 
         Logger.d("取单设置整单服务员结果 ### mCurWaiter = " + mCurWaiter);
         if (tvWaiter != null) {
@@ -799,7 +798,6 @@ public class RetailCommodityBillFragment extends BaseCommodityBillFragment<Cashi
             showProgress();
             MemberLoginDialog memberLoginDialog = new MemberLoginDialog(mContext);
             memberLoginDialog.setResultCallback2(res -> {
-                hideProgress();
                 if (res == null) {
                     return;
                 }
