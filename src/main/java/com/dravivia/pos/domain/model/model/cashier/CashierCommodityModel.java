@@ -1108,8 +1108,6 @@ public class CashierCommodityModel extends CollapsedGroupObject implements Seria
 
     public void setAddMaterialId(String addMaterialId) {
         this.addMaterialId = addMaterialId;
-        // The line's local id is also its row id in the grouped bill (GroupDataCoreHandler.remove).
-        setLocalId(addMaterialId);
     }
 
     public String getMergeMatchFeature() {

@@ -1336,6 +1336,7 @@ public class RestaurantCommodityBillFragment extends BaseCommodityBillFragment<C
         {
             if (isRelateionMode() && isRelationTableSelected()) {
                 for (CashierCommodityModel model : mCashierCommodityModels) {
+                    model.setLocalId(model.getAddMaterialId());
                     model.setGroupId(model.getTableId());
                     // In this mode the group key is the table id narrowed to int.
                     // getGroupWithChildStatus() narrows desk ids the same way, so both sides must
@@ -1346,6 +1347,8 @@ public class RestaurantCommodityBillFragment extends BaseCommodityBillFragment<C
             } else {
                 for (CashierCommodityModel model : mCashierCommodityModels) {
 
+                    // A row's local id (its line id) is what the group handler removes it by.
+                    model.setLocalId(model.getAddMaterialId());
                     model.setGroupId(model.getTableId());
                     model.setGroupWithChildStatus(model.getOrderStatus());
                 }
@@ -1487,7 +1490,7 @@ public class RestaurantCommodityBillFragment extends BaseCommodityBillFragment<C
                         // batch return includes them.
                         final List<CashierCommodityModel> relations = RestaurantCommonHelper.filterRelations(model, mCashierCommodityModels);
 
-                        if (CollectionUtil.isEmpty(relations)) continue;
+                        if (CollectionUtil.isEmpty(relations)) break;
 
                         for (CashierCommodityModel m : relations) {
                             m.setBatchChoice(true);

@@ -341,6 +341,9 @@ public class RestaurantTableFragment extends BaseBackFragment<RestaurantTableEve
             return;
         }
 
+        // mDeskModels is the list the desk adapter was built on, so clearing it empties the grid's
+        // data source before the result arrives.
+        mDeskModels.clear();
         // The page number comes from the paging helper, so refresh and load-more share this path.
         queryCommodityByCategory(mCurCategoryModel.getId(), mRefreshLoadMoreHelper.getCurPage());
     }

@@ -55,10 +55,11 @@ public class RestaurantOrderFoodHandleViewHelper implements View.OnClickListener
         }
         int id = v.getId();
         if (id == R.id.btn_batch) {
+            // The bill is told the mode it was in, and turns it over.
+            mCallback.onBatch(isBatch);
             isBatch = !isBatch;
             btnBatchDelete.setVisibility(isBatch ? View.VISIBLE : View.GONE);
             btnBatchReturn.setVisibility(isBatch ? View.VISIBLE : View.GONE);
-            mCallback.onBatch(isBatch);
         } else if (id == R.id.btn_batch_delete) {
             mCallback.onBatchDelete();
         } else if (id == R.id.btn_batch_return) {

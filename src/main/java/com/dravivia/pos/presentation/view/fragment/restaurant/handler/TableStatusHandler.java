@@ -62,14 +62,13 @@ public class TableStatusHandler {
                 }).updateDeskStatus(mParams.get(mIndex));
     }
 
-    /** 下单后: 空闲/未下单的桌台变为已下单, 其他状态不变(null) */
+    /** 下单后: 已结账的桌台不变(null), 其他(空闲/未下单/已下单)为已下单 */
     public static TableStatus getStatusAfterMakeOrder(DeskModel desk) {
-        return desk.getStatus() == TableStatus.STATUS_FREE.getStatus() || desk.getStatus() == TableStatus.STATUS_UN_PLACE_ORDER.getStatus()
-                ? TableStatus.STATUS_HAS_PLACE_ORDER : null;
+        return desk.getStatus() == TableStatus.STATUS_HAS_CHECK_OUT.getStatus() ? null : TableStatus.STATUS_HAS_PLACE_ORDER;
     }
 
-    /** 未下单的菜全部删除后: 已下单的桌台不变(null), 否则回到未下单 */
+    /** 保存未下单的菜后: 已下单的桌台仍为已下单, 否则为未下单 */
     public static TableStatus getStatusAfterMakeUnOrder(DeskModel desk) {
-        return desk.getStatus() == TableStatus.STATUS_HAS_PLACE_ORDER.getStatus() ? null : TableStatus.STATUS_UN_PLACE_ORDER;
+        return desk.getStatus() == TableStatus.STATUS_HAS_PLACE_ORDER.getStatus() ? TableStatus.STATUS_HAS_PLACE_ORDER : TableStatus.STATUS_UN_PLACE_ORDER;
     }
 }

@@ -87,7 +87,6 @@ public abstract class RestaurantBatchDelete {
 
         mTableMakeOrderHandler.setCurDesks(curDesks);
         mTableMakeOrderHandler.setCurWaiter(curWaiter);
-        mTableMakeOrderHandler.setRelationTableMode(RestaurantCommonService.isRelateionMode(curDesks));
         // The handler is given the full datas list, not just the filtered sources.
         mTableMakeOrderHandler.setSource(datas);
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 public abstract class RestaurantBatchReturn {
 
-    private static final String TAG = "RestaurantBatchReturn";
+    private static final String TAG = "RestaurantBatchDelete";
 
 
     /**
@@ -94,7 +94,6 @@ public abstract class RestaurantBatchReturn {
 
         mTableMakeOrderHandler.setCurDesks(curDesks);
         mTableMakeOrderHandler.setCurWaiter(curWaiter);
-        mTableMakeOrderHandler.setRelationTableMode(RestaurantCommonService.isRelateionMode(curDesks));
         mTableMakeOrderHandler.setSource(datas);
 
         mTableMakeOrderHandler.makeUnOrder(tableOrders);
