@@ -5,16 +5,30 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
+import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
+import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.BaseView;
+import com.dravivia.printer.universal.driver.conn.DevConnFeature;
+import com.dravivia.printer.universal.driver.net.NetPrinter;
 import com.dravivia.stub.backoffice.BackOfficeServer;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,9 +56,66 @@ public abstract class BackOfficeTestBase {
         server.stop();
     }
 
+    /** Logs the cashier in to the shop on the stand-in, as the login page does, and keeps the token. */
+    protected void loginCashier(String username, String password, long shopId) throws Exception {
+        WtContext.getInstance().setAccessToken(get("login?username=" + username + "&password=" + password + "&shopId=" + shopId).get("token").getAsString());
+    }
+
+    /** A GET on the stand-in with the cashier's token; the reply's whole envelope. */
+    protected JsonObject get(String path) throws Exception {
+        return call(path, null);
+    }
+
+    /** A POST of this JSON on the stand-in with the cashier's token; the reply's whole envelope. */
+    protected JsonObject post(String path, String json) throws Exception {
+        return call(path, JsonParser.parseString(json).toString());
+    }
+
+    private JsonObject call(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        String token = WtContext.getInstance().getAccessToken();
+        if (token != null && !token.isEmpty()) {
+            c.setRequestProperty("Authorization", token);
+        }
+        if (body != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The network ticket printer (printer configuration 1) on this machine's port, printing these counts. */
+    protected static void useTicketPrinter(int port, TicketPrintCountModel counts) {
+        NetPrinter.get().setPort(port);
+        DevConnFeature feature = new DevConnFeature();
+        feature.setId(1);
+        feature.setType(3);
+        feature.setFeatrue("127.0.0.1");
+        counts.setId(1);
+        TicketPrinterCfgModel config = new TicketPrinterCfgModel();
+        config.setCfgId(1);
+        config.setDevConnFeature(feature);
+        config.setPrintCountModel(counts);
+        config.setTicketPointType(0);
+        // The saved printer list outlives a test in the preferences cache: replace it, don't add to it.
+        if (PrinterConfigDao.findAll().isEmpty()) {
+            PrinterConfigDao.insert(config);
+        } else {
+            PrinterConfigDao.update(config);
+        }
+    }
+
     /** A param filled from JSON the way the screens fill it with setters. */
     protected static <T> T param(Class<T> type, String json) {
         return new Gson().fromJson(json, type);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds (at most 10 s). */
@@ -52,13 +123,26 @@ public abstract class BackOfficeTestBase {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lays the view out 1000 x 1000, as a screen would, so its list rows exist. */
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 1000);
+    }
+
+    /** Taps the row at this position of the list. */
+    protected static void tap(RecyclerView list, int position) {
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
     }
 
     /** A view implementing the given View interfaces that keeps the last arguments of each callback. */

@@ -2,7 +2,6 @@ package com.dravivia.pos.presentation.view.dialog.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,31 +12,24 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
-import com.dravivia.pos.data.disk.db.dao.UserPermissionDao;
-import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
-import com.dravivia.pos.domain.model.model.cashier.AccountPermissionModel;
-import com.dravivia.pos.domain.model.model.cashier.MemberInfoModel;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
-import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
-import com.dravivia.pos.domain.model.model.member.MemberRechargeResult;
-import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
 import com.dravivia.pos.main.events.MemberLoginEvent;
 import com.dravivia.pos.main.utils.MemberCache;
 import com.dravivia.pos.main.utils.SPGlobalUtils;
-import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
-import com.dravivia.pos.presentation.view.business.permission.UserPermission;
-import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
+import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
+import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
 import com.dravivia.pos.presentation.view.fragment.settle.basic.OrderType;
 import com.dravivia.pos.presentation.view.fragment.settle.cash.SettleCashRootFragment;
 import com.dravivia.printer.universal.WtPrinterSdk;
-import com.dravivia.printer.universal.driver.net.NetPrinter;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,39 +39,67 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** The member dialogs used as a cashier uses them, against the back-office stand-in. */
+/** The member screens as the AI cashier page opens them, against the back-office stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberDialogsTest extends BackOfficeTestBase {
-    private AppCompatActivity host;
+    private ActivityController<AiCashierPage> page;
+    private AiCashierPage host;
 
     @Before
-    public void openHost() {
-        WtContext.getInstance().setAccessToken("token-11");
-        List<AccountPermissionModel> granted = new ArrayList<>();
-        for (UserPermission permission : UserPermission.values()) {
-            granted.add(param(AccountPermissionModel.class, "{shopId:1,userId:11,permissionCode:'" + permission.name() + "'}"));
-        }
-        UserPermissionDao.save(granted);
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        host = controller.setup().get();
+    public void openPage() throws Exception {
+        loginCashier("cashier01", "123456", 1);
+        // The AI cashier page, as the login page opens it once the shop is entered.
+        page = Robolectric.buildActivity(AiCashierPage.class).setup();
+        host = page.get();
     }
 
     @After
-    public void logOut() {
+    public void closePage() {
         MemberCache.getInstance().signOut();
         if (MemberLoginDialog.get() != null) {
             MemberLoginDialog.get().onDestory();
         }
         TicketConfigureHelper.getInstance().clean();
+        page.pause().stop().destroy();
+    }
+
+    /** The member login, as the page's avatar opens it while no member is logged in. */
+    private MemberLoginDialog loginDialog() {
+        host.findViewById(R.id.avatar).performClick();
+        return MemberLoginDialog.get();
+    }
+
+    /** The member list, as the login's member archives button opens it. */
+    private MemberListDialog memberList() {
+        loginDialog().findViewById(R.id.tv_member_archives).performClick();
+        MemberListDialog list = shown(MemberListDialog.class);
+        await(() -> ((RecyclerView) list.findViewById(R.id.swipe_target)).getAdapter().getItemCount() == 2);
+        return list;
+    }
+
+    /** The detail of Li Lei, as a tap on his row of the member list opens it (newest member first). */
+    private MemberDetailDialog detailOfLiLei() {
+        tap(memberList().findViewById(R.id.swipe_target), 1);
+        MemberDetailDialog detail = shown(MemberDetailDialog.class);
+        await(() -> text(detail, R.id.tvTotalRechargeAmount).length() > 0);
+        return detail;
+    }
+
+    private static <D extends Dialog> D shown(Class<D> type) {
+        idle();
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (type.isInstance(dialog) && dialog.isShowing()) return type.cast(dialog);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     private static void press(Dialog dialog, String keys) {
@@ -98,19 +118,23 @@ public class MemberDialogsTest extends BackOfficeTestBase {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static MemberInfoModel login(String phone) {
-        new MemberLoginHandler().login(phone, false);
-        await(() -> MemberCache.getInstance().isLogin());
-        return MemberCache.getInstance().getMemberInfo();
+    private static EditText field(Dialog dialog, String tag) {
+        return (EditText) dialog.getWindow().getDecorView().findViewWithTag(tag);
+    }
+
+    private JsonObject member(String phone) throws Exception {
+        return get("EsMember/findByPhone/1/" + phone).getAsJsonObject("data");
     }
 
     /** Pays the checkout the dialog opened in cash on the settlement page. */
-    private static void payInCash(Intent checkout, String amount) {
+    private void payInCash(String amount) {
+        Intent checkout = shadowOf(host).getNextStartedActivity();
+        assertEquals(CashierSettlementActivity.class.getName(), checkout.getComponent().getClassName());
         ActivityController<CashierSettlementActivity> controller = Robolectric.buildActivity(CashierSettlementActivity.class, checkout).setup();
-        CashierSettlementActivity page = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CashierSettlementActivity settle = controller.get();
+        idle();
         View cash = null;
-        for (Fragment root : page.getSupportFragmentManager().getFragments()) {
+        for (Fragment root : settle.getSupportFragmentManager().getFragments()) {
             if (root instanceof SettleCashRootFragment) {
                 List<Fragment> children = root.getChildFragmentManager().getFragments();
                 cash = children.get(children.size() - 1).getView();
@@ -118,73 +142,61 @@ public class MemberDialogsTest extends BackOfficeTestBase {
         }
         ((EditText) cash.findViewById(R.id.et_collection_amount)).setText(amount);
         cash.findViewById(R.id.tv_keyboard_ok).performClick();
-        await(page::isFinishing);
+        await(settle::isFinishing);
         controller.pause().stop().destroy();
     }
 
     @Test
     public void loginByPhoneOnTheKeypadAndByCardSwipe() {
-        MemberLoginDialog dialog = MemberLoginDialog.get(host);
-        dialog.show();
+        MemberLoginDialog dialog = loginDialog();
         press(dialog, "13800000001K");
         await(() -> MemberCache.getInstance().isLogin());
         assertEquals(1L, MemberCache.getInstance().getMemberId());
         assertFalse(dialog.isShowing());
 
         MemberCache.getInstance().signOut();
-        dialog.show();
+        dialog = loginDialog();
         ((EditText) dialog.findViewById(R.id.etMemberCardNo)).setText("NFC0002\n");
         await(() -> MemberCache.getInstance().isLogin());
         assertEquals("13800000002", MemberCache.getInstance().getMemberPhone());
     }
 
     @Test
-    public void unknownOrMalformedPhoneLogsNobodyIn() {
-        MemberLoginDialog dialog = MemberLoginDialog.get(host);
-        dialog.show();
+    public void unknownPhoneIsOfferedRegistration() throws Exception {
+        MemberLoginDialog dialog = loginDialog();
         press(dialog, "12345K");
         awaitToast(host.getString(R.string.cashier_text_member_login_phone_error));
         dialog.findViewById(R.id.tv_keyboard_del).performLongClick();
         press(dialog, "13900000009K");
-        awaitToast("not found");
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_positive) != null);
         assertFalse(MemberCache.getInstance().isLogin());
-        assertTrue(dialog.isShowing());
-    }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_positive).performClick();
 
-    private MemberRegistDialog openRegister() {
-        MemberRegistDialog dialog = new MemberRegistDialog(host);
-        dialog.show();
-        await(() -> dialog.findViewById(R.id.ll_member_must_fill_attrs).findViewWithTag("phone") != null);
-        return dialog;
-    }
-
-    @Test
-    public void registerAMemberThenTheSamePhoneIsRefused() {
-        MemberRegistDialog dialog = openRegister();
-        ((EditText) dialog.getWindow().getDecorView().findViewWithTag("phone")).setText("13800000009");
-        ((EditText) dialog.getWindow().getDecorView().findViewWithTag("name")).setText("Wang Wu");
-        dialog.findViewById(R.id.tv_member_register).performClick();
+        MemberRegistDialog register = shown(MemberRegistDialog.class);
+        await(() -> field(register, "phone") != null);
+        assertEquals("13900000009", field(register, "phone").getText().toString());
+        field(register, "name").setText("Wang Wu");
+        register.findViewById(R.id.tv_member_register).performClick();
         awaitToast(host.getString(R.string.text_member_str_10));
-        assertFalse(dialog.isShowing());
-        assertEquals("Wang Wu", login("13800000009").getName());
-
-        MemberRegistDialog again = openRegister();
-        ((EditText) again.getWindow().getDecorView().findViewWithTag("phone")).setText("13800000001");
-        ((EditText) again.getWindow().getDecorView().findViewWithTag("name")).setText("Li Lei");
-        again.findViewById(R.id.tv_member_register).performClick();
-        awaitToast("already a member");
-        assertTrue(again.isShowing());
+        assertEquals("Wang Wu", member("13900000009").get("name").getAsString());
     }
 
     @Test
-    public void memberListLoadsAndSearches() {
-        MemberListDialog dialog = new MemberListDialog(host);
-        dialog.show();
-        RecyclerView list = (RecyclerView) dialog.findViewById(R.id.swipe_target);
-        await(() -> list.getAdapter().getItemCount() == 2);
-        ((EditText) dialog.findViewById(R.id.et_search)).setText("13800000002");
+    public void memberListSearchesAndItsRegisterRefusesAMembersPhone() {
+        MemberListDialog list = memberList();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.swipe_target);
+        ((EditText) list.findViewById(R.id.et_search)).setText("13800000002");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+
+        list.findViewById(R.id.tv_member_register).performClick();
+        MemberRegistDialog register = shown(MemberRegistDialog.class);
+        await(() -> field(register, "phone") != null);
+        field(register, "phone").setText("13800000001");
+        field(register, "name").setText("Li Lei");
+        register.findViewById(R.id.tv_member_register).performClick();
+        awaitToast("already a member");
+        assertTrue(register.isShowing());
     }
 
     /** EventBus 2 subscriber of the login event. */
@@ -198,10 +210,7 @@ public class MemberDialogsTest extends BackOfficeTestBase {
 
     @Test
     public void memberDetailShowsStatisticsAndLogsTheMemberIn() {
-        MemberDetailDialog dialog = new MemberDetailDialog(host);
-        dialog.show();
-        dialog.setMemberInfo("13800000001");
-        await(() -> text(dialog, R.id.tvTotalRechargeAmount).length() > 0);
+        MemberDetailDialog dialog = detailOfLiLei();
         assertEquals("Li Lei", text(dialog, R.id.tv_member_name));
         assertEquals("200.00", text(dialog, R.id.tv_member_balance));
 
@@ -219,60 +228,52 @@ public class MemberDialogsTest extends BackOfficeTestBase {
     }
 
     @Test
-    public void rechargeGoesToCheckoutAndPrintsItsTicketWhenPaid() throws Exception {
-        MemberInfoModel member = login("13800000002");
+    public void rechargeTicketTotalsTheBalanceBeforeItWithTheRechargeAndTheGift() throws Exception {
         WtPrinterSdk.getDefault().initialise(RuntimeEnvironment.getApplication());
         SPGlobalUtils.put("TICKET_PRINT_CASHIER_SETTLE", true);
-        PrinterConfigDao.insert(param(TicketPrinterCfgModel.class,
-                "{cfgId:1,openStatus:0,devConnFeature:{type:3,featrue:'127.0.0.1'},printCountModel:{memberRechargeCount:1}}"));
-        MemberRechargeDialog dialog = new MemberRechargeDialog(host);
-        Object[] result = new Object[1];
-        dialog.setResultCallback2(data -> result[0] = data);
-        dialog.show();
-        dialog.setMemberInfo(member);
+        TicketPrintCountModel counts = new TicketPrintCountModel();
+        counts.setMemberRechargeCount(1);
+        // Han Mei (balance 10.00) logs in on the page, whose balance button opens the recharge.
+        MemberLoginDialog login = loginDialog();
+        press(login, "13800000002K");
+        await(() -> MemberCache.getInstance().isLogin());
+        host.findViewById(R.id.member_money_linear).performClick();
+        host.findViewById(R.id.member_money_linear).performClick();
+        MemberRechargeDialog dialog = shown(MemberRechargeDialog.class);
         dialog.findViewById(R.id.et_recharge_amount).requestFocus();
-        press(dialog, "50K");
-        Intent checkout = shadowOf(host).getNextStartedActivity();
-        SettleModel settle = (SettleModel) checkout.getSerializableExtra("SETTLE_DATA");
-        assertEquals(OrderType.TYPE_HUYUANCHONGZHI, settle.getOrderType());
-        assertEquals(50.0, settle.getCashierSettleDataModel().getSettleOrderAmount(), 0.001);
+        press(dialog, "35");
+        dialog.findViewById(R.id.et_give_amount).requestFocus();
+        press(dialog, "5K");
+        assertEquals(OrderType.TYPE_HUYUANCHONGZHI,
+                ((SettleModel) shadowOf(host).peekNextStartedActivity().getSerializableExtra(CashierSettlementActivity.SETTLE_DATA)).getOrderType());
 
         try (LoopbackListener printer = new LoopbackListener()) {
-            NetPrinter.get().setPort(printer.port());
-            payInCash(checkout, "50");
-            await(() -> result[0] != null);
-            assertEquals(50.0, ((MemberRechargeResult) result[0]).getRechargeAmount(), 0.001);
+            useTicketPrinter(printer.port(), counts);
+            payInCash("35");
             String ticket = printer.receivedGbk();
-            assertTrue(ticket, ticket.contains("13800000002") && ticket.contains("50.00") && ticket.contains("60.00"));
+            assertTrue(ticket, ticket.matches("(?s).*储值总额：\\s*50\\.00.*"));
         }
-        MemberCache.getInstance().signOut();
-        assertEquals(60.0, login("13800000002").getMemberBalance(), 0.001);
+        // The page keeps the gift apart from the balance, as the back office does.
+        assertEquals(45.0, MemberCache.getInstance().getBalance(), 0.001);
+        assertEquals(45.0, member("13800000002").get("memberBalance").getAsDouble(), 0.001);
+        assertEquals(5.0, member("13800000002").get("giveBalance").getAsDouble(), 0.001);
     }
 
     @Test
-    public void timesCardPurchaseGoesToCheckoutWithTheSelectedCards() {
-        MemberInfoModel member = login("13800000001");
-        TimesCardPurchaseDialog dialog = new TimesCardPurchaseDialog(host);
-        Object[] result = new Object[1];
-        dialog.setResultCallback2(data -> result[0] = data);
-        dialog.show();
-        dialog.setMemberInfoModel(member);
-        RecyclerView list = (RecyclerView) dialog.findViewById(R.id.swipe_target);
-        await(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 400);
-        assertNotNull(list.findViewHolderForAdapterPosition(0));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    public void timesCardBoughtFromTheMemberListGoesOnThatMember() throws Exception {
+        MemberDetailDialog detail = detailOfLiLei();
+        detail.findViewById(R.id.tv_member_buy_times_card).performClick();
+        TimesCardPurchaseDialog dialog = shown(TimesCardPurchaseDialog.class);
+        RecyclerView cards = (RecyclerView) dialog.findViewById(R.id.swipe_target);
+        await(() -> cards.getAdapter().getItemCount() == 1);
+        tap(cards, 0);
         dialog.findViewById(R.id.tv_purchase).performClick();
-        Intent checkout = shadowOf(host).getNextStartedActivity();
-        SettleModel settle = (SettleModel) checkout.getSerializableExtra("SETTLE_DATA");
-        assertEquals(OrderType.TYPE_goumaicika, settle.getOrderType());
-        assertEquals(200.0, settle.getCashierSettleDataModel().getSettleOrderAmount(), 0.001);
 
-        payInCash(checkout, "200");
-        await(() -> result[0] != null);
-        assertEquals(TimesCardPurchaseDialog.PURCHASE_SUCCESS, result[0]);
-        MemberCache.getInstance().signOut();
-        assertEquals("2", login("13800000001").getTimesCardCount());
+        payInCash("200");
+        assertFalse(MemberCache.getInstance().isLogin());
+        JsonObject order = get("OrderOffline/appList?shopId=1&page=1&size=5").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(3, order.get("orderType").getAsInt());
+        assertEquals(1, order.get("memberId").getAsLong());
+        assertEquals(2, member("13800000001").get("timesCardCount").getAsInt());
     }
 }

@@ -13,7 +13,6 @@ import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.main.config.WtContext;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** An expired shop gets the renewal dialog; the renewal stays unpaid until the platform marks it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopExpireServiceTest extends BackOfficeTestBase {
-
-    private JsonObject get(String path) throws Exception {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        }
-    }
 
     /** Lets five seconds of polling pass and the answer arrive. */
     private void pollOnce() throws Exception {

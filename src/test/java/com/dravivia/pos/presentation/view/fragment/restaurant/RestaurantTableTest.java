@@ -3,31 +3,29 @@ package com.dravivia.pos.presentation.view.fragment.restaurant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivia.pos.R;
-import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
+import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
-import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.pos.presentation.view.activity.CashierRightContentActivity;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeOrderHandler;
 import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeTablePreOrderHandler;
-import com.dravivia.printer.universal.driver.conn.DevConnFeature;
-import com.dravivia.printer.universal.driver.net.NetPrinter;
-import com.dravivia.stub.backoffice.BackOfficeServer;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,27 +40,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The restaurant tables as the cashier uses them (open a free table, order, place the order), and QR orders. */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the shop's ticket template is loaded into TicketConfigureHelper's cache,
 // which other tests expect to find empty.
 @Config(instrumentedPackages = "com.dravivia.pos.presentation.view.fragment.restaurant")
-public class RestaurantTableTest {
+public class RestaurantTableTest extends BackOfficeTestBase {
 
-    private BackOfficeServer server;
     private ServerSocket printer;
     private final List<String> tickets = new CopyOnWriteArrayList<>();
     private ActivityController<MainActivity> controller;
@@ -70,26 +62,26 @@ public class RestaurantTableTest {
 
     @Before
     public void openTables() throws Exception {
-        server = BackOfficeServer.start();
-        System.setProperty("pos.baseUrl", server.baseUrl());
-        WtContext.getInstance().setShopId(1);
         WtContext.getInstance().setTotalShopId(1);
-        WtContext.getInstance().setCashierId(11);
-        WtContext.getInstance().setAccessToken(get("login?username=cashier01&password=123456&shopId=1").get("token").getAsString());
+        loginCashier("cashier01", "123456", 1);
         listenAsPrinter();
         TicketConfigureHelper.getInstance().queryConfigure();
         await(() -> !TicketConfigureHelper.getInstance().getConfigure().isEmpty() && TicketConfigureHelper.getInstance().isQueryRequestFinish());
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = startCashier();
         activity = controller.get();
         activity.findViewById(R.id.tv_tab_restaurant).performClick();
         await(() -> desks().getAdapter() != null && desks().getAdapter().getItemCount() == 2);
+    }
+
+    /** The classic cashier as its launcher entry starts it. */
+    private static ActivityController<MainActivity> startCashier() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After
     public void stop() throws Exception {
         controller.pause().stop().destroy();
         printer.close();
-        server.stop();
     }
 
     @Test
@@ -103,24 +95,67 @@ public class RestaurantTableTest {
 
     @Test
     public void openFreeTableOrderAndPlaceOrder() throws Exception {
-        tap(desks(), 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
-        await(() -> restaurant().findViewById(R.id.ll_order_food).getVisibility() == View.VISIBLE);
-        assertEquals(2, get("api/es-server/desk/deskList?shopId=1&areaId=1&page=1&size=40")
-                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("status").getAsInt());
+        openFirstDesk();
+        assertEquals(2, deskStatus(1));
+        orderDishes(0);
+        assertEquals(2, bill().getAdapter().getItemCount());
 
-        await(() -> goods().getAdapter() != null && goods().getAdapter().getItemCount() > 0);
-        tap(goods(), 0);
-        RecyclerView bill = restaurant().findViewById(R.id.rcv_commodity_list);
-        await(() -> bill.getAdapter().getItemCount() == 2);
-
-        restaurant().findViewById(R.id.btn_place_order).performClick();
-        await(() -> preOrders().size() == 1);
-        JsonObject order = preOrders().get(0).getAsJsonObject();
+        placeOrder();
+        JsonObject order = preOrders(1).get(0).getAsJsonObject();
         assertEquals(0, order.get("isDelete").getAsInt());
         assertEquals(1, order.getAsJsonArray("details").size());
-        await(this::placeOrderSlipPrinted);
-        await(() -> deskStatus() == 3);
+        await(() -> slipPrinted("桌台下单"));
+    }
+
+    @Test
+    public void dishAddedToAPlacedTableMovesWithItToTheChosenTable() throws Exception {
+        openFirstDesk();
+        orderDishes(0);
+        placeOrder();
+        orderDishes(1);
+
+        shadowOf(activity).clearNextStartedActivities();
+        restaurant().findViewById(R.id.btn_change_table).performClick();
+        Intent[] selector = new Intent[1];
+        await(() -> (selector[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        ActivityController<CashierRightContentActivity> tables = Robolectric.buildActivity(CashierRightContentActivity.class, selector[0]).setup();
+        RecyclerView free = tables.get().findViewById(R.id.rcv_dialog_list);
+        await(() -> free.getAdapter().getItemCount() == 2);
+        layout(free);
+        free.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name).performClick();
+        tables.get().findViewById(R.id.tv_dialog_positive).performClick();
+        await(() -> tables.get().isFinishing());
+        tables.pause().stop().destroy();
+
+        // Both the placed order and the added dish now belong to A2, which took A1's status.
+        await(() -> deskStatus(2) == 3 && deskStatus(1) == 1);
+        assertEquals(0, preOrders(1).size());
+        int dishes = 0;
+        for (JsonElement order : preOrders(2)) dishes += order.getAsJsonObject().getAsJsonArray("details").size();
+        assertEquals(2, dishes);
+    }
+
+    @Test
+    public void batchReturnTakesTwoPlacedDishesOffTheBillAndPrintsTheSlip() throws Exception {
+        openFirstDesk();
+        orderDishes(0, 1);
+        placeOrder();
+        await(() -> bill().getAdapter().getItemCount() == 3);
+
+        restaurant().findViewById(R.id.btn_batch).performClick();
+        tap(bill(), 1);
+        tap(bill(), 2);
+        restaurant().findViewById(R.id.btn_batch_return).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.et_dialog_input)).setText("served cold");
+        reason.findViewById(R.id.tv_dialog_positive).performClick();
+
+        await(() -> slipPrinted("桌台退单"));
+        await(() -> bill().getAdapter().getItemCount() == 0);
+        assertEquals("0.00", ((TextView) restaurant().findViewById(R.id.tv_total_price)).getText().toString());
+        JsonArray details = preOrders(1).get(0).getAsJsonObject().getAsJsonArray("details");
+        assertEquals(2, details.size());
+        for (JsonElement d : details) assertEquals(3, d.getAsJsonObject().get("updateType").getAsInt());
     }
 
     @Test
@@ -131,10 +166,10 @@ public class RestaurantTableTest {
 
         new ScanCodeTablePreOrderHandler().receiptOrder(3L, orderId + 100, 1, Arrays.asList("q1"));
         for (int i = 0; i < 50; i++) idleFor(10);
-        assertFalse(placeOrderSlipPrinted());
+        assertFalse(slipPrinted("桌台下单"));
 
         new ScanCodeTablePreOrderHandler().receiptOrder(3L, orderId, 1, Arrays.asList("q1"));
-        await(this::placeOrderSlipPrinted);
+        await(() -> slipPrinted("桌台下单"));
     }
 
     @Test
@@ -151,22 +186,52 @@ public class RestaurantTableTest {
         await(() -> !tickets.isEmpty());
     }
 
-    private boolean placeOrderSlipPrinted() {
+    private boolean slipPrinted(String type) {
         for (String t : tickets) {
-            if (t.contains("桌台下单")) return true;
+            if (t.contains(type)) return true;
         }
         return false;
     }
 
-    private JsonObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", WtContext.getInstance().getAccessToken());
-        c.getOutputStream().write(JsonParser.parseString(json).toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    /** Taps the first desk (A1, free) and opens it. */
+    private void openFirstDesk() {
+        tap(desks(), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+        await(() -> restaurant().findViewById(R.id.ll_order_food).getVisibility() == View.VISIBLE);
+        await(() -> goods().getAdapter() != null && goods().getAdapter().getItemCount() > 0);
+    }
+
+    /** Taps the dishes at these positions of the goods list; each joins the bill. */
+    private void orderDishes(int... positions) {
+        for (int position : positions) {
+            int rows = bill().getAdapter().getItemCount();
+            tap(goods(), position);
+            await(() -> bill().getAdapter().getItemCount() > rows);
+        }
+    }
+
+    /** Places the order of the open desk; the desk turns "order placed". */
+    private void placeOrder() {
+        restaurant().findViewById(R.id.btn_place_order).performClick();
+        await(() -> preOrders(1).size() == 1 && deskStatus(1) == 3 && !restaurant().findViewById(R.id.btn_place_order).isEnabled());
+    }
+
+    private JsonArray preOrders(long tableId) {
+        try {
+            return get("api/order-server/preOrder/find?shopId=1&tableId=" + tableId + "&isFictitious=false").getAsJsonArray("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private int deskStatus(long deskId) {
+        try {
+            for (JsonElement d : get("api/es-server/desk/deskList?shopId=1&page=1&size=40").getAsJsonObject("data").getAsJsonArray("list")) {
+                if (d.getAsJsonObject().get("id").getAsLong() == deskId) return d.getAsJsonObject().get("status").getAsInt();
+            }
+            throw new AssertionError("no desk " + deskId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -175,23 +240,6 @@ public class RestaurantTableTest {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private JsonArray preOrders() {
-        try {
-            return get("api/order-server/preOrder/find?shopId=1&tableId=1&isFictitious=false").getAsJsonArray("data");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private int deskStatus() {
-        try {
-            return get("api/es-server/desk/deskList?shopId=1&areaId=1&page=1&size=40")
-                    .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("status").getAsInt();
-        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
@@ -213,14 +261,8 @@ public class RestaurantTableTest {
         return restaurant().findViewById(R.id.fl_restaurant_commodity_list).findViewById(R.id.swipe_target);
     }
 
-    private JsonObject get(String path) throws Exception {
-        URLConnection c = new URL(server.baseUrl() + path).openConnection();
-        if (WtContext.getInstance().getAccessToken() != null) {
-            c.setRequestProperty("Authorization", WtContext.getInstance().getAccessToken());
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+    private RecyclerView bill() {
+        return restaurant().findViewById(R.id.rcv_commodity_list);
     }
 
     /** A network ticket printer on this machine, configured for place-order slips. */
@@ -247,43 +289,10 @@ public class RestaurantTableTest {
         });
         thread.setDaemon(true);
         thread.start();
-        NetPrinter.get().setPort(printer.getLocalPort());
-        DevConnFeature feature = new DevConnFeature();
-        feature.setId(1);
-        feature.setType(3);
-        feature.setFeatrue("127.0.0.1");
         TicketPrintCountModel counts = new TicketPrintCountModel();
-        counts.setId(1);
         counts.setPlaceOrderCount(1);
+        counts.setReturnFoodCount(1);
         counts.setOfflineOrderCount(1);
-        TicketPrinterCfgModel config = new TicketPrinterCfgModel();
-        config.setCfgId(1);
-        config.setDevConnFeature(feature);
-        config.setPrintCountModel(counts);
-        config.setTicketPointType(0);
-        PrinterConfigDao.insert(config);
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        layout(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 1000);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out");
-            idleFor(5);
-        }
+        useTicketPrinter(printer.getLocalPort(), counts);
     }
 }

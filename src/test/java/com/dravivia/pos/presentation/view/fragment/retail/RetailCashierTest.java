@@ -2,11 +2,9 @@ package com.dravivia.pos.presentation.view.fragment.retail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivia.pos.R;
+import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.data.disk.db.entity.UserPermissionEntity;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
@@ -29,9 +28,6 @@ import com.dravivia.pos.presentation.view.fragment.retail.left.RetailCommodityBi
 import com.dravivia.pos.presentation.view.fragment.retail.left.handler.CommodityBillHelper;
 import com.dravivia.pos.presentation.view.fragment.retail.right.CommodityListFragment;
 import com.dravivia.pos.presentation.view.fragment.retail.root.RetailCashierMainFragment;
-import com.dravivia.stub.backoffice.BackOfficeServer;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,40 +41,34 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
+import java.util.List;
+
 
 /** The retail cashier as the cashier uses it: goods grid, scan box, cart, totals. */
 @RunWith(RobolectricTestRunner.class)
-public class RetailCashierTest {
+public class RetailCashierTest extends BackOfficeTestBase {
 
-    private BackOfficeServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void openCashier() throws Exception {
-        server = BackOfficeServer.start();
-        System.setProperty("pos.baseUrl", server.baseUrl());
-        WtContext.getInstance().setShopId(1);
         WtContext.getInstance().setTotalShopId(1);
-        WtContext.getInstance().setCashierId(11);
-        try (InputStream in = new URL(server.baseUrl() + "login?username=cashier01&password=123456&shopId=1").openStream()) {
-            JsonObject login = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            WtContext.getInstance().setAccessToken(login.get("token").getAsString());
-        }
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        loginCashier("cashier01", "123456", 1);
+        controller = startCashier();
         activity = controller.get();
         await(() -> grid().getAdapter() != null && grid().getAdapter().getItemCount() > 0);
         settle();
     }
 
+    /** The classic cashier as its launcher entry starts it (on its retail tab). */
+    private static ActivityController<MainActivity> startCashier() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
     @After
     public void stop() {
         controller.pause().stop().destroy();
-        server.stop();
     }
 
     @Test
@@ -172,6 +162,38 @@ public class RetailCashierTest {
         await(() -> !CommodityBillHelper.getInstance().isActivityChecking());
     }
 
+    @Test
+    public void goodsPromotionComesOnTheBillAndItsTotal() {
+        tapGoods("Orange Juice 1L");
+        // The settle page opens while the promotions are checked; the shop's "Juice week" (80 %)
+        // changes the line, so the cashier is told and the bill is settled again.
+        retail().getView().findViewById(R.id.btn_settle).performClick();
+        await(() -> ShadowToast.showedToast(activity.getString(R.string.cashier_text_activity_invalid_commodity, 1)));
+        assertEquals("6.40", text(R.id.tv_total_price));
+        layout(cart());
+        View line = cart().findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("6.40", ((TextView) line.findViewById(R.id.tv_commodity_unit_price)).getText().toString());
+        assertEquals("8.00", ((TextView) line.findViewById(R.id.tv_commodity_original_unit_price)).getText().toString());
+        assertEquals("-1.60", ((TextView) line.findViewById(R.id.tv_commodity_member_discount)).getText().toString());
+
+        shadowOf(activity).clearNextStartedActivities();
+        retail().getView().findViewById(R.id.btn_settle).performClick();
+        await(() -> !CommodityBillHelper.getInstance().isActivityChecking());
+        SettleModel model = (SettleModel) shadowOf(activity).getNextStartedActivity().getSerializableExtra(CashierSettlementActivity.SETTLE_DATA);
+        assertEquals(6.40, model.getCashierSettleDataModel().getSettleOrderAmount(), 0.001);
+    }
+
+    private void tapGoods(String name) {
+        List<CashierCommodityModel> goods = ((CategoryCommodityListAdapter) grid().getAdapter()).getDatas();
+        for (int i = 0; i < goods.size(); i++) {
+            if (name.equals(goods.get(i).getCommodityName())) {
+                tapGrid(i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " in the grid");
+    }
+
     private void scan(String barcode) {
         EditText box = child(RetailCommodityBillFragment.class).getView().findViewById(R.id.et_search);
         box.setText(barcode);
@@ -241,31 +263,7 @@ public class RetailCashierTest {
     }
 
     private void tapGrid(int position) {
-        layout(grid());
-        grid().findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        tap(grid(), position);
         settle();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 1000);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out");
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
