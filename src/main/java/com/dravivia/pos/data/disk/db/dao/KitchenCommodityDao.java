@@ -126,12 +126,13 @@ public class KitchenCommodityDao {
             }
             StringBuilder where = new StringBuilder();
             for (int i = 0; i < cfgIdList.size(); i++) {
-                where.append(String.valueOf(cfgIdList.get(i)));
+                where.append(String.valueOf(cfgIdList));
                 if (i < cfgIdList.size() - 1) {
                     where.append(",");
                 }
             }
-            // The ids are joined with commas for the IN clause. For example, [3, 7] becomes "3,7".
+            // List.toString wraps its items in brackets, so they are stripped to leave a bare
+            // comma list for the IN clause. For example, [3, 7] becomes "3, 7".
             String sql = "select * from kitchenticketprintgoodentity where cfgid not in (" + where.toString().replace("[","").replace("]","") + ");";
             Logger.t(TAG).d("删除商品操作 ### 清理脏数据 ###  sql = " + sql);
             Cursor cursor = DataSupport.findBySQL(sql);

@@ -544,7 +544,6 @@ public class PrintAppendCommodityDialog extends BaseDialog implements CashierDes
                 }
             }
             model.setContent(datas);
-            model.setList(datas);
             mPullRefreshLoadMoreHelper.refreshOrLoadMoreSuccess(model);
         }
     }
