@@ -42,6 +42,19 @@ public class PrinterConfigDao {
         save(models);
     }
 
+    /**
+     * 删除cfgId的配置
+     */
+    public static synchronized void delete(long cfgId) {
+        List<TicketPrinterCfgModel> models = findAll();
+        for (int i = models.size() - 1; i >= 0; i--) {
+            if (models.get(i).getCfgId() == cfgId) {
+                models.remove(i);
+            }
+        }
+        save(models);
+    }
+
     private static void save(List<TicketPrinterCfgModel> models) {
         SPUtils.getInstance(SP_NAME).put(KEY_CONFIGS, new Gson().toJson(models), true);
     }

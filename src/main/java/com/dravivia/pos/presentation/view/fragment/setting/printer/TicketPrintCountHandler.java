@@ -79,6 +79,8 @@ public abstract class TicketPrintCountHandler {
         for (int i = 0; i < counts.size(); i++) {
             counts.get(i).setText(String.valueOf(TicketPrintCountUtil.get(model, TicketType.values()[i])));
         }
+        // 编辑已有配置时打印点已先设置: 按它显示各项小票
+        setupChangeUiByPointType();
     }
 
     private boolean isShown(TicketType type) {
