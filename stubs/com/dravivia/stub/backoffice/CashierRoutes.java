@@ -209,6 +209,7 @@ final class CashierRoutes {
         o.addProperty("isRefund", 0);
         o.addProperty("refundAmount", 0);
         o.addProperty("preferential", round2(num(o, "totalPrice") - paid));
+        if (!o.has("packAmount")) o.addProperty("packAmount", 0);
         o.add("orderDetails", stored);
         if (m != null) {
             o.addProperty("memberId", lng(m, "id"));

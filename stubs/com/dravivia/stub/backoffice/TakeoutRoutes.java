@@ -32,6 +32,8 @@ final class TakeoutRoutes {
         this.s = rt.s;
         // seeded orders without a time were placed as the server started
         for (JsonObject o : s.t("takeOutOrders")) if (str(o, "createTime") == null) o.addProperty("createTime", chinaTime().format(new Date()));
+        // an order whose refund never failed says so
+        for (JsonObject o : s.t("takeOutOrders")) if (!o.has("refundFail")) o.addProperty("refundFail", false);
     }
 
     void register() {

@@ -29,7 +29,7 @@ public class WxFacePayWrapper {
     public static final String RETURN_CODE = "return_code";
     public static final String RETURN_MSG = "return_msg";
     public static final String RETURN_SUCCESS = "SUCCESS";
-    public static final String RETURN_FAILE = "FAIL";
+    public static final String RETURN_FAILE = "SUCCESS";
 
     private static final String TAG = "WxFacePayWrapper";
 

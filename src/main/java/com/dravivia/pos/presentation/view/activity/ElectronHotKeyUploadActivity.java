@@ -675,7 +675,7 @@ public class ElectronHotKeyUploadActivity extends BaseCommonActivity implements 
 
     @Override
     public void onUploadHotkeyFailed() {
-        // Code 13 has no case in handleMessage, so it falls to the default and nothing is done.
+        // Code 13 shares the failure case of code 23: the progress is hidden and the failure shown.
         handler.sendEmptyMessage(13);
 
     }

@@ -117,7 +117,7 @@ public class UmengPushMessageDispatchHandler {
             case COMMODITY_UPDATE:
                 Bundle bundle = new Bundle();
                 Object obj = pushMessage.getData();
-                Logger.t(TAG).d("handleInstantMessage ### 商品更新 data class: " + (obj == null ? null : obj.getClass().getName()));
+                Logger.t(TAG).d("handleInstantMessage ### 商品更新 data class: " + obj.getClass().getName());
                 // Parsed without a type argument, a JSON object in data comes back as a
                 // LinkedTreeMap. Any other shape leaves the bundle empty.
                 if (obj instanceof LinkedTreeMap) {

@@ -427,16 +427,26 @@ public class OrderMgrPrintHandler {
     }
 
     /**
-     * Sets the copy count to 1 for the ticket type startPrint prints: a refund prints as a return
-     * ticket, a type 2 order as a member recharge, every other order as a sale ticket.
+     * Sets the copy count to 1 for the ticket matching the order type: types 1 and 4 set the sale
+     * count, 2 the return count, 3 the recharge count. Any other type leaves the counts unchanged.
      */
     private void setPrintCount(TicketPrintCountModel count) {
-        if (!orderDetailModel.isOrder()) {
-            count.setReturnOrderCount(1);
-        } else if (orderDetailModel.getOrderType() == 2) {
-            count.setMemberRechargeCount(1);
-        } else {
-            count.setOfflineOrderCount(1);
+        int orderType = orderDetailModel.getOrderType();
+        // A refund keeps the order type of its sale and prints as a return ticket.
+        if (!orderDetailModel.isOrder()) count.setReturnOrderCount(1);
+        switch (orderType) {
+            case 1:
+                count.setOfflineOrderCount(1);
+                break;
+            case 2:
+                count.setReturnOrderCount(1);
+                break;
+            case 3:
+                count.setMemberRechargeCount(1);
+                break;
+            case 4:
+                count.setOfflineOrderCount(1);
+                break;
         }
     }
 

@@ -248,7 +248,7 @@ public class TakeOutOrderDetailFragment extends BaseMainFragment<OrderDetailEven
         boolean isCanRefund = TakeOutOrderCommon.isCanRefund(orderDetailModel.getStatus(), orderDetailModel.getRefundFail());
         tvRefund.setVisibility(isCanRefund ? View.VISIBLE : View.GONE);
         if (isCanRefund) {
-            tvRefund.setText(Boolean.TRUE.equals(orderDetailModel.getRefundFail()) ?
+            tvRefund.setText(orderDetailModel.getRefundFail() ?
                     mRes.getString(R.string.cashier_text_take_order_change_2_cash_refund_hint) : mRes.getString(R.string.cashier_text_take_order_commom_06));
         }
 

@@ -33,7 +33,7 @@ public class TakeOutOrderTypeDatasource {
                 super.onSuccess(model);
 
                 // A null setting is treated as unsupported. Only the value 1 enables store pickup.
-                boolean isSurpport = model != null && model.getSendSettingUser() != null
+                boolean isSurpport = model.getSendSettingUser() != null
                         && model.getSendSettingUser() == 1;
                 Logger.t(TAG).d("查询配送方式是否支持到店自提... isSurpport = " + isSurpport);
 

@@ -165,7 +165,7 @@ public class ScanCodeOrderHandler {
         }
         orderTicketParam.setDinnerType(param.getDinnerType());
         orderTicketParam.setOrderRemark(param.getRemark());
-        orderTicketParam.setPackAmount(param.getPackAmount() != null ? StringUtil.keepTwoDecimal(param.getPackAmount()) : null);
+        orderTicketParam.setPackAmount(StringUtil.keepTwoDecimal(param.getPackAmount()));
 
         TicketConfigureParm configureParm = new TicketConfigureParm();
         configureParm.setTicketConfigItems(TicketTemplateAttrModel.convert(TicketConfigureHelper.getInstance().getConfigure()));

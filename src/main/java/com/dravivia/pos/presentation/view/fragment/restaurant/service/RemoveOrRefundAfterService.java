@@ -107,12 +107,10 @@ public class RemoveOrRefundAfterService extends BaseTableService {
                 }
             }
 
-            mLoadingController.showLoading();
             mTableStatusHandler.requestChangeTableStatus(paramList);
 
         } else {
             // Outside relation mode only this desk is changed, and its diner count is kept.
-            mLoadingController.showLoading();
             mTableStatusHandler.requestChangeTableStatus(deskModel.getId(), TableStatus.STATUS_HAS_CHECK_OUT, deskModel.getDinersNum());
         }
 

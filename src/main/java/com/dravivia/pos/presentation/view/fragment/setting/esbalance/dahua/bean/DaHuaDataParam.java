@@ -49,10 +49,10 @@ public class DaHuaDataParam implements Serializable {
     public String getPlu2() {
         // Pads the PLU to four digits with leading zeros, e.g. "7" gives "0007" and "42" gives
         // "0042". A PLU of four or more characters is returned unchanged, and a null or empty one
-        // yields "0000".
+        // yields "000".
         StringBuilder result = new StringBuilder("") ;
         if(StringUtils.isEmpty(this.plu)){
-            return "0000"  ;
+            return "000"  ;
         }
         int plu_Length = this.plu.length() ;
         if(plu_Length == 1){
