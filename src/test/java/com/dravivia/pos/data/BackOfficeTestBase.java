@@ -48,7 +48,7 @@ public abstract class BackOfficeTestBase {
     }
 
     /** Idles the main looper until the condition holds (at most 10 s). */
-    protected static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) fail("timed out");

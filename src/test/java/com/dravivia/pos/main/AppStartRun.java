@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravivia.base.NetServiceConfiguration;
+import com.dravivia.pos.presentation.view.activity.CashierEntry;
+import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.printer.universal.WtPrinterSdk;
 import com.dravivia.stub.backoffice.BackOfficeServer;
 
@@ -31,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (mvn -B -ntp test -Dtest=AppStartRun): starts the back-office
- * stand-in and App in Robolectric, opens the launcher activity, saves the screen to
- * target/start-screen.png and prints the texts on it.
+ * stand-in and App in Robolectric, opens both launcher entries (the login page, then the cashier on
+ * the session a login saved), saves each screen to a PNG in target/ and prints the texts on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,26 +55,40 @@ public class AppStartRun {
             System.out.println("App started: " + app.getClass().getName() + " in " + app.getPackageName());
             System.out.println("Back-office base URL: " + NetServiceConfiguration.getBaseUrl());
 
+            // Both launcher entries: the AI self-checkout's login page, then the classic cashier, which
+            // works on the shop session the last login saved (a login on the login page comes first).
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
-            Class<? extends Activity> page = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(page, launcher).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1280, 800);
-            Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/start-screen.png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+                Class<? extends Activity> page = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+                Activity activity;
+                if (page == MainActivity.class) {
+                    System.out.println("Logging in as cashier01 to shop 1 on the login page; the cashier opens on that session");
+                    CashierEntry.login(server, "cashier01", 1);
+                    activity = CashierEntry.open().get();
+                } else {
+                    activity = Robolectric.buildActivity(page, launcher).setup().get();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                save(activity, new File(page == MainActivity.class ? "target/start-cashier-screen.png" : "target/start-screen.png"));
             }
-            System.out.println("Screen " + page.getSimpleName() + " saved to " + png.getPath() + "; its texts:");
-            printTexts(root);
         } finally {
             server.stop();
         }
+    }
+
+    /** Draws the activity's screen to a PNG and prints the texts on it. */
+    private static void save(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+        Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen " + activity.getClass().getSimpleName() + " (" + activity.getTitle() + ") saved to " + png.getPath() + "; its texts:");
+        printTexts(root);
     }
 
     private static void printTexts(View view) {

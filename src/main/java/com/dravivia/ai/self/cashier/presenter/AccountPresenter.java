@@ -36,6 +36,7 @@ import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.main.utils.LoginHistoryManager;
 import com.dravivia.pos.main.utils.MemberCache;
 import com.dravivia.pos.presentation.view.business.common.ShopOperateStatusManager;
+import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.dravivia.pos.presentation.view.business.common.TokenConfiguration;
 import com.dravivia.pos.presentation.view.business.handover.HandOverInfoQuerier;
 import com.dravivia.pos.presentation.view.business.handover.HandOverTicketHandler;
@@ -404,6 +405,7 @@ public class AccountPresenter extends BasePresenter {
 
     private void intoMain() {
         WtContext.getInstance().setIntoShop(true);
+        TicketConfigureHelper.getInstance().queryConfigure();
         openPage(AiCashierPage.class);
         finishPage();
     }

@@ -5,20 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
-import com.dravivia.pos.main.helper.electronic.ElectronicSPGLoballUtilsHellp;
-import com.dravivia.pos.main.utils.SPGlobalUtils;
 import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -26,14 +26,26 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ElectronHotKeyUploadActivityTest extends BackOfficeTestBase {
 
+    private ActivityController<MainActivity> cashier;
+
+    @After
+    public void closeCashier() {
+        CashierEntry.close(cashier);
+    }
+
     @Test
     public void weighedGoodsAndHotKeysSentToTheScale() throws Exception {
-        SPGlobalUtils.setContext(RuntimeEnvironment.getApplication());
-        SPGlobalUtils.put(ElectronicSPGLoballUtilsHellp.KEY_ELECTRONIC_NAME, "dahua");
+        CashierEntry.login(server, "cashier01", 1);
+        cashier = CashierEntry.open();
+        CashierEntry.tap(cashier.get(), R.id.tv_menu_setting);
+        CashierEntry.tap(cashier.get(), R.id.tv_setting_scale);
         try (LoopbackListener scale = new LoopbackListener()) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElectronHotKeyUploadActivity.class)
-                    .putExtra("ip", "127.0.0.1:" + scale.port());
-            ElectronHotKeyUploadActivity activity = Robolectric.buildActivity(ElectronHotKeyUploadActivity.class, intent).setup().get();
+            ((EditText) cashier.get().findViewById(R.id.et_scale_ip)).setText("127.0.0.1:" + scale.port());
+            CashierEntry.tap(cashier.get(), R.id.tv_save_scale_ip);
+            CashierEntry.tap(cashier.get(), R.id.tv_scale_upload);
+            Intent intent = shadowOf(cashier.get()).getNextStartedActivity();
+            ActivityController<ElectronHotKeyUploadActivity> upload = Robolectric.buildActivity(ElectronHotKeyUploadActivity.class, intent).setup();
+            ElectronHotKeyUploadActivity activity = upload.get();
             TextView count = activity.findViewById(R.id.tv_upload_goods_count);
             ListView hotKeys = activity.findViewById(R.id.lv_hot_key);
             await(() -> count.getText().toString().startsWith("(3") && hotKeys.getAdapter().getCount() == 2);
@@ -48,6 +60,7 @@ public class ElectronHotKeyUploadActivityTest extends BackOfficeTestBase {
             assertTrue(sent, sent.startsWith("!0V2000001A0002000001001280"));
             assertTrue(sent, sent.contains("!0V2000003A"));
             assertTrue(sent, sent.contains("!0L00A00010002null"));
+            upload.pause().stop().destroy();
         }
     }
 }

@@ -8,6 +8,14 @@ public class TakeOutOrderMessageModel implements Serializable {
     private Long shopId;
     private int receiptType;
 
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public Long getShopId() {
+        return shopId;
+    }
+
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }

@@ -20,7 +20,15 @@ public class TakeOutOrderModel implements Serializable {
         return orderNo;
     }
 
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
     public long getId() {
         return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
     }
 }

@@ -4,14 +4,19 @@ import android.view.View;
 
 import com.dravivia.pos.R;
 import com.dravivia.pos.main.events.MainActivityEvent;
+import com.dravivia.pos.presentation.view.activity.MainActivity;
+import com.dravivia.pos.presentation.view.dialog.member.MemberLoginDialog;
 import com.dravivia.pos.presentation.view.fragment.base.BaseMainFragment;
+import com.dravivia.pos.presentation.view.fragment.order.OrderMainFragment;
 import com.dravivia.pos.presentation.view.fragment.restaurant.RestaurantMainFragment;
 import com.dravivia.pos.presentation.view.fragment.retail.root.RetailCashierMainFragment;
+import com.dravivia.pos.presentation.view.fragment.setting.root.SettingRootFragment;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
- * 收银根页面: 零售收银台和餐饮桌台两个页签; 右侧弹出页(商品编辑等)盖在其上打开
+ * 收银根页面: 零售收银台和餐饮桌台两个页签, 订单、会员和设置菜单; 右侧弹出页(商品编辑等)、订单页、设置页
+ * 和外卖订单详情盖在其上打开
  */
 public class MainRootFragment extends BaseMainFragment<MainActivityEvent> {
 
@@ -49,6 +54,9 @@ public class MainRootFragment extends BaseMainFragment<MainActivityEvent> {
         View tabRestaurant = findViewById(R.id.tv_tab_restaurant);
         tabRetail.setOnClickListener(v -> switchTo(mRetailFragment, mRestaurantFragment));
         tabRestaurant.setOnClickListener(v -> switchTo(mRestaurantFragment, mRetailFragment));
+        findViewById(R.id.tv_menu_order).setOnClickListener(v -> startDontHideSelf(OrderMainFragment.newInstance()));
+        findViewById(R.id.tv_menu_member).setOnClickListener(v -> MemberLoginDialog.get((MainActivity) getActivity()).show());
+        findViewById(R.id.tv_menu_setting).setOnClickListener(v -> startDontHideSelf(SettingRootFragment.newInstance()));
     }
 
     private void switchTo(SupportFragment show, SupportFragment hide) {

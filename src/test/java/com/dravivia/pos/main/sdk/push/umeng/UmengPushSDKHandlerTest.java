@@ -84,7 +84,7 @@ public class UmengPushSDKHandlerTest {
         UmengPushSDKHandler.onCustomMessage("{\"pushMsgType\":\"NEW_TAKE_OUT_FOOD_ORDER\",\"data\":{\"orderNo\":\"HW8200002\",\"shopId\":8,\"statusCode\":\"0\"}}");
         UmengPushSDKHandler.onCustomMessage("{\"pushMsgType\":\"NEW_TAKE_OUT_FOOD_ORDER\",\"data\":{\"orderNo\":\"QR0000003\",\"shopId\":7}}");
 
-        assertEquals(1, DataSupport.where("orderNo like ?", "%").count(TakeOutNewOrderMessageEntity.class));
+        assertEquals(1, DataSupport.where("shopId in (?, ?)", "7", "8").count(TakeOutNewOrderMessageEntity.class));
         assertEquals(1, DataSupport.where("orderNo = ? and shopId = ?", "HW8200001", "7").count(TakeOutNewOrderMessageEntity.class));
         assertEquals(2, listener.events.size());
         assertEquals(8, ((MainActivityEvent) listener.events.get(1)).getEventId());

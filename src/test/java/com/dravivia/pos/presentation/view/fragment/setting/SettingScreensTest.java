@@ -8,16 +8,22 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.main.events.BaseEvent;
 import com.dravivia.pos.main.events.SettingMenuEvent;
-import com.dravivia.pos.presentation.view.business.permission.UserPermission;
+import com.dravivia.pos.presentation.view.activity.CashierEntry;
+import com.dravivia.pos.presentation.view.activity.MainActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -25,11 +31,30 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** The face recognition and version update settings screens as a cashier uses them. */
+/** The face recognition, version update and AI recognition settings opened from the cashier's settings menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest extends BackOfficeTestBase {
 
     private final List<BaseEvent> events = new ArrayList<>();
+    private ActivityController<MainActivity> cashier;
+
+    @Before
+    public void openCashier() throws Exception {
+        CashierEntry.login(server, "cashier01", 1);
+        cashier = CashierEntry.open();
+        CashierEntry.tap(cashier.get(), R.id.tv_menu_setting);
+    }
+
+    @After
+    public void closeCashier() {
+        CashierEntry.close(cashier);
+    }
+
+    /** The settings page's entry tapped: the page it opens. */
+    private View open(int entry, Class<? extends Fragment> page) {
+        CashierEntry.tap(cashier.get(), entry);
+        return CashierEntry.page(cashier.get(), page).getView();
+    }
 
     public void onEventMainThread(SettingMenuEvent event) {
         events.add(event);
@@ -38,9 +63,7 @@ public class SettingScreensTest extends BackOfficeTestBase {
     @Test
     public void faceRecognitionSwitchedOnAndOffIsSaved() {
         SPUtils.getInstance().put("HAS_START_FACE_RECOGNITION", false);
-        SettingFaceRecognitionFragment fragment = SettingFaceRecognitionFragment.newInstance();
-        SettingsHost.open(fragment);
-        View root = fragment.getRootView();
+        View root = open(R.id.tv_setting_face, SettingFaceRecognitionFragment.class);
         assertEquals(View.GONE, root.findViewById(R.id.linea_camera_set).getVisibility());
 
         root.findViewById(R.id.tb_face_recog_switch).performClick();
@@ -61,9 +84,7 @@ public class SettingScreensTest extends BackOfficeTestBase {
 
     @Test
     public void newVersionShownAndItsDownloadStarted() {
-        SettingVersionUpdateFragment fragment = SettingVersionUpdateFragment.newInstance();
-        SettingsHost.open(fragment);
-        View root = fragment.getRootView();
+        View root = open(R.id.tv_setting_version, SettingVersionUpdateFragment.class);
         await(() -> root.findViewById(R.id.rl_find_new_version).getVisibility() == View.VISIBLE);
         assertEquals("1.0.0", ((TextView) root.findViewById(R.id.tv_version_code)).getText().toString());
         assertEquals("First release", ((TextView) root.findViewById(R.id.tv_update_message)).getText().toString());
@@ -78,9 +99,7 @@ public class SettingScreensTest extends BackOfficeTestBase {
     public void aiRecognitionChoicesAreSaved() {
         SPUtils.getInstance().put("learnToggle", true);
         SPUtils.getInstance().put("yg_member_login_quikly_pay", 0);
-        SettingAiRecognizeFragment fragment = SettingAiRecognizeFragment.newInstance();
-        SettingsHost.open(fragment);
-        View root = fragment.getRootView();
+        View root = open(R.id.tv_setting_ai, SettingAiRecognizeFragment.class);
 
         ((CompoundButton) root.findViewById(R.id.learn_toggle)).setChecked(false);
         assertFalse(SPUtils.getInstance().getBoolean("learnToggle", true));

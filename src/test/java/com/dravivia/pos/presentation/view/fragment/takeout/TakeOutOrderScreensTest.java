@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,21 +18,18 @@ import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
 import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
-import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
-import com.dravivia.pos.domain.model.param.cashier.QueryUserPermissionParam;
-import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
-import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
-import com.dravivia.pos.presentation.view.business.permission.UserPermission;
+import com.dravivia.pos.main.sdk.push.umeng.UmengPushSDKHandler;
+import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
-import com.dravivia.pos.presentation.view.business.permission.UserPermissionManager;
+import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
 import com.dravivia.pos.presentation.view.fragment.settle.cash.SettleCashRootFragment;
 import com.dravivia.printer.universal.WtPrinterSdk;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
-import com.dravivia.pos.domain.model.model.takeout.TakeOutOrderModel;
-import com.google.gson.Gson;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,33 +40,31 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import me.yokeyword.fragmentation.SupportActivity;
-
-/** The take-out detail and refund screens on the back-office stand-in's orders (refunds the original way or in cash). */
+/** The take-out detail and refund screens, opened by a new-order push at the cashier, on the back-office stand-in's orders (refunds the original way or in cash). */
 @RunWith(RobolectricTestRunner.class)
 public class TakeOutOrderScreensTest extends BackOfficeTestBase {
-    private static final int CONTAINER = 0x7f0f0001;
 
-    public static class Host extends SupportActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(CONTAINER);
-            setContentView(container);
-        }
+    private ActivityController<MainActivity> cashier;
+    private MainActivity host;
+
+    @Before
+    public void openCashier() throws Exception {
+        CashierEntry.login(server, "cashier01", 1);
+        cashier = CashierEntry.open();
+        host = cashier.get();
     }
 
-    private final Host host = Robolectric.buildActivity(Host.class).setup().get();
+    @After
+    public void closeCashier() {
+        CashierEntry.close(cashier);
+    }
 
-    private View open(String order, String status) {
-        TakeOutOrderDetailFragment detail = TakeOutOrderDetailFragment.newInstance();
-        host.loadMultipleRootFragment(CONTAINER, 0, detail);
-        host.getSupportFragmentManager().executePendingTransactions();
-        detail.setOrderInfo(new Gson().fromJson(order, TakeOutOrderModel.class));
-        View root = detail.getView();
-        await(() -> status.equals(text(root, R.id.tv_order_status)));
+    /** The order of shop 1 pushed as a new take-out order: its detail, once it shows this status. */
+    private View open(String orderNo, String status) {
+        UmengPushSDKHandler.onCustomMessage("{pushMsgType:'NEW_TAKE_OUT_FOOD_ORDER',data:{orderNo:'" + orderNo + "',shopId:1,statusCode:'true'}}");
+        await(() -> host.getSupportFragmentManager().findFragmentByTag(TakeOutOrderDetailFragment.class.getName()) != null);
+        View root = CashierEntry.page(host, TakeOutOrderDetailFragment.class).getView();
+        await(() -> orderNo.equals(text(root, R.id.tv_order_no)) && status.equals(text(root, R.id.tv_order_status)));
         return root;
     }
 
@@ -113,7 +106,7 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
 
     @Test
     public void orderAcceptedThenRefundedTheOriginalWayWithAReturnTicket() throws Exception {
-        View root = open("{orderNo:'HW8100001',id:1,status:2}", "待接单");
+        View root = open("HW8100001", "待接单");
         await(() -> text(root, R.id.tv_receipt_order).startsWith("接单("));   // the time-out countdown runs
         click(root, R.id.tv_receipt_order);
         await(() -> "已接单".equals(text(root, R.id.tv_order_status)));
@@ -131,14 +124,11 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
             assertTrue(ticket, ticket.contains("19.00") && ticket.contains("支付宝"));
         }
         assertEquals("19.00", text(root, R.id.tv_order_refund_amount));
-        // the ticket loaded the shop's ticket configuration: leave none cached for other tests
-        await(() -> TicketConfigureHelper.getInstance().isQueryRequestFinish());
-        TicketConfigureHelper.getInstance().clean();
     }
 
     @Test
     public void pickUpRefusalPrintMenuAndFailedRefundChangedToCash() {
-        View pickUp = open("{orderNo:'HW8100002',id:2,status:2}", "待接单");
+        View pickUp = open("HW8100002", "待接单");
         click(pickUp, R.id.tv_receipt_order);
         await(() -> "待自提".equals(text(pickUp, R.id.tv_order_status)));
         click(pickUp, R.id.tv_confirm_delivery);
@@ -147,11 +137,11 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
         click(pickUp, R.id.tv_print);   // no printer configured: nothing is sent
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btnTicket);
 
-        View refused = open("{orderNo:'HW8100001',id:1,status:2}", "待接单");
+        View refused = open("HW8100001", "待接单");
         click(refused, R.id.tv_refuse_order);
         await(() -> "已拒单".equals(text(refused, R.id.tv_order_status)));
 
-        View failed = open("{orderNo:'HW8100003',id:3,status:8}", "退款失败");
+        View failed = open("HW8100003", "退款失败");
         assertEquals("改为现金退款", text(failed, R.id.tv_refund));
         click(failed, R.id.tv_refund);
         View refund = refundScreen();
@@ -169,11 +159,7 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
 
     @Test
     public void acceptedOrderRefundedInCashThroughTheSettlePage() {
-        // cashier 11's permissions (cash pay among them), saved as the login saves them
-        new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), UserPermissionManager.getInstance())
-                .queryUserPermission(param(QueryUserPermissionParam.class, "{shopId:'1',userId:'11',type:'2'}"));
-        await(() -> !UserPermissionManager.getInstance().isNoAuthorized(UserPermission.ORDER_SETTLE_USE_CASH_PAY));
-        View root = open("{orderNo:'HW8100001',id:1,status:2}", "待接单");
+        View root = open("HW8100001", "待接单");
         click(root, R.id.tv_receipt_order);
         await(() -> "已接单".equals(text(root, R.id.tv_order_status)));
         click(root, R.id.tv_refund);

@@ -21,33 +21,34 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
-import com.dravivia.pos.presentation.view.business.permission.UserPermission;
-import com.dravivia.pos.presentation.view.fragment.setting.SettingsHost;
+import com.dravivia.pos.presentation.view.activity.CashierEntry;
+import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.printer.universal.WtPrinterSdk;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.Charset;
 import java.time.Duration;
 
-import me.yokeyword.fragmentation.SupportActivity;
 import standin.printer.link.UsbLabelLink;
 
 /** Price label templates listed and edited, a label printer connected and a goods label printed. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceLabelSettingsTest extends BackOfficeTestBase {
 
-    private SupportActivity activity;
+    private ActivityController<MainActivity> cashier;
     private View root;
 
     @Before
-    public void openScreen() {
+    public void openScreen() throws Exception {
         SPUtils.getInstance().clear(true);
         WtPrinterSdk.getDefault().initialise(RuntimeEnvironment.getApplication());
         UsbDevice printer = new UsbDevice.Builder("/dev/bus/usb/001/004", 0x1203, 0x0230, UsbConstants.USB_CLASS_PRINTER, 0, 0,
@@ -60,9 +61,16 @@ public class PriceLabelSettingsTest extends BackOfficeTestBase {
         UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
         shadowOf(usb).addOrUpdateUsbDevice(printer, true);
         UsbLabelLink.get().close();
-        SettingPriceLabelMianV2Fragment fragment = SettingPriceLabelMianV2Fragment.newInstance();
-        activity = SettingsHost.open(fragment);
-        root = fragment.getRootView();
+        CashierEntry.login(server, "cashier01", 1);
+        cashier = CashierEntry.open();
+        CashierEntry.tap(cashier.get(), R.id.tv_menu_setting);
+        CashierEntry.tap(cashier.get(), R.id.tv_setting_price_label);
+        root = CashierEntry.page(cashier.get(), SettingPriceLabelMianV2Fragment.class).getRootView();
+    }
+
+    @After
+    public void closeCashier() {
+        CashierEntry.close(cashier);
     }
 
     private static View childWithText(RecyclerView list, int textId, String text) {
@@ -79,20 +87,18 @@ public class PriceLabelSettingsTest extends BackOfficeTestBase {
 
     @Test
     public void templateEditedAndGoodsLabelPrinted() {
-        SettingsHost.grant(UserPermission.SETTING_USE_LABEL_TEMPLETE_INFO_EDIT);
-        SettingsHost.grant(UserPermission.SETTING_USE_LABEL_PRINTER);
         RecyclerView templates = root.findViewById(R.id.rcv_label_template_list);
         View defaultTemplate = childWithText(templates, R.id.tv_label_name, "默认价签");
 
         // the editor: the shop name goes onto the label and the template is saved
         defaultTemplate.findViewById(R.id.tv_edit_label).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View editor = activity.findViewById(R.id.ctLabelView).getRootView();
+        View editor = cashier.get().findViewById(R.id.ctLabelView).getRootView();
         ((LinearLayout) editor.findViewById(R.id.ll_label_items)).getChildAt(0).performClick();
         editor.findViewById(R.id.bt_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the saved template now carries the shop name (attribute 1)
-        assertEquals(1, PriceLabelTemplateCacheHelper.getInstance().getTemplate(activity).get(0).getLabelData().get(3).getId());
+        assertEquals(1, PriceLabelTemplateCacheHelper.getInstance().getTemplate(cashier.get()).get(0).getLabelData().get(3).getId());
 
         // the label printer: the USB device listed is connected
         root.findViewById(R.id.rl_printer_connect).performClick();

@@ -2,51 +2,59 @@ package com.dravivia.pos.presentation.view.fragment.setting.esbalance.dahua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
+import com.dravivia.pos.presentation.view.activity.CashierEntry;
+import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
-import com.dravivia.pos.presentation.view.fragment.setting.esbalance.dahua.config.DaHuaConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import me.yokeyword.fragmentation.SupportActivity;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** DaHua scale hot keys: listed from the back office, one key's goods replaced, keys sent to the scale. */
+/** DaHua scale hot keys from the scale settings: listed from the back office, one key's goods replaced, keys sent to the scale. */
 @RunWith(RobolectricTestRunner.class)
 public class EsBalanceHotkeyFragmentTest extends BackOfficeTestBase {
 
+    private ActivityController<MainActivity> cashier;
     private ListView list;
     private View root;
 
     @Before
-    public void openScreen() {
-        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        EsBalanceHotkeyFragment fragment = EsBalanceHotkeyFragment.newInstance();
-        activity.loadMultipleRootFragment(container.getId(), 0, fragment);
-        shadowOf(Looper.getMainLooper()).idle();
-        root = fragment.getRootView();
+    public void openScaleSettings() throws Exception {
+        CashierEntry.login(server, "cashier01", 1);
+        cashier = CashierEntry.open();
+        CashierEntry.tap(cashier.get(), R.id.tv_menu_setting);
+        CashierEntry.tap(cashier.get(), R.id.tv_setting_scale);
+    }
+
+    @After
+    public void closeCashier() {
+        CashierEntry.close(cashier);
+    }
+
+    /** The scale's address saved in the scale settings, then the hot keys opened from there. */
+    private void openHotKeys(String scaleAddress) {
+        ((EditText) cashier.get().findViewById(R.id.et_scale_ip)).setText(scaleAddress);
+        CashierEntry.tap(cashier.get(), R.id.tv_save_scale_ip);
+        CashierEntry.tap(cashier.get(), R.id.tv_scale_hot_key);
+        root = CashierEntry.page(cashier.get(), EsBalanceHotkeyFragment.class).getRootView();
         list = root.findViewById(R.id.lv_hot_key);
         await(() -> list.getAdapter().getCount() == 2);
     }
@@ -60,6 +68,8 @@ public class EsBalanceHotkeyFragmentTest extends BackOfficeTestBase {
 
     @Test
     public void hotKeyGoodsReplacedAndKeysSentToTheScale() throws Exception {
+        LoopbackListener scale = new LoopbackListener();
+        openHotKeys("127.0.0.1:" + scale.port());
         assertEquals("Apple", nameAt(0));
         assertEquals("Banana", nameAt(1));
 
@@ -76,8 +86,7 @@ public class EsBalanceHotkeyFragmentTest extends BackOfficeTestBase {
                 .execute().body().string();
         assertTrue(keys, keys.contains("\"hotKey\":2,\"commodityId\":106"));
 
-        try (LoopbackListener scale = new LoopbackListener()) {
-            DaHuaConfig.saveServerIpAddress("127.0.0.1:" + scale.port());
+        try (scale) {
             root.findViewById(R.id.tv_upload_hotkey).performClick();
             String sent = scale.receivedGbk();
             // PLUs 1 (Apple) and 3 (Pork Loin) in the first two slots, empty slots after them
@@ -92,7 +101,7 @@ public class EsBalanceHotkeyFragmentTest extends BackOfficeTestBase {
         try (LoopbackListener gone = new LoopbackListener()) {
             closedPort = gone.port();
         }
-        DaHuaConfig.saveServerIpAddress("127.0.0.1:" + closedPort);
+        openHotKeys("127.0.0.1:" + closedPort);
         root.findViewById(R.id.tv_upload_hotkey).performClick();
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("连接失败"));
     }
