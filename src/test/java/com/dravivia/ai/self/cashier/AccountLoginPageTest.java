@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravivia.ai.self.cashier.ui.page.AccountLoginPage;
 import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
 import com.dravivia.ai.self.cashier.ui.page.ShopListPage;
-import com.dravivia.base.serialno.DeviceSerialNumberManager;
 import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.stub.backoffice.BackOfficeServer;
 
 import org.junit.After;
@@ -33,10 +33,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** Login, device binding and shop entry from the launcher page against the back-office stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,17 +53,6 @@ public class AccountLoginPageTest {
     }
 
     /** Binds this device to a shop in the back office, as the shop's manager would. */
-    private void bindThisDevice(long shopId) throws Exception {
-        await(() -> DeviceSerialNumberManager.getDefault().getSerailNumber() != null);
-        String mac = WtContext.getInstance().getDeviceNo();
-        OkHttpClient http = new OkHttpClient();
-        String login = http.newCall(new Request.Builder().url(server.baseUrl() + "login?username=cashier01&password=123456").build())
-                .execute().body().string();
-        String token = com.google.gson.JsonParser.parseString(login).getAsJsonObject().get("token").getAsString();
-        http.newCall(new Request.Builder().url(server.baseUrl() + "EsShopMac/bind?macNo=" + mac + "&shopId=" + shopId)
-                .header("Authorization", token).post(RequestBody.create(null, "")).build()).execute().close();
-    }
-
     private static boolean expiredDialogShown() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && RuntimeEnvironment.getApplication().getString(R.string.txt_shop_expired_message)
@@ -103,7 +88,7 @@ public class AccountLoginPageTest {
 
     @Test
     public void boundDeviceLogsInAndEntersItsShop() throws Exception {
-        bindThisDevice(1);
+        CashierEntry.bind(server, "cashier01", 1);
         AccountLoginPage page = login("cashier01", "123456");
         await(() -> WtContext.getInstance().isIntoShop());
         assertNotNull(nextPage(AiCashierPage.class));
@@ -123,7 +108,7 @@ public class AccountLoginPageTest {
 
     @Test
     public void deviceBoundToAnExpiredShopIsNotLetIn() throws Exception {
-        bindThisDevice(2);
+        CashierEntry.bind(server, "cashier01", 2);
         login("cashier01", "123456");
         await(AccountLoginPageTest::expiredDialogShown);
         assertTrue(expiredDialogShown());

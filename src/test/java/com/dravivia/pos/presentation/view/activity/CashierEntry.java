@@ -20,6 +20,7 @@ import com.dravivia.base.serialno.DeviceSerialNumberManager;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.dravivia.stub.backoffice.BackOfficeServer;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,9 +47,7 @@ public final class CashierEntry {
     public static void login(BackOfficeServer server, String account, long shopId) throws Exception {
         WtContext.getInstance().clear();
         ShadowEnvironment.addExternalDir("sdcard");
-        await(() -> DeviceSerialNumberManager.getDefault().getSerailNumber() != null);
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "EsShopMac/bind?macNo=" + WtContext.getInstance().getDeviceNo()
-                + "&shopId=" + shopId + "&username=" + account).post(RequestBody.create(null, "")).build()).execute().close();
+        bind(server, account, shopId);
         ActivityController<AccountLoginPage> page = Robolectric.buildActivity(AccountLoginPage.class).setup();
         View keyboard = page.get().findViewById(R.id.ll_layout_keboard_container);
         for (String typed : new String[]{account, "123456"}) {
@@ -57,6 +56,17 @@ public final class CashierEntry {
         }
         await(() -> WtContext.getInstance().isIntoShop());
         page.pause().stop().destroy();
+    }
+
+    /** Binds this device to the shop with the account's token, as the shop's manager would. */
+    public static void bind(BackOfficeServer server, String account, long shopId) throws Exception {
+        await(() -> DeviceSerialNumberManager.getDefault().getSerailNumber() != null);
+        OkHttpClient http = new OkHttpClient();
+        String login = http.newCall(new Request.Builder().url(server.baseUrl() + "login?username=" + account + "&password=123456").build())
+                .execute().body().string();
+        String token = JsonParser.parseString(login).getAsJsonObject().get("token").getAsString();
+        http.newCall(new Request.Builder().url(server.baseUrl() + "EsShopMac/bind?macNo=" + WtContext.getInstance().getDeviceNo() + "&shopId=" + shopId)
+                .header("Authorization", token).post(RequestBody.create(null, "")).build()).execute().close();
     }
 
     /** MainActivity as its launcher entry starts it. */

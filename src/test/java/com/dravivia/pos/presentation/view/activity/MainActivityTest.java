@@ -1,7 +1,6 @@
 package com.dravivia.pos.presentation.view.activity;
 
 import static com.dravivia.pos.presentation.view.activity.CashierEntry.page;
-import static com.dravivia.pos.presentation.view.activity.CashierEntry.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +30,6 @@ import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
 import com.dravivia.pos.presentation.view.fragment.takeout.TakeOutOrderDetailFragment;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,12 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** The cashier's launcher entry: the session it needs, its orders menu, and push orders reaching their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +51,6 @@ public class MainActivityTest extends BackOfficeTestBase {
         }
         MemberCache.getInstance().signOut();
         CashierEntry.close(cashier);
-    }
-
-    /** A POST to the back office with the cashier's token; the reply's data. */
-    private JsonObject post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + path).header("Authorization", WtContext.getInstance().getAccessToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), JsonParser.parseString(json).toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
     }
 
     private static void assertOpaque(View page) {
@@ -90,20 +72,20 @@ public class MainActivityTest extends BackOfficeTestBase {
         String orderNo = post("OrderOffline/save", "{shopId:1,orderType:1,payWay:1,paidAmount:7,totalPrice:7,collection:10,changes:3,"
                 + "orderDetails:[{commodityId:101,name:'Green Tea 500ml',count:2,price:3.5,type:1}]}").getAsJsonObject("data").get("orderNo").getAsString();
         cashier = CashierEntry.open();
-        tap(cashier.get(), R.id.tv_menu_order);
+        CashierEntry.tap(cashier.get(), R.id.tv_menu_order);
         View orders = page(cashier.get(), OrderMainFragment.class).getView();
         assertOpaque(orders);
         RecyclerView list = orders.findViewById(R.id.swipe_target);
         await(() -> list.getAdapter().getItemCount() == 1);
 
         // yesterday only (the sixth of the seven days): no order
-        tap(cashier.get(), R.id.ll_date);
+        CashierEntry.tap(cashier.get(), R.id.ll_date);
         Dialog dates = ShadowDialog.getLatestDialog();
         dates.findViewById(R.id.rl_6).performClick();
         dates.findViewById(R.id.tv_select_date_ok).performClick();
         await(() -> list.getAdapter().getItemCount() == 0);
         // today: the order again
-        tap(cashier.get(), R.id.ll_date);
+        CashierEntry.tap(cashier.get(), R.id.ll_date);
         dates = ShadowDialog.getLatestDialog();
         dates.findViewById(R.id.rl_7).performClick();
         dates.findViewById(R.id.tv_select_date_ok).performClick();
@@ -120,7 +102,7 @@ public class MainActivityTest extends BackOfficeTestBase {
     public void memberMenuLogsAMemberInOnTheKeypad() throws Exception {
         CashierEntry.login(server, "cashier01", 1);
         cashier = CashierEntry.open();
-        tap(cashier.get(), R.id.tv_menu_member);
+        CashierEntry.tap(cashier.get(), R.id.tv_menu_member);
         MemberLoginDialog dialog = MemberLoginDialog.get();
         assertTrue(dialog.isShowing());
         for (String key : "1,3,8,0,0,0,0,0,0,0,1,ok".split(",")) {

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
-import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.activity.CashierRightContentActivity;
+import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeOrderHandler;
@@ -62,25 +62,18 @@ public class RestaurantTableTest extends BackOfficeTestBase {
 
     @Before
     public void openTables() throws Exception {
-        WtContext.getInstance().setTotalShopId(1);
-        loginCashier("cashier01", "123456", 1);
+        CashierEntry.login(server, "cashier01", 1);
         listenAsPrinter();
-        TicketConfigureHelper.getInstance().queryConfigure();
         await(() -> !TicketConfigureHelper.getInstance().getConfigure().isEmpty() && TicketConfigureHelper.getInstance().isQueryRequestFinish());
-        controller = startCashier();
+        controller = CashierEntry.open();
         activity = controller.get();
         activity.findViewById(R.id.tv_tab_restaurant).performClick();
         await(() -> desks().getAdapter() != null && desks().getAdapter().getItemCount() == 2);
     }
 
-    /** The classic cashier as its launcher entry starts it. */
-    private static ActivityController<MainActivity> startCashier() {
-        return Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
     @After
     public void stop() throws Exception {
-        controller.pause().stop().destroy();
+        CashierEntry.close(controller);
         printer.close();
     }
 

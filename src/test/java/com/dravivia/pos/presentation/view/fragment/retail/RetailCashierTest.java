@@ -18,8 +18,8 @@ import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.data.disk.db.entity.UserPermissionEntity;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
-import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
+import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.adapter.cashier.CategoryCommodityListAdapter;
 import com.dravivia.pos.presentation.view.business.permission.UserPermission;
@@ -34,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,22 +52,16 @@ public class RetailCashierTest extends BackOfficeTestBase {
 
     @Before
     public void openCashier() throws Exception {
-        WtContext.getInstance().setTotalShopId(1);
-        loginCashier("cashier01", "123456", 1);
-        controller = startCashier();
+        CashierEntry.login(server, "cashier01", 1);
+        controller = CashierEntry.open();
         activity = controller.get();
         await(() -> grid().getAdapter() != null && grid().getAdapter().getItemCount() > 0);
         settle();
     }
 
-    /** The classic cashier as its launcher entry starts it (on its retail tab). */
-    private static ActivityController<MainActivity> startCashier() {
-        return Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
     @After
     public void stop() {
-        controller.pause().stop().destroy();
+        CashierEntry.close(controller);
     }
 
     @Test

@@ -14,8 +14,8 @@ import com.dravivia.pos.domain.model.model.cashier.CashierSettleDataModel;
 import com.dravivia.pos.domain.model.model.cashier.MemberInfoModel;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
-import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.main.utils.MemberCache;
+import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.google.gson.Gson;
@@ -41,15 +41,8 @@ public abstract class SettleTestBase extends BackOfficeTestBase {
 
     @Before
     public void loginAndConfigurePrinter() throws Exception {
-        // Shop 3's receipt template prints the order, goods and amount lines.
-        WtContext.getInstance().setShopId(3);
-        WtContext.getInstance().setTotalShopId(1);
-        WtContext.getInstance().setCashierId(13);
-        WtContext.getInstance().setShopName("Demo Store West");
-        WtContext.getInstance().setCashierName("Cashier Three");
-        loginCashier("cashier03", "123456", 3);
-        // The shop's receipt template, as the login loads it.
-        TicketConfigureHelper.getInstance().queryConfigure();
+        // Shop 3's receipt template (loaded by the login) prints the order, goods and amount lines.
+        CashierEntry.login(server, "cashier03", 3);
         await(() -> TicketConfigureHelper.getInstance().isQueryRequestFinish());
 
         printer = new TicketPrinter();
@@ -66,7 +59,7 @@ public abstract class SettleTestBase extends BackOfficeTestBase {
         }
         opened.clear();
         MemberCache.getInstance().signOut();
-        TicketConfigureHelper.getInstance().clean();
+        CashierEntry.close(null);
         printer.close();
     }
 

@@ -20,28 +20,22 @@ import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
-import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
-import com.dravivia.pos.presentation.view.fragment.main.MainRootFragment;
 import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
 import com.dravivia.printer.universal.ticket.param.Commodity;
 import com.dravivia.printer.universal.ticket.param.KitchenTicketParam;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,26 +50,23 @@ public class PrinterSettingsTest extends BackOfficeTestBase {
     @Before
     public void openCashier() throws Exception {
         SPUtils.getInstance("printer_config").clear(true);
-        try (InputStream in = new URL(server.baseUrl() + "login?username=cashier01&password=123456&shopId=1").openStream()) {
-            WtContext.getInstance().setAccessToken(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("token").getAsString());
-        }
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        CashierEntry.login(server, "cashier01", 1);
+        controller = CashierEntry.open();
         cashier = controller.get();
         openPrinterPage(cashier);
     }
 
     @After
     public void closeCashier() {
-        controller.pause().stop().destroy();
+        CashierEntry.close(controller);
         // the saved printers outlive the test in SPUtils' cache
         SPUtils.getInstance("printer_config").clear(true);
     }
 
-    /** Opens the ticket printer page over the root page of this cashier, as the settings menu's entry does. */
+    /** Opens the ticket printer page from the cashier's settings menu. */
     public static void openPrinterPage(MainActivity cashier) {
-        MainRootFragment.startDontHideSelf(SettingTicketPrinterFragment.newInstance());
-        shadowOf(Looper.getMainLooper()).idle();
+        CashierEntry.tap(cashier, R.id.tv_menu_setting);
+        CashierEntry.tap(cashier, R.id.tv_setting_ticket_printer);
     }
 
     @Test
@@ -209,10 +200,6 @@ public class PrinterSettingsTest extends BackOfficeTestBase {
 
     /** The view of the page of this type that is open over the cashier. */
     public static View page(FragmentActivity cashier, Class<? extends Fragment> type) {
-        Fragment page = cashier.getSupportFragmentManager().findFragmentByTag(type.getName());
-        if (page == null) {
-            throw new AssertionError("no " + type.getSimpleName());
-        }
-        return page.getView();
+        return CashierEntry.page(cashier, type).getView();
     }
 }
