@@ -1,5 +1,7 @@
 package com.dravivia.base.utils;
 
+import android.os.SystemClock;
+
 /**
  * 天波 (TelPo) 收银机自带的刷卡器. The TelPo device SDK is not in this build, so no card number
  * ever arrives; a page registers its listener (null detaches it) as it would on the device.
@@ -10,8 +12,14 @@ public class TelPoTool {
     private readerListener cordReader1;
     private readerListener decodeReaderO;
     private readerListener cordReader0;
-    /** A pay code scan is being paid; scans wait until it ends. */
-    private volatile boolean codePaying;
+    /**
+     * The phone pay ends the code-paying state when the payment ends; where no payment starts
+     * (no order made) it lapses after the longest a payment waits for the customer (60 status
+     * polls, a second apart).
+     */
+    private static final long CODE_PAYING_MILLIS = 60_000;
+    /** When the pay code scan being paid started (elapsed realtime); -1: none. */
+    private volatile long codePayingSince = -1;
 
     public static TelPoTool getInstance() {
         return INSTANCE;
@@ -53,12 +61,13 @@ public class TelPoTool {
         cordReader0 = null;
     }
 
+    /** A pay code scan is being paid; further scans are ignored until it ends or lapses. */
     public boolean isCodePaying() {
-        return codePaying;
+        return codePayingSince >= 0 && SystemClock.elapsedRealtime() - codePayingSince < CODE_PAYING_MILLIS;
     }
 
     public void setCodePaying(boolean codePaying) {
-        this.codePaying = codePaying;
+        codePayingSince = codePaying ? SystemClock.elapsedRealtime() : -1;
     }
 
     public interface readerListener {

@@ -3,6 +3,7 @@ package com.dravivia.ai.self.cashier.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,8 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -49,6 +52,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dravivia.pos.main.utils.MemberCache;
+import com.dravivia.pos.main.helper.cashier.MobilePayConfigurationHelper;
+import com.dravivia.pos.presentation.view.dialog.cashier.PhonePaySuccessDialog;
 import com.dravivia.pos.presentation.view.dialog.cashier.StoredValuePaySuccessDialog;
 import com.dravivia.pos.presentation.view.dialog.member.MemberLoginDialog;
 import com.dravivia.stub.backoffice.BackOfficeServer;
@@ -63,6 +68,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -114,8 +120,10 @@ public class AiCashierPageTest {
         server.stop();
     }
 
+    /** Lets the page run (its clock too) until the condition holds; fails after 400 rounds. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 400) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
@@ -131,6 +139,19 @@ public class AiCashierPageTest {
         // (the weight cashier has no tray camera)
         if (preview.getSurfaceTextureListener() != null) preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
         return page;
+    }
+
+    /** The shop's newest order in the back office. */
+    private JsonObject lastOrder() {
+        try {
+            String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "OrderOffline/appList?shopId=1&page=1&size=50").build())
+                    .execute().body().string();
+            JsonObject data = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
+            com.google.gson.JsonArray list = data.getAsJsonArray(data.has("list") ? "list" : "content");
+            return list.size() == 0 ? null : list.get(0).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Intent started(String action) {
@@ -206,13 +227,14 @@ public class AiCashierPageTest {
     }
 
     @Test
-    public void payButtonTakesTheBillToTheSettlementPage() throws Exception {
+    public void payButtonTakesTheBillToTheSettlementPageWhereItIsPaid() throws Exception {
         AiPluginService.activate();
         AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
         AiCashierPage page = open();
         page.findViewById(R.id.again_ai).performClick();
         TextView total = page.findViewById(R.id.real_pay_amount);
         await(() -> "3.50".equals(total.getText().toString()));
+        // the pay button answers two taps in a row (a single stray touch does nothing)
         View pay = page.findViewById(R.id.wait_pay);
         pay.performClick();
         pay.performClick();
@@ -223,9 +245,48 @@ public class AiCashierPageTest {
             return settle[0] != null;
         });
         assertEquals(CashierSettlementActivity.class.getName(), settle[0].getComponent().getClassName());
-        SettleModel model = (SettleModel) settle[0].getSerializableExtra(CashierSettlementActivity.SETTLE_DATA);
-        assertEquals(1, model.getOrderDetails().size());
-        assertEquals(3.5, model.getCashierSettleDataModel().getSettleOrderAmount(), 0.001);
+        ActivityController<CashierSettlementActivity> settling = Robolectric.buildActivity(CashierSettlementActivity.class, settle[0]).setup();
+        try {
+            CashierSettlementActivity activity = settling.get();
+            await(() -> MobilePayConfigurationHelper.getInstance().isCanUseMobilePay());
+            ((ViewGroup) activity.findViewById(com.dravivia.pos.R.id.tabview_pay_way)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(com.dravivia.pos.R.id.tv_keyboard_ok).performClick();
+            // the order is made unpaid; the scan page takes the customer's pay code
+            await(() -> activity.findViewById(com.dravivia.pos.R.id.et_pay_code) != null);
+            EditText payCode = activity.findViewById(com.dravivia.pos.R.id.et_pay_code);
+            payCode.setText("134567890123456789");
+            payCode.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            JsonObject order = lastOrder();
+            assertEquals(3.5, order.get("paidAmount").getAsDouble(), 0.001);
+            server.store().markOrderPaid(order.get("orderNo").getAsString());
+            await(() -> lastOrder().get("isPay").getAsInt() == 1 && ShadowDialog.getLatestDialog() instanceof PhonePaySuccessDialog);
+        } finally {
+            settling.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void payCodesScannedWithAutoPayOnPayOneCustomerAfterAnother() throws Exception {
+        AiPluginService.activate();
+        AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
+        AiCashierPage page = open();
+        assertTrue(page.findViewById(R.id.zhifu_switch).isSelected());
+        TextView total = page.findViewById(R.id.real_pay_amount);
+        EditText scan = page.findViewById(R.id.receive_scan_code);
+        for (String code : new String[]{"134567890123456789", "284567890123456789"}) {
+            page.findViewById(R.id.again_ai).performClick();
+            await(() -> "3.50".equals(total.getText().toString()));
+            scan.setText(code);
+            scan.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            await(() -> lastOrder() != null && lastOrder().has("authCode") && code.equals(lastOrder().get("authCode").getAsString()));
+            server.store().markOrderPaid(lastOrder().get("orderNo").getAsString());
+            await(() -> lastOrder().get("isPay").getAsInt() == 1 && ShadowDialog.getLatestDialog() instanceof PhonePaySuccessDialog);
+            // the customer's OK ends the sale and clears the bill for the next customer
+            ShadowDialog.getLatestDialog().findViewById(com.dravivia.pos.R.id.tv_pay_success_ok).performClick();
+            await(() -> page.getString(R.string.yg_ai_cashier_settled).equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
     }
 
     @Test

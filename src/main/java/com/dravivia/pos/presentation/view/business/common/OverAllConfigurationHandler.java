@@ -7,13 +7,15 @@ import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
 import com.dravivia.pos.domain.model.model.cashier.CashierConfigureModel;
 import com.dravivia.pos.domain.model.model.cashier.CommConfigModel;
 import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.pos.main.helper.cashier.MobilePayConfigurationHelper;
 import com.dravivia.pos.presentation.presenter.CashierDeskPreseter;
 import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
 
 import java.util.List;
 
 /**
- * 收银台整体配置: 查询门店的收银台配置, 查到后通知 CashierConfigureHelper 的观察者
+ * 收银台整体配置: 查询门店的收银台配置, 查到后通知 CashierConfigureHelper 的观察者; 同时读取手机支付的开通状态
+ * (扫付款码快速结算只读已缓存的状态)
  */
 public class OverAllConfigurationHandler implements CashierDeskPreseter.QueryCashierConfigureView {
     private Context context;
@@ -24,6 +26,7 @@ public class OverAllConfigurationHandler implements CashierDeskPreseter.QueryCas
         this.showError = showError;
         new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), this)
                 .queryCashierConfigure(WtContext.getInstance().getShopId());
+        MobilePayConfigurationHelper.getInstance().init();
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.dravivia.pos.domain.model.model.cashier.CashierSettleOrderModel;
 import com.dravivia.pos.domain.model.model.cashier.MobilePayResult;
 import com.dravivia.pos.domain.model.param.cashier.PhoneScanCodePaymentParam;
 import com.dravivia.pos.main.MainHandler;
+import com.dravivia.base.utils.TelPoTool;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.main.utils.StringUtil;
 import com.dravivia.pos.presentation.presenter.CashierDeskPreseter;
@@ -122,6 +123,8 @@ public abstract class PhonePayHelper implements CashierDeskPreseter.PhoneScanCod
 
     private void finish(boolean success) {
         stop();
+        // 付款码支付结束: 下一位顾客的付款码可以扫了
+        TelPoTool.getInstance().setCodePaying(false);
         hideProgressView();
         if (success) {
             paySuccess();
