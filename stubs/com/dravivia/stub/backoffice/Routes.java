@@ -157,6 +157,7 @@ final class Routes {
             reply.add("userInfo", info);
             return new Raw(reply);
         });
+        on("logout", r -> s.t("tokens").removeIf(t -> r.token != null && r.token.equals(str(t, "token"))));
         on("updateShopId", r -> {
             long shopId = r.l("shopId", 0);
             shop(shopId);

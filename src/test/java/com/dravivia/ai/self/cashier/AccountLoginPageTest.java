@@ -1,12 +1,15 @@
 package com.dravivia.ai.self.cashier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +21,11 @@ import com.dravivia.ai.self.cashier.ui.page.AccountLoginPage;
 import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
 import com.dravivia.ai.self.cashier.ui.page.ShopListPage;
 import com.dravivia.base.serialno.DeviceSerialNumberManager;
+import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
+import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
+import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
+import com.dravivia.printer.universal.driver.net.NetPrinter;
+import com.google.gson.Gson;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.stub.backoffice.BackOfficeServer;
 
@@ -28,12 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -70,8 +82,10 @@ public class AccountLoginPageTest {
                 .equals(String.valueOf(shadowOf(dialog).getMessage()));
     }
 
+    /** Runs the main looper until the condition holds; fails after 500 rounds. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 500) fail("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -106,6 +120,46 @@ public class AccountLoginPageTest {
         assertTrue(page.isFinishing());
         assertEquals(1, WtContext.getInstance().getShopId());
         assertEquals(11, WtContext.getInstance().getCashierId());
+    }
+
+    @Test
+    public void logoutInTheSettingsCentrePrintsTheHandOverAndStaysOnTheLogin() throws Exception {
+        // the shop's ticket printer, set to print the hand-over ticket, is a network printer on this machine
+        LoopbackListener printer = new LoopbackListener();
+        NetPrinter.get().setPort(printer.port());
+        TicketPrinterCfgModel config = new Gson().fromJson("{cfgId:1,ticketPointType:0,devConnFeature:{id:1,type:3,featrue:'127.0.0.1'},"
+                + "printCountModel:{id:1,handoverCount:1}}", TicketPrinterCfgModel.class);
+        if (PrinterConfigDao.findAll().isEmpty()) PrinterConfigDao.insert(config);
+        else PrinterConfigDao.update(config);
+        bindThisDevice(1);
+        login("cashier01", "123456");
+        await(() -> WtContext.getInstance().isIntoShop());
+        // a cash sale of 8.00 in this shift
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "OrderOffline/save").post(RequestBody.create(MediaType.get("application/json"),
+                "{shopId:1,userId:11,payWay:1,paidAmount:8,orderDetails:[{commodityId:102,count:1,price:8}]}")).build()).execute().close();
+        ActivityController<AiCashierPage> cashier = Robolectric.buildActivity(AiCashierPage.class, nextPage(AiCashierPage.class)).setup();
+        try {
+            cashier.get().findViewById(R.id.settings_center).performLongClick();
+            Dialog settings = ShadowDialog.getLatestDialog();
+            shadowOf(Looper.getMainLooper()).idle();
+            ArrayList<View> logout = new ArrayList<>();
+            settings.getWindow().getDecorView().findViewsWithText(logout, cashier.get().getString(R.string.yg_ai_settings_center_logout), View.FIND_VIEWS_WITH_TEXT);
+            logout.get(0).performClick();
+            Intent[] next = new Intent[1];
+            await(() -> (next[0] = nextPage(AccountLoginPage.class)) != null);
+            String ticket = printer.receivedGbk();
+            assertTrue(ticket, ticket.contains("销售单数：      1\n"));
+            assertTrue(ticket, ticket.contains("现金支付：      8.00\n"));
+            // the login page opened after the logout stays on the login
+            AccountLoginPage page = Robolectric.buildActivity(AccountLoginPage.class, next[0]).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(page.isFinishing());
+            assertNull(nextPage(AiCashierPage.class));
+            assertEquals("", WtContext.getInstance().getAccessToken());
+        } finally {
+            cashier.pause().stop().destroy();
+            printer.close();
+        }
     }
 
     @Test

@@ -74,8 +74,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import java.util.function.BooleanSupplier;
 
 /** The AI cashier page as a cashier uses it: tray camera, AI plugin, bill. */
@@ -306,6 +308,25 @@ public class AiCashierPageTest {
         String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "EsMember/findByPhone/1/13800000001").build())
                 .execute().body().string();
         assertEquals(196.8, JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("memberBalance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void refreshMemberInTheSettingsCentreShowsTheBackOfficesData() throws Exception {
+        AiCashierPage page = open();
+        memberLogin(page);
+        // the member's name is changed in the back office
+        OkHttpClient http = new OkHttpClient();
+        String member = http.newCall(new Request.Builder().url(server.baseUrl() + "EsMember/findByPhone/1/13800000001").build()).execute().body().string();
+        String id = JsonParser.parseString(member).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        http.newCall(new Request.Builder().url(server.baseUrl() + "EsMember/modify?id=" + id)
+                .post(RequestBody.create(MediaType.get("application/json"), "{name:'Li Lei Jr'}")).build()).execute().close();
+        page.findViewById(R.id.settings_center).performLongClick();
+        ArrayList<View> refresh = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(refresh,
+                page.getString(R.string.yg_ai_settings_center_refresh_member), View.FIND_VIEWS_WITH_TEXT);
+        refresh.get(0).performClick();
+        TextView name = page.findViewById(R.id.member_name);
+        await(() -> "Li Lei Jr".contentEquals(name.getText()));
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * 收银台整体配置: 查询门店的收银台配置, 查到后通知 CashierConfigureHelper 的观察者; 同时读取手机支付的开通状态
- * (扫付款码快速结算只读已缓存的状态)
+ * (扫付款码快速结算只读已缓存的状态) 和门店的小票模板 (小票按模板打印)
  */
 public class OverAllConfigurationHandler implements CashierDeskPreseter.QueryCashierConfigureView {
     private Context context;
@@ -27,6 +27,7 @@ public class OverAllConfigurationHandler implements CashierDeskPreseter.QueryCas
         new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), this)
                 .queryCashierConfigure(WtContext.getInstance().getShopId());
         MobilePayConfigurationHelper.getInstance().init();
+        TicketConfigureHelper.getInstance().queryConfigure();
     }
 
     @Override
