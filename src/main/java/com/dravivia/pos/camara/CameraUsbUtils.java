@@ -88,15 +88,12 @@ public class CameraUsbUtils {
 
 
     /**
-     * The old helper is released and a new one created on every call, and both ids are re-read
-     * from storage. rotateBy and flipHorizontally only act when mCameraHelper is non-null, so they
-     * must run after it is assigned.
+     * A new helper is created on every call, and both ids are re-read from storage. rotateBy and
+     * flipHorizontally only act when mCameraHelper is non-null, so they must run after it is
+     * assigned.
      */
     public void startCameraPreview(TextureView cameraView, Handler backgroundHandler) {
 
-        if (mCameraHelper != null) {
-            mCameraHelper.release();
-        }
         mCameraHelper = new CameraHelper();
         currentCamaraId = SPUtils.getInstance().getString("usb_camera", AppUtil.getDefaultId(1));
         faceCamaeraId = SPUtils.getInstance().getString("usb_face_camera", AppUtil.getDefaultId(2));
@@ -146,9 +143,7 @@ public class CameraUsbUtils {
                 startCameraPreview(mCameraViewMain, mBackgroundHandler);
             }
         } else {
-            if (mCameraHelper != null) {
-                mCameraHelper.closeCamera();
-            }
+            mCameraHelper.closeCamera();
             startCameraPreview(mCameraViewMain, mBackgroundHandler);
         }
     }

@@ -28,6 +28,8 @@ public class CommodityDto implements Serializable {
     private double stock;
     private long supplierId;
     private Integer goodsStatus;
+    /** "yyyy-MM-dd HH:mm:ss"; the weight cashier takes the earliest weighed goods first. */
+    private String createTime;
 
     public String getBarcode() {
         return barcode;
@@ -54,6 +56,7 @@ public class CommodityDto implements Serializable {
         model.setInventoryNumber(dto.stock);
         model.setSupplierId(dto.supplierId);
         model.setGoodsStatus(dto.goodsStatus);
+        model.setCreateTime(dto.createTime);
         return model;
     }
 

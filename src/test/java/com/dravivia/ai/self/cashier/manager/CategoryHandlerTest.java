@@ -1,6 +1,7 @@
 package com.dravivia.ai.self.cashier.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,8 +24,10 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryHandlerTest {
 
+    /** Runs the main looper until the condition holds; fails after 500 rounds. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 500) fail("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

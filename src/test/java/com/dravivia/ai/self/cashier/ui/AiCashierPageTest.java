@@ -188,23 +188,37 @@ public class AiCashierPageTest {
     }
 
     @Test
-    public void goodsSearchedByHandAreAddedToTheBill() throws Exception {
+    public void goodsSearchedByCategoryAndSubCategoryAreAddedToTheBill() throws Exception {
         AiCashierPage page = open();
         page.findViewById(R.id.add_to_bill).performClick();
         Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BillGoodsDialog).findFirst().get();
+        RecyclerView first = dialog.findViewById(R.id.one_category_list);
+        RecyclerView second = dialog.findViewById(R.id.two_category_list);
         RecyclerView grid = dialog.findViewById(R.id.recycler_view);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 2000);
-        View first = grid.findViewHolderForAdapterPosition(0).itemView;
-        first.performClick();
-        first.performClick();
+        await(() -> first.getAdapter().getItemCount() > 0);
+        // Drinks: its goods (Cola, and those of its sub-categories Tea and Juice), and the sub-categories
+        layout(first).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(View.VISIBLE, second.getVisibility());
+        await(() -> second.getAdapter().getItemCount() == 2 && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        // Juice: Orange Juice only
+        layout(second).findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> grid.getAdapter().getItemCount() == 1);
+        View juice = layout(grid).findViewHolderForAdapterPosition(0).itemView;
+        juice.performClick();
+        juice.performClick();
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout manual = page.findViewById(R.id.manual_goods_list);
-        assertEquals(2, manual.getChildCount());
         // one manual goods line (twice the same goods) before the add button
+        assertEquals(2, manual.getChildCount());
         assertEquals("2", ((TextView) page.findViewById(R.id.total_count)).getText().toString());
+        assertEquals("16.00", ((TextView) page.findViewById(R.id.real_pay_amount)).getText().toString());
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
     }
 
     /** The cashier, allowed to log members in, logs member 13800000001 in on the page's keypad. */
@@ -349,12 +363,12 @@ public class AiCashierPageTest {
         try {
             AiCashierPage page = open();
             TextView unitPrice = page.findViewById(R.id.tvWeightGoodsUnitPrice);
-            // the first weighed goods of the shop (Apple, 12.80 a kilo) is on the scale
-            await(() -> "12.80".contentEquals(unitPrice.getText()));
+            // the shop's earliest created weighed goods (Banana, 9.90 a kilo) is on the scale
+            await(() -> "9.90".contentEquals(unitPrice.getText()));
             ScaleManager.getInstance().report(true, 0.5);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("0.500", ((TextView) page.findViewById(R.id.tvWeightValue)).getText().toString());
-            assertEquals("6.40", ((TextView) page.findViewById(R.id.real_pay_amount)).getText().toString());
+            assertEquals("4.95", ((TextView) page.findViewById(R.id.real_pay_amount)).getText().toString());
         } finally {
             SPUtils.getInstance().remove("KEY_BUSINESS_MODE");
         }

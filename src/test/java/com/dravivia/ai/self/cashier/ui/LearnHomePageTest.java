@@ -2,6 +2,7 @@ package com.dravivia.ai.self.cashier.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -41,8 +42,10 @@ public class LearnHomePageTest {
         server.stop();
     }
 
+    /** Lets the page run (its clock too) until the condition holds; fails after 500 rounds. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 500) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
         }
