@@ -21,8 +21,10 @@ import com.dravivia.ai.self.cashier.ui.page.AccountLoginPage;
 import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
 import com.dravivia.ai.self.cashier.ui.page.ShopListPage;
 import com.dravivia.base.serialno.DeviceSerialNumberManager;
+import com.blankj.utilcode.util.SPUtils;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
+import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
 import com.google.gson.Gson;
@@ -129,8 +131,8 @@ public class AccountLoginPageTest {
         NetPrinter.get().setPort(printer.port());
         TicketPrinterCfgModel config = new Gson().fromJson("{cfgId:1,ticketPointType:0,devConnFeature:{id:1,type:3,featrue:'127.0.0.1'},"
                 + "printCountModel:{id:1,handoverCount:1}}", TicketPrinterCfgModel.class);
-        if (PrinterConfigDao.findAll().isEmpty()) PrinterConfigDao.insert(config);
-        else PrinterConfigDao.update(config);
+        SPUtils.getInstance("printer_config").clear(true);
+        PrinterConfigDao.insert(config);
         bindThisDevice(1);
         login("cashier01", "123456");
         await(() -> WtContext.getInstance().isIntoShop());
@@ -151,14 +153,18 @@ public class AccountLoginPageTest {
             assertTrue(ticket, ticket.contains("销售单数：      1\n"));
             assertTrue(ticket, ticket.contains("现金支付：      8.00\n"));
             // the login page opened after the logout stays on the login
-            AccountLoginPage page = Robolectric.buildActivity(AccountLoginPage.class, next[0]).setup().get();
+            ActivityController<AccountLoginPage> login = Robolectric.buildActivity(AccountLoginPage.class, next[0]).setup();
             shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(page.isFinishing());
+            assertFalse(login.get().isFinishing());
             assertNull(nextPage(AiCashierPage.class));
             assertEquals("", WtContext.getInstance().getAccessToken());
+            login.pause().stop().destroy();
         } finally {
             cashier.pause().stop().destroy();
             printer.close();
+            // the printer and the ticket templates outlive the test in the app's caches
+            SPUtils.getInstance("printer_config").clear(true);
+            TicketConfigureHelper.getInstance().clean();
         }
     }
 

@@ -46,6 +46,7 @@ import com.dravivia.common.network2.http.HttpConfig;
 import com.dravivia.common.network2.http.HttpWorker;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
+import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.blankj.utilcode.util.SPUtils;
 import com.dravivia.common.enums.BusinessMode;
 import com.google.gson.Gson;
@@ -117,6 +118,8 @@ public class AiCashierPageTest {
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         MemberCache.getInstance().signOut();
+        // the page loads the shop's ticket templates into this app-wide cache
+        TicketConfigureHelper.getInstance().clean();
         DraviviaAiSDK.getInstance().unInitAiService();
         AiPluginService.reset();
         server.stop();
