@@ -3,6 +3,7 @@ package com.dravivia.ai.self.cashier.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,8 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,12 +46,15 @@ import com.dravivia.common.network2.http.HttpConfig;
 import com.dravivia.common.network2.http.HttpWorker;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
+import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.blankj.utilcode.util.SPUtils;
 import com.dravivia.common.enums.BusinessMode;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dravivia.pos.main.utils.MemberCache;
+import com.dravivia.pos.main.helper.cashier.MobilePayConfigurationHelper;
+import com.dravivia.pos.presentation.view.dialog.cashier.PhonePaySuccessDialog;
 import com.dravivia.pos.presentation.view.dialog.cashier.StoredValuePaySuccessDialog;
 import com.dravivia.pos.presentation.view.dialog.member.MemberLoginDialog;
 import com.dravivia.stub.backoffice.BackOfficeServer;
@@ -63,13 +69,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import java.util.function.BooleanSupplier;
 
 /** The AI cashier page as a cashier uses it: tray camera, AI plugin, bill. */
@@ -109,13 +118,17 @@ public class AiCashierPageTest {
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         MemberCache.getInstance().signOut();
+        // the page loads the shop's ticket templates into this app-wide cache
+        TicketConfigureHelper.getInstance().clean();
         DraviviaAiSDK.getInstance().unInitAiService();
         AiPluginService.reset();
         server.stop();
     }
 
+    /** Lets the page run (its clock too) until the condition holds; fails after 400 rounds. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 400) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
@@ -131,6 +144,19 @@ public class AiCashierPageTest {
         // (the weight cashier has no tray camera)
         if (preview.getSurfaceTextureListener() != null) preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
         return page;
+    }
+
+    /** The shop's newest order in the back office. */
+    private JsonObject lastOrder() {
+        try {
+            String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "OrderOffline/appList?shopId=1&page=1&size=50").build())
+                    .execute().body().string();
+            JsonObject data = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
+            com.google.gson.JsonArray list = data.getAsJsonArray(data.has("list") ? "list" : "content");
+            return list.size() == 0 ? null : list.get(0).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Intent started(String action) {
@@ -165,23 +191,37 @@ public class AiCashierPageTest {
     }
 
     @Test
-    public void goodsSearchedByHandAreAddedToTheBill() throws Exception {
+    public void goodsSearchedByCategoryAndSubCategoryAreAddedToTheBill() throws Exception {
         AiCashierPage page = open();
         page.findViewById(R.id.add_to_bill).performClick();
         Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BillGoodsDialog).findFirst().get();
+        RecyclerView first = dialog.findViewById(R.id.one_category_list);
+        RecyclerView second = dialog.findViewById(R.id.two_category_list);
         RecyclerView grid = dialog.findViewById(R.id.recycler_view);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 2000);
-        View first = grid.findViewHolderForAdapterPosition(0).itemView;
-        first.performClick();
-        first.performClick();
+        await(() -> first.getAdapter().getItemCount() > 0);
+        // Drinks: its goods (Cola, and those of its sub-categories Tea and Juice), and the sub-categories
+        layout(first).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(View.VISIBLE, second.getVisibility());
+        await(() -> second.getAdapter().getItemCount() == 2 && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        // Juice: Orange Juice only
+        layout(second).findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> grid.getAdapter().getItemCount() == 1);
+        View juice = layout(grid).findViewHolderForAdapterPosition(0).itemView;
+        juice.performClick();
+        juice.performClick();
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout manual = page.findViewById(R.id.manual_goods_list);
-        assertEquals(2, manual.getChildCount());
         // one manual goods line (twice the same goods) before the add button
+        assertEquals(2, manual.getChildCount());
         assertEquals("2", ((TextView) page.findViewById(R.id.total_count)).getText().toString());
+        assertEquals("16.00", ((TextView) page.findViewById(R.id.real_pay_amount)).getText().toString());
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
     }
 
     /** The cashier, allowed to log members in, logs member 13800000001 in on the page's keypad. */
@@ -206,13 +246,14 @@ public class AiCashierPageTest {
     }
 
     @Test
-    public void payButtonTakesTheBillToTheSettlementPage() throws Exception {
+    public void payButtonTakesTheBillToTheSettlementPageWhereItIsPaid() throws Exception {
         AiPluginService.activate();
         AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
         AiCashierPage page = open();
         page.findViewById(R.id.again_ai).performClick();
         TextView total = page.findViewById(R.id.real_pay_amount);
         await(() -> "3.50".equals(total.getText().toString()));
+        // the pay button answers two taps in a row (a single stray touch does nothing)
         View pay = page.findViewById(R.id.wait_pay);
         pay.performClick();
         pay.performClick();
@@ -223,9 +264,48 @@ public class AiCashierPageTest {
             return settle[0] != null;
         });
         assertEquals(CashierSettlementActivity.class.getName(), settle[0].getComponent().getClassName());
-        SettleModel model = (SettleModel) settle[0].getSerializableExtra(CashierSettlementActivity.SETTLE_DATA);
-        assertEquals(1, model.getOrderDetails().size());
-        assertEquals(3.5, model.getCashierSettleDataModel().getSettleOrderAmount(), 0.001);
+        ActivityController<CashierSettlementActivity> settling = Robolectric.buildActivity(CashierSettlementActivity.class, settle[0]).setup();
+        try {
+            CashierSettlementActivity activity = settling.get();
+            await(() -> MobilePayConfigurationHelper.getInstance().isCanUseMobilePay());
+            ((ViewGroup) activity.findViewById(com.dravivia.pos.R.id.tabview_pay_way)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(com.dravivia.pos.R.id.tv_keyboard_ok).performClick();
+            // the order is made unpaid; the scan page takes the customer's pay code
+            await(() -> activity.findViewById(com.dravivia.pos.R.id.et_pay_code) != null);
+            EditText payCode = activity.findViewById(com.dravivia.pos.R.id.et_pay_code);
+            payCode.setText("134567890123456789");
+            payCode.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            JsonObject order = lastOrder();
+            assertEquals(3.5, order.get("paidAmount").getAsDouble(), 0.001);
+            server.store().markOrderPaid(order.get("orderNo").getAsString());
+            await(() -> lastOrder().get("isPay").getAsInt() == 1 && ShadowDialog.getLatestDialog() instanceof PhonePaySuccessDialog);
+        } finally {
+            settling.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void payCodesScannedWithAutoPayOnPayOneCustomerAfterAnother() throws Exception {
+        AiPluginService.activate();
+        AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
+        AiCashierPage page = open();
+        assertTrue(page.findViewById(R.id.zhifu_switch).isSelected());
+        TextView total = page.findViewById(R.id.real_pay_amount);
+        EditText scan = page.findViewById(R.id.receive_scan_code);
+        for (String code : new String[]{"134567890123456789", "284567890123456789"}) {
+            page.findViewById(R.id.again_ai).performClick();
+            await(() -> "3.50".equals(total.getText().toString()));
+            scan.setText(code);
+            scan.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            await(() -> lastOrder() != null && lastOrder().has("authCode") && code.equals(lastOrder().get("authCode").getAsString()));
+            server.store().markOrderPaid(lastOrder().get("orderNo").getAsString());
+            await(() -> lastOrder().get("isPay").getAsInt() == 1 && ShadowDialog.getLatestDialog() instanceof PhonePaySuccessDialog);
+            // the customer's OK ends the sale and clears the bill for the next customer
+            ShadowDialog.getLatestDialog().findViewById(com.dravivia.pos.R.id.tv_pay_success_ok).performClick();
+            await(() -> page.getString(R.string.yg_ai_cashier_settled).equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
     }
 
     @Test
@@ -248,6 +328,25 @@ public class AiCashierPageTest {
     }
 
     @Test
+    public void refreshMemberInTheSettingsCentreShowsTheBackOfficesData() throws Exception {
+        AiCashierPage page = open();
+        memberLogin(page);
+        // the member's name is changed in the back office
+        OkHttpClient http = new OkHttpClient();
+        String member = http.newCall(new Request.Builder().url(server.baseUrl() + "EsMember/findByPhone/1/13800000001").build()).execute().body().string();
+        String id = JsonParser.parseString(member).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        http.newCall(new Request.Builder().url(server.baseUrl() + "EsMember/modify?id=" + id)
+                .post(RequestBody.create(MediaType.get("application/json"), "{name:'Li Lei Jr'}")).build()).execute().close();
+        page.findViewById(R.id.settings_center).performLongClick();
+        ArrayList<View> refresh = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(refresh,
+                page.getString(R.string.yg_ai_settings_center_refresh_member), View.FIND_VIEWS_WITH_TEXT);
+        refresh.get(0).performClick();
+        TextView name = page.findViewById(R.id.member_name);
+        await(() -> "Li Lei Jr".contentEquals(name.getText()));
+    }
+
+    @Test
     public void membersBestUsableCouponComesOffTheBill() throws Exception {
         AiPluginService.activate();
         for (int i = 0; i < 4; i++) AiPluginService.putOnTray("6901234567908", "Orange Juice 1L", 8.0);
@@ -267,12 +366,12 @@ public class AiCashierPageTest {
         try {
             AiCashierPage page = open();
             TextView unitPrice = page.findViewById(R.id.tvWeightGoodsUnitPrice);
-            // the first weighed goods of the shop (Apple, 12.80 a kilo) is on the scale
-            await(() -> "12.80".contentEquals(unitPrice.getText()));
+            // the shop's earliest created weighed goods (Banana, 9.90 a kilo) is on the scale
+            await(() -> "9.90".contentEquals(unitPrice.getText()));
             ScaleManager.getInstance().report(true, 0.5);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("0.500", ((TextView) page.findViewById(R.id.tvWeightValue)).getText().toString());
-            assertEquals("6.40", ((TextView) page.findViewById(R.id.real_pay_amount)).getText().toString());
+            assertEquals("4.95", ((TextView) page.findViewById(R.id.real_pay_amount)).getText().toString());
         } finally {
             SPUtils.getInstance().remove("KEY_BUSINESS_MODE");
         }
