@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
 import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
@@ -102,11 +103,8 @@ public abstract class BackOfficeTestBase {
         config.setPrintCountModel(counts);
         config.setTicketPointType(0);
         // The saved printer list outlives a test in the preferences cache: replace it, don't add to it.
-        if (PrinterConfigDao.findAll().isEmpty()) {
-            PrinterConfigDao.insert(config);
-        } else {
-            PrinterConfigDao.update(config);
-        }
+        SPUtils.getInstance("printer_config").clear(true);
+        PrinterConfigDao.insert(config);
     }
 
     /** A param filled from JSON the way the screens fill it with setters. */

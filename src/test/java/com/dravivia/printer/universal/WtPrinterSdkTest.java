@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
+import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.printer.universal.driver.conn.AutoConnController.ConnType;
 import com.dravivia.printer.universal.driver.conn.ConnectCallback;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;

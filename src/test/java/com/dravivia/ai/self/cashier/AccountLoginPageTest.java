@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
-import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
+import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
 import com.google.gson.Gson;
 import com.dravivia.pos.main.config.WtContext;
@@ -120,7 +120,7 @@ public class AccountLoginPageTest {
     @Test
     public void logoutInTheSettingsCentrePrintsTheHandOverAndStaysOnTheLogin() throws Exception {
         // the shop's ticket printer, set to print the hand-over ticket, is a network printer on this machine
-        LoopbackListener printer = new LoopbackListener();
+        LoopbackPrinter printer = new LoopbackPrinter();
         NetPrinter.get().setPort(printer.port());
         TicketPrinterCfgModel config = new Gson().fromJson("{cfgId:1,ticketPointType:0,devConnFeature:{id:1,type:3,featrue:'127.0.0.1'},"
                 + "printCountModel:{id:1,handoverCount:1}}", TicketPrinterCfgModel.class);

@@ -38,13 +38,11 @@ import com.dravivia.ai.self.cashier.ui.dialog.ReplaceGoodsDialog;
 import com.dravivia.ai.self.cashier.store.YgCache;
 import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
 import com.dravivia.ai.self.cashier.ui.page.LearnHomePage;
-import com.dravivia.pos.domain.model.model.cashier.SettleModel;
 import com.dravivia.pos.data.disk.db.dao.UserPermissionDao;
 import com.dravivia.pos.domain.model.model.cashier.AccountPermissionModel;
 import com.dravivia.pos.main.aclas.ScaleManager;
 import com.dravivia.common.network2.http.HttpConfig;
 import com.dravivia.common.network2.http.HttpWorker;
-import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.blankj.utilcode.util.SPUtils;
@@ -57,6 +55,7 @@ import com.dravivia.pos.main.helper.cashier.MobilePayConfigurationHelper;
 import com.dravivia.pos.presentation.view.dialog.cashier.PhonePaySuccessDialog;
 import com.dravivia.pos.presentation.view.dialog.cashier.StoredValuePaySuccessDialog;
 import com.dravivia.pos.presentation.view.dialog.member.MemberLoginDialog;
+import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.stub.backoffice.BackOfficeServer;
 
 import org.junit.After;
@@ -87,15 +86,16 @@ public class AiCashierPageTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BackOfficeServer server;
     private ActivityController<AiCashierPage> controller;
+    private Intent aiPage;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = BackOfficeServer.start();
         System.setProperty("pos.baseUrl", server.baseUrl());
         // App set its gallery client up before this test's server started
         HttpWorker.init(app, new HttpConfig(server.baseUrl()));
-        WtContext.getInstance().setShopId(1);
-        WtContext.getInstance().setCashierId(11);
+        // the cashier has logged in to shop 1 on the launcher's login page
+        aiPage = CashierEntry.login(server, "cashier01", 1);
         // the AI plugin app is installed and its service can be bound
         PackageInfo plugin = new PackageInfo();
         plugin.packageName = AiPluginProtocol.PLUGIN_PACKAGE;
@@ -136,7 +136,7 @@ public class AiCashierPageTest {
 
     /** The page on screen: its tray preview gets a surface, as the window system gives it. */
     private AiCashierPage open() {
-        controller = Robolectric.buildActivity(AiCashierPage.class).setup();
+        controller = Robolectric.buildActivity(AiCashierPage.class, aiPage).setup();
         AiCashierPage page = controller.get();
         TextureView preview = page.findViewById(R.id.camera_preview);
         SurfaceTexture surface = new SurfaceTexture(0);

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.dravivia.ai.self.cashier.R;
 import com.dravivia.ai.self.cashier.ui.page.AccountLoginPage;
 import com.dravivia.base.serialno.DeviceSerialNumberManager;
@@ -42,9 +43,10 @@ public final class CashierEntry {
 
     /**
      * Binds this device to the shop (as the shop's manager would), then logs the account in on the
-     * login page with password 123456 and waits until the shop is entered.
+     * login page with password 123456 and waits until the shop is entered; returns the page the
+     * login opened (the AI cashier page).
      */
-    public static void login(BackOfficeServer server, String account, long shopId) throws Exception {
+    public static Intent login(BackOfficeServer server, String account, long shopId) throws Exception {
         WtContext.getInstance().clear();
         ShadowEnvironment.addExternalDir("sdcard");
         bind(server, account, shopId);
@@ -56,6 +58,9 @@ public final class CashierEntry {
         }
         await(() -> WtContext.getInstance().isIntoShop());
         page.pause().stop().destroy();
+        // taken off Robolectric's lists of started pages, so a test sees only the pages started after it
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Binds this device to the shop with the account's token, as the shop's manager would. */
@@ -84,7 +89,7 @@ public final class CashierEntry {
         throw new AssertionError("no launcher entry for MainActivity");
     }
 
-    /** Closes the cashier and ends the session, leaving no shop template cached for other tests. */
+    /** Closes the cashier and ends the session, leaving no shop template or printer saved for other tests. */
     public static void close(ActivityController<MainActivity> cashier) {
         if (cashier != null) {
             cashier.pause().stop().destroy();
@@ -92,6 +97,7 @@ public final class CashierEntry {
         await(() -> TicketConfigureHelper.getInstance().isQueryRequestFinish());
         TicketConfigureHelper.getInstance().clean();
         WtContext.getInstance().clear();
+        SPUtils.getInstance("printer_config").clear(true);
     }
 
     /** Taps a view of the activity (a menu item of the cashier root, an entry of the settings page). */

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
-import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
+import com.dravivia.pos.data.LoopbackPrinter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class ElectronHotKeyUploadActivityTest extends BackOfficeTestBase {
         cashier = CashierEntry.open();
         CashierEntry.tap(cashier.get(), R.id.tv_menu_setting);
         CashierEntry.tap(cashier.get(), R.id.tv_setting_scale);
-        try (LoopbackListener scale = new LoopbackListener()) {
+        try (LoopbackPrinter scale = new LoopbackPrinter()) {
             ((EditText) cashier.get().findViewById(R.id.et_scale_ip)).setText("127.0.0.1:" + scale.port());
             CashierEntry.tap(cashier.get(), R.id.tv_save_scale_ip);
             CashierEntry.tap(cashier.get(), R.id.tv_scale_upload);

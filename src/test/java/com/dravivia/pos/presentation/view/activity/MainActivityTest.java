@@ -26,7 +26,7 @@ import com.dravivia.pos.presentation.view.dialog.member.MemberLoginDialog;
 import com.dravivia.pos.presentation.view.fragment.main.MainRootFragment;
 import com.dravivia.pos.presentation.view.fragment.order.OrderDetailRootFragment;
 import com.dravivia.pos.presentation.view.fragment.order.OrderMainFragment;
-import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
+import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.presentation.view.fragment.takeout.TakeOutOrderDetailFragment;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
@@ -135,7 +135,7 @@ public class MainActivityTest extends BackOfficeTestBase {
         PrinterConfigDao.insert(printer(1));
         long fastFood = post("OrderOffline/save", "{shopId:3,payWay:1,paidAmount:7,totalPrice:7,collection:10,changes:3,"
                 + "orderDetails:[{commodityId:101,name:'Green Tea 500ml',count:2,price:3.5,type:1}]}").getAsJsonObject("data").get("id").getAsLong();
-        try (LoopbackListener printer = new LoopbackListener()) {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
             NetPrinter.get().setPort(printer.port());
             UmengPushSDKHandler.onCustomMessage("{pushMsgType:'SCAN_CODE_PRE_ORDER',data:{fastFood:true,orderId:" + fastFood + ",status:1}}");
             await(printer::hasReceived);
@@ -145,7 +145,7 @@ public class MainActivityTest extends BackOfficeTestBase {
         long tableOrder = post("api/order-server/preOrder/save", "[{shopId:3,tableId:3,deskName:'T1',areaName:'Terrace',isDelete:0,isFictitious:false,"
                 + "details:[{addMaterialId:'q1',commodityId:102,name:'Orange Juice 1L',count:1,price:8,type:1,commodityType:1}]}]")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsLong();
-        try (LoopbackListener printer = new LoopbackListener()) {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
             NetPrinter.get().setPort(printer.port());
             UmengPushSDKHandler.onCustomMessage("{pushMsgType:'SCAN_CODE_PRE_ORDER',data:{tableId:3,orderId:" + tableOrder
                     + ",orderHandleType:1,orderCommodityIds:['q1']}}");

@@ -25,7 +25,7 @@ import com.dravivia.pos.main.utils.MemberCache;
 import com.dravivia.pos.main.utils.SPGlobalUtils;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
-import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
+import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.presentation.view.fragment.settle.basic.OrderType;
 import com.dravivia.pos.presentation.view.fragment.settle.cash.SettleCashRootFragment;
 import com.dravivia.printer.universal.WtPrinterSdk;
@@ -247,7 +247,7 @@ public class MemberDialogsTest extends BackOfficeTestBase {
         assertEquals(OrderType.TYPE_HUYUANCHONGZHI,
                 ((SettleModel) shadowOf(host).peekNextStartedActivity().getSerializableExtra(CashierSettlementActivity.SETTLE_DATA)).getOrderType());
 
-        try (LoopbackListener printer = new LoopbackListener()) {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
             useTicketPrinter(printer.port(), counts);
             payInCash("35");
             String ticket = printer.receivedGbk();

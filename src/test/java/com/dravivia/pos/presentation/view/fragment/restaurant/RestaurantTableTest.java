@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
+import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
 import com.dravivia.pos.presentation.view.activity.CashierRightContentActivity;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
@@ -38,15 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.Charset;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The restaurant tables as the cashier uses them (open a free table, order, place the order), and QR orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(instrumentedPackages = "com.dravivia.pos.presentation.view.fragment.restaurant")
 public class RestaurantTableTest extends BackOfficeTestBase {
 
-    private ServerSocket printer;
-    private final List<String> tickets = new CopyOnWriteArrayList<>();
+    private LoopbackPrinter printer;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -173,14 +165,14 @@ public class RestaurantTableTest extends BackOfficeTestBase {
         server.store().failNext("OrderOffline/info", 500, "order service down");
         new ScanCodeOrderHandler().queryOrder(order.get("id").getAsLong(), 1);
         await(() -> ShadowToast.showedToast("order service down"));
-        assertTrue(tickets.isEmpty());
+        assertTrue(printer.tickets().isEmpty());
 
         new ScanCodeOrderHandler().queryOrder(order.get("id").getAsLong(), 1);
-        await(() -> !tickets.isEmpty());
+        await(() -> !printer.tickets().isEmpty());
     }
 
     private boolean slipPrinted(String type) {
-        for (String t : tickets) {
+        for (String t : printer.tickets()) {
             if (t.contains(type)) return true;
         }
         return false;
@@ -260,32 +252,11 @@ public class RestaurantTableTest extends BackOfficeTestBase {
 
     /** A network ticket printer on this machine, configured for place-order slips. */
     private void listenAsPrinter() throws Exception {
-        printer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        // Each whole ticket (ending in the cut command) is kept as GBK text.
-        Thread thread = new Thread(() -> {
-            while (!printer.isClosed()) {
-                try (Socket socket = printer.accept(); InputStream in = socket.getInputStream()) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    for (int b; (b = in.read()) != -1; ) {
-                        out.write(b);
-                        byte[] d = out.toByteArray();
-                        int n = d.length;
-                        if (n >= 4 && d[n - 4] == 0x1D && d[n - 3] == 0x56 && d[n - 2] == 0x42 && d[n - 1] == 0) {
-                            tickets.add(new String(d, Charset.forName("GBK")));
-                            out.reset();
-                        }
-                    }
-                } catch (Exception e) {
-                    // closed at the end of the test, or a connection dropped half-way
-                }
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
+        printer = new LoopbackPrinter();
         TicketPrintCountModel counts = new TicketPrintCountModel();
         counts.setPlaceOrderCount(1);
         counts.setReturnFoodCount(1);
         counts.setOfflineOrderCount(1);
-        useTicketPrinter(printer.getLocalPort(), counts);
+        useTicketPrinter(printer.port(), counts);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
@@ -39,7 +40,7 @@ public class HandOverTicketTest extends SettleTestBase {
         await(activity::isFinishing);
         printer.ticket();
         printer.close();
-        printer = new TicketPrinter();
+        printer = new LoopbackPrinter();
         NetPrinter.get().setPort(printer.port());
 
         boolean[] found = new boolean[1];

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.disk.db.dao.KitchenCommodityDao;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
@@ -38,7 +39,7 @@ public class KitchenSplitTest extends SettleTestBase {
     @Test
     public void goodsChosenForTheKitchenPrinterOnItsPageAreTheOnlyOnesOnTheKitchenSlipOfASale() throws Exception {
         // A kitchen printer on 127.0.0.2 (same port), set up on the printer page to print two dishes.
-        try (TicketPrinter kitchen = new TicketPrinter("127.0.0.2", printer.port())) {
+        try (LoopbackPrinter kitchen = new LoopbackPrinter("127.0.0.2", printer.port())) {
             MainActivity cashier = launch(MainActivity.class, new Intent());
             PrinterSettingsTest.openPrinterPage(cashier);
             View form = PrinterSettingsTest.addNetworkPrinter(cashier, "后厨", "127.0.0.2");

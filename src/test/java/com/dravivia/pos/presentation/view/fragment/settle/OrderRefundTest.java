@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
-
 
 /** A sale listed in the cashier's orders menu, shown, reprinted and refunded in cash. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class OrderRefundTest extends SettleTestBase {
         assertEquals("现金", ((TextView) detail.findViewById(R.id.tv_order_pay_type)).getText().toString());
 
         // Reprint from the detail pane.
-        TicketPrinter reprint = new TicketPrinter();
+        LoopbackPrinter reprint = new LoopbackPrinter();
         NetPrinter.get().setPort(reprint.port());
         detail.findViewById(R.id.tv_print).performClick();
         String copy = reprint.ticket();
@@ -82,7 +82,7 @@ public class OrderRefundTest extends SettleTestBase {
         List<androidx.fragment.app.Fragment> pages = detailPane.getChildFragmentManager().getFragments();
         pages.get(pages.size() - 1).getView().findViewById(R.id.tv_refund_confirm).performClick();
         Intent settle = shadowOf(orders).getNextStartedActivity();
-        TicketPrinter returnTicket = new TicketPrinter();
+        LoopbackPrinter returnTicket = new LoopbackPrinter();
         NetPrinter.get().setPort(returnTicket.port());
         CashierSettlementActivity refund = launch(CashierSettlementActivity.class, settle);
         tapSettle(page(refund, SettleCashRootFragment.class));
@@ -105,7 +105,7 @@ public class OrderRefundTest extends SettleTestBase {
         list.layout(0, 0, 600, 800);
         list.getChildAt(0).performClick();
         await(() -> refundOrder.get("orderNo").getAsString().equals(((TextView) detail.findViewById(R.id.tv_order_no)).getText().toString()));
-        TicketPrinter refundCopy = new TicketPrinter();
+        LoopbackPrinter refundCopy = new LoopbackPrinter();
         NetPrinter.get().setPort(refundCopy.port());
         detail.findViewById(R.id.tv_print).performClick();
         String again = refundCopy.ticket();

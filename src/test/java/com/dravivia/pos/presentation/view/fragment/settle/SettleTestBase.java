@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
@@ -35,7 +36,7 @@ import java.util.List;
  */
 public abstract class SettleTestBase extends BackOfficeTestBase {
 
-    protected TicketPrinter printer;
+    protected LoopbackPrinter printer;
     /** Pages opened by the test; destroyed after it so none is left listening for events. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -45,7 +46,7 @@ public abstract class SettleTestBase extends BackOfficeTestBase {
         CashierEntry.login(server, "cashier03", 3);
         await(() -> TicketConfigureHelper.getInstance().isQueryRequestFinish());
 
-        printer = new TicketPrinter();
+        printer = new LoopbackPrinter();
         TicketPrintCountModel counts = new TicketPrintCountModel();
         counts.setOfflineOrderCount(1);
         counts.setReturnOrderCount(1);

@@ -2,6 +2,7 @@ package com.dravivia.pos.presentation.view.fragment.settle;
 
 import static org.junit.Assert.assertTrue;
 
+import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
@@ -30,7 +31,7 @@ public class ShopTemplateReceiptTest extends SettleTestBase {
 
     /** A cash sale of Green Tea: its receipt. */
     private String receipt() throws Exception {
-        try (TicketPrinter receipt = new TicketPrinter()) {
+        try (LoopbackPrinter receipt = new LoopbackPrinter()) {
             NetPrinter.get().setPort(receipt.port());
             SettleModel model = sale(OrderType.TYPE_CASHIER, 7.0, line(101, "Green Tea 500ml", 3.5, 2));
             CashierSettlementActivity sale = open(model);

@@ -34,7 +34,8 @@ public class StoredValueSettleTest extends SettleTestBase {
         assertEquals(5, orders.get(0).get("payWay").getAsInt());
         assertEquals(1, orders.get(0).get("memberId").getAsInt());
         assertEquals(185.0, get("EsMember/findByPhone/3/13800000001").getAsJsonObject("data").get("memberBalance").getAsDouble(), 0.001);
-        assertTrue(printer.ticket().contains("储值支付"));
+        String ticket = printer.ticket();
+        assertTrue(ticket, ticket.contains("储值支付"));
     }
 
     @Test

@@ -22,7 +22,7 @@ import com.dravivia.pos.main.sdk.push.umeng.UmengPushSDKHandler;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
-import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
+import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.presentation.view.fragment.settle.cash.SettleCashRootFragment;
 import com.dravivia.printer.universal.WtPrinterSdk;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
@@ -114,7 +114,7 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
         click(root, R.id.tv_refund);
         View refund = refundScreen();
         assertEquals("19.00", text(refund, R.id.tv_order_total_amount));   // 2 x 8.00 and the 3.00 delivery
-        try (LoopbackListener printer = new LoopbackListener()) {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
             cashierPrinter(printer.port());
             click(refund, R.id.tv_order_refund);
             click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_original_way);

@@ -22,7 +22,7 @@ import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
-import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
+import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
 import com.dravivia.printer.universal.ticket.param.Commodity;
 import com.dravivia.printer.universal.ticket.param.KitchenTicketParam;
@@ -84,7 +84,7 @@ public class PrinterSettingsTest extends BackOfficeTestBase {
 
         typeAddress(form, "127.0.0.1");
         int closedPort;
-        try (LoopbackListener gone = new LoopbackListener()) {
+        try (LoopbackPrinter gone = new LoopbackPrinter()) {
             closedPort = gone.port();
         }
         NetPrinter.get().setPort(closedPort);
@@ -96,7 +96,7 @@ public class PrinterSettingsTest extends BackOfficeTestBase {
     public void networkPrinterPrintsItsTestPageAndIsSavedEditedAndDeleted() throws Exception {
         View form = addNetworkPrinter(cashier, "前台", "127.0.0.1");
         setCount(form, 0, "1");
-        try (LoopbackListener printer = new LoopbackListener()) {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
             NetPrinter.get().setPort(printer.port());
             form.findViewById(R.id.bt_printer_test).performClick();
             assertTrue(printer.receivedGbk().contains("测试商品"));

@@ -14,7 +14,7 @@ import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
-import com.dravivia.pos.presentation.view.fragment.setting.LoopbackListener;
+import com.dravivia.pos.data.LoopbackPrinter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +68,7 @@ public class EsBalanceHotkeyFragmentTest extends BackOfficeTestBase {
 
     @Test
     public void hotKeyGoodsReplacedAndKeysSentToTheScale() throws Exception {
-        LoopbackListener scale = new LoopbackListener();
+        LoopbackPrinter scale = new LoopbackPrinter();
         openHotKeys("127.0.0.1:" + scale.port());
         assertEquals("Apple", nameAt(0));
         assertEquals("Banana", nameAt(1));
@@ -98,7 +98,7 @@ public class EsBalanceHotkeyFragmentTest extends BackOfficeTestBase {
     @Test
     public void unreachableScaleIsReported() throws Exception {
         int closedPort;
-        try (LoopbackListener gone = new LoopbackListener()) {
+        try (LoopbackPrinter gone = new LoopbackPrinter()) {
             closedPort = gone.port();
         }
         openHotKeys("127.0.0.1:" + closedPort);
