@@ -57,6 +57,12 @@ public final class Store {
         shop.addProperty("operateStatus", 1);
     }
 
+    /** Brings a shop's service end this many days from today (as time passing would). */
+    public synchronized void expireShopIn(long shopId, int days) {
+        one("shops", s -> lng(s, "shopId") == shopId, "shop " + shopId)
+                .addProperty("outDate", java.time.LocalDate.parse(now().substring(0, 10)).plusDays(days).toString());
+    }
+
     /** Marks a phone-pay order paid (as the payment gateway would once the customer paid). */
     public synchronized void markOrderPaid(String orderNo) {
         JsonObject order = one("orders", o -> orderNo.equals(str(o, "orderNo")), "order " + orderNo);

@@ -150,10 +150,6 @@ public class DeskMakeOrderTicketParam extends BaseTicketParam {
         return commoditiesMap;
     }
 
-    public void setCommoditiesMap(Map<String, List<Commodity>> commoditiesMap) {
-        this.commoditiesMap = commoditiesMap;
-    }
-
     /**
      * 转换成后厨小票参数: 号码牌取卡号，商品列表为空时取分组商品
      */

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -56,6 +57,8 @@ import com.dravivia.pos.presentation.view.dialog.cashier.PhonePaySuccessDialog;
 import com.dravivia.pos.presentation.view.dialog.cashier.StoredValuePaySuccessDialog;
 import com.dravivia.pos.presentation.view.dialog.member.MemberLoginDialog;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
+import com.dravivia.pos.main.config.WtContext;
+import com.dravivia.pos.presentation.view.dialog.renewfee.RenewFeeDialog;
 import com.dravivia.stub.backoffice.BackOfficeServer;
 
 import org.junit.After;
@@ -165,6 +168,26 @@ public class AiCashierPageTest {
             if (action.equals(intent.getAction())) return intent;
         }
         return null;
+    }
+
+    @Test
+    public void renewalOfferedBeforeTheShopExpiresStaysUnpaidUntilThePlatformMarksItPaid() throws Exception {
+        server.store().expireShopIn(1, 3);
+        open();
+        await(() -> ShadowDialog.getLatestDialog() instanceof RenewFeeDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ImageView qrCode = dialog.findViewById(com.dravivia.pos.R.id.ivPaymentQrCode);
+        await(() -> qrCode.getDrawable() != null);
+        String renewals = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/platform-server/platform/charge/record/list?shopId=1&status=1")
+                .header("Authorization", WtContext.getInstance().getAccessToken()).build()).execute().body().string();
+        String orderNo = JsonParser.parseString(renewals).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("content")
+                .get(0).getAsJsonObject().get("orderNo").getAsString();
+        // the dialog keeps asking the platform (every few seconds) while the renewal is unpaid
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(dialog.isShowing());
+
+        server.store().markRenewalPaid(orderNo);
+        await(() -> !dialog.isShowing());
     }
 
     @Test

@@ -183,7 +183,7 @@ public class UmengPushMessageDispatchHandler {
         }
         Logger.t(TAG).d("handleInstantMessage ### 处理用户扫码示例支付二维码支付成功消息");
         PaymentStatusMessage paymentStatusMessage = pushMessage.getData();// 获取到支付相关数据对象
-        Logger.t(TAG).d("支付成功推送消息 " + paymentStatusMessage);
+        Logger.t(TAG).d("支付成功推送消息 " + paymentStatusMessage.toString());
 
         // Only status code "0" counts as success. Every other code returns without posting an
         // event.
