@@ -68,7 +68,11 @@ public class AppStartRun {
                 } else {
                     activity = Robolectric.buildActivity(page, launcher).setup().get();
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                // the page's first queries (goods, categories) come back before the screen is drawn
+                for (int i = 0; i < 100; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(20);
+                }
                 save(activity, new File(page == MainActivity.class ? "target/start-cashier-screen.png" : "target/start-screen.png"));
             }
         } finally {
