@@ -45,7 +45,6 @@ public class OrderRefundTest extends SettleTestBase {
 
     @Test
     public void anOrderIsListedShownReprintedAndRefundedInCash() throws Exception {
-        CashierEntry.login(server, "cashier03", 3);
         CashierSettlementActivity sale = open(sale(OrderType.TYPE_CASHIER, 15.0, line(101, "Green Tea 500ml", 3.5, 2), line(102, "Orange Juice 1L", 8.0, 1)));
         tapPayTab(sale, 1);
         tapSettle(page(sale, SettleCashRootFragment.class));
