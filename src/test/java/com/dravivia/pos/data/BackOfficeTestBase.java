@@ -1,20 +1,29 @@
 package com.dravivia.pos.data;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.dravivia.pos.R;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
 import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.presentation.view.BaseView;
+import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
+import com.dravivia.pos.presentation.view.fragment.settle.cash.SettleCashRootFragment;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
 import com.dravivia.stub.backoffice.BackOfficeServer;
@@ -24,6 +33,9 @@ import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
@@ -31,6 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -141,6 +154,45 @@ public abstract class BackOfficeTestBase {
         layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    /** The last shown dialog of this type that is still showing. */
+    protected static <D extends Dialog> D shown(Class<D> type) {
+        idle();
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (type.isInstance(dialog) && dialog.isShowing()) return type.cast(dialog);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** Presses these keys of the dialog's keypad (K: the OK key). */
+    protected static void press(Dialog dialog, String keys) {
+        for (char key : keys.toCharArray()) {
+            String name = key == 'K' ? "ok" : String.valueOf(key);
+            int id = dialog.getContext().getResources().getIdentifier("tv_keyboard_" + name, "id", "com.dravivia.pos");
+            dialog.findViewById(id).performClick();
+        }
+    }
+
+    /** Pays the checkout the host (through one of its dialogs) opened in cash on the settlement page. */
+    protected static void payInCash(Activity host, String amount) {
+        Intent checkout = shadowOf(host).getNextStartedActivity();
+        assertEquals(CashierSettlementActivity.class.getName(), checkout.getComponent().getClassName());
+        ActivityController<CashierSettlementActivity> controller = Robolectric.buildActivity(CashierSettlementActivity.class, checkout).setup();
+        CashierSettlementActivity settle = controller.get();
+        idle();
+        View cash = null;
+        for (Fragment root : settle.getSupportFragmentManager().getFragments()) {
+            if (root instanceof SettleCashRootFragment) {
+                List<Fragment> children = root.getChildFragmentManager().getFragments();
+                cash = children.get(children.size() - 1).getView();
+            }
+        }
+        ((EditText) cash.findViewById(R.id.et_collection_amount)).setText(amount);
+        cash.findViewById(R.id.tv_keyboard_ok).performClick();
+        await(settle::isFinishing);
+        controller.pause().stop().destroy();
     }
 
     /** A view implementing the given View interfaces that keeps the last arguments of each callback. */

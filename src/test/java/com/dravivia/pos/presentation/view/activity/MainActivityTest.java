@@ -2,6 +2,7 @@ package com.dravivia.pos.presentation.view.activity;
 
 import static com.dravivia.pos.presentation.view.activity.CashierEntry.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,16 @@ import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.main.sdk.push.umeng.UmengPushSDKHandler;
 import com.dravivia.pos.main.utils.MemberCache;
+import com.dravivia.pos.presentation.view.dialog.member.MemberDetailDialog;
+import com.dravivia.pos.presentation.view.dialog.member.MemberListDialog;
 import com.dravivia.pos.presentation.view.dialog.member.MemberLoginDialog;
+import com.dravivia.pos.presentation.view.dialog.member.MemberRechargeDialog;
+import com.dravivia.pos.presentation.view.dialog.member.MemberRegistDialog;
+import com.dravivia.pos.presentation.view.dialog.member.TimesCardPurchaseDialog;
 import com.dravivia.pos.presentation.view.fragment.main.MainRootFragment;
 import com.dravivia.pos.presentation.view.fragment.order.OrderDetailRootFragment;
 import com.dravivia.pos.presentation.view.fragment.order.OrderMainFragment;
+import com.dravivia.pos.presentation.view.fragment.retail.left.RetailCommodityBillFragment;
 import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.presentation.view.fragment.takeout.TakeOutOrderDetailFragment;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
@@ -99,17 +106,52 @@ public class MainActivityTest extends BackOfficeTestBase {
     }
 
     @Test
-    public void memberMenuLogsAMemberInOnTheKeypad() throws Exception {
+    public void memberMenuRunsTheMemberScreensAndTheBillShowsTheMemberLoggedIn() throws Exception {
         CashierEntry.login(server, "cashier01", 1);
         cashier = CashierEntry.open();
-        CashierEntry.tap(cashier.get(), R.id.tv_menu_member);
-        MemberLoginDialog dialog = MemberLoginDialog.get();
-        assertTrue(dialog.isShowing());
-        for (String key : "1,3,8,0,0,0,0,0,0,0,1,ok".split(",")) {
-            dialog.findViewById(cashier.get().getResources().getIdentifier("tv_keyboard_" + key, "id", "com.dravivia.pos")).performClick();
+        MainActivity host = cashier.get();
+        TextView billMember = page(host, RetailCommodityBillFragment.class).getView().findViewById(R.id.tv_member_phone);
+        // a login on the keypad: the retail bill shows the member
+        CashierEntry.tap(host, R.id.tv_menu_member);
+        assertTrue(MemberLoginDialog.get().isShowing());
+        press(MemberLoginDialog.get(), "13800000001K");
+        await(() -> billMember.isShown() && "13800000001".equals(billMember.getText().toString()));
+
+        // the archives: the list, its register, a member's detail
+        CashierEntry.tap(host, R.id.tv_menu_member);
+        MemberLoginDialog.get().findViewById(R.id.tv_member_archives).performClick();
+        MemberListDialog list = shown(MemberListDialog.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.swipe_target);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        list.findViewById(R.id.tv_member_register).performClick();
+        shown(MemberRegistDialog.class).dismiss();
+        // Han Mei's detail (newest member first, balance 10.00): a recharge of 20, paid in cash
+        tap(rows, 0);
+        MemberDetailDialog detail = shown(MemberDetailDialog.class);
+        TextView balance = (TextView) detail.findViewById(R.id.tv_member_balance);
+        await(() -> "10.00".equals(balance.getText().toString()));
+        detail.findViewById(R.id.tv_member_recharge).performClick();
+        MemberRechargeDialog recharge = shown(MemberRechargeDialog.class);
+        recharge.findViewById(R.id.et_recharge_amount).requestFocus();
+        press(recharge, "20K");
+        TicketPrintCountModel counts = new TicketPrintCountModel();
+        counts.setMemberRechargeCount(1);
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            useTicketPrinter(printer.port(), counts);
+            payInCash(host, "20");
+            String ticket = printer.receivedGbk();
+            assertTrue(ticket, ticket.matches("(?s).*储值总额：\\s*30\\.00.*"));
         }
-        await(() -> MemberCache.getInstance().isLogin());
-        assertEquals("13800000001", MemberCache.getInstance().getMemberPhone());
+        // the detail reads her again from the back office
+        await(() -> "30.00".equals(balance.getText().toString()));
+        assertEquals(30.0, get("EsMember/findByPhone/1/13800000002").getAsJsonObject("data").get("memberBalance").getAsDouble(), 0.001);
+        detail.findViewById(R.id.tv_member_buy_times_card).performClick();
+        shown(TimesCardPurchaseDialog.class).dismiss();
+
+        // logged in from her detail: the member screens close and the bill shows her
+        detail.findViewById(R.id.tv_member_login).performClick();
+        await(() -> "13800000002".equals(billMember.getText().toString()));
+        assertFalse(MemberLoginDialog.get().isShowing());
     }
 
     @Test

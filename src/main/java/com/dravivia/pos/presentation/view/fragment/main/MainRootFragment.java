@@ -3,6 +3,7 @@ package com.dravivia.pos.presentation.view.fragment.main;
 import android.view.View;
 
 import com.dravivia.pos.R;
+import com.dravivia.pos.main.events.CashierCommodityBillEvent;
 import com.dravivia.pos.main.events.MainActivityEvent;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.dialog.member.MemberLoginDialog;
@@ -12,6 +13,7 @@ import com.dravivia.pos.presentation.view.fragment.restaurant.RestaurantMainFrag
 import com.dravivia.pos.presentation.view.fragment.retail.root.RetailCashierMainFragment;
 import com.dravivia.pos.presentation.view.fragment.setting.root.SettingRootFragment;
 
+import de.greenrobot.event.EventBus;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -55,7 +57,12 @@ public class MainRootFragment extends BaseMainFragment<MainActivityEvent> {
         tabRetail.setOnClickListener(v -> switchTo(mRetailFragment, mRestaurantFragment));
         tabRestaurant.setOnClickListener(v -> switchTo(mRestaurantFragment, mRetailFragment));
         findViewById(R.id.tv_menu_order).setOnClickListener(v -> startDontHideSelf(OrderMainFragment.newInstance()));
-        findViewById(R.id.tv_menu_member).setOnClickListener(v -> MemberLoginDialog.get((MainActivity) getActivity()).show());
+        findViewById(R.id.tv_menu_member).setOnClickListener(v -> {
+            MemberLoginDialog dialog = MemberLoginDialog.get((MainActivity) getActivity());
+            // 会员弹窗(登录, 档案里的详情、登录、注销和充值)关闭后, 清单和商品按会员的登录状态刷新
+            dialog.setOnDismissListener(d -> EventBus.getDefault().post(new CashierCommodityBillEvent(4)));
+            dialog.show();
+        });
         findViewById(R.id.tv_menu_setting).setOnClickListener(v -> startDontHideSelf(SettingRootFragment.newInstance()));
     }
 

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
@@ -27,7 +25,6 @@ import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.presentation.view.fragment.settle.basic.OrderType;
-import com.dravivia.pos.presentation.view.fragment.settle.cash.SettleCashRootFragment;
 import com.dravivia.printer.universal.WtPrinterSdk;
 import com.google.gson.JsonObject;
 
@@ -43,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -93,23 +89,6 @@ public class MemberDialogsTest extends BackOfficeTestBase {
         return detail;
     }
 
-    private static <D extends Dialog> D shown(Class<D> type) {
-        idle();
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
-            if (type.isInstance(dialog) && dialog.isShowing()) return type.cast(dialog);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    private static void press(Dialog dialog, String keys) {
-        for (char key : keys.toCharArray()) {
-            String name = key == 'K' ? "ok" : String.valueOf(key);
-            int id = dialog.getContext().getResources().getIdentifier("tv_keyboard_" + name, "id", "com.dravivia.pos");
-            dialog.findViewById(id).performClick();
-        }
-    }
-
     private static void awaitToast(String part) {
         await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(part));
     }
@@ -124,26 +103,6 @@ public class MemberDialogsTest extends BackOfficeTestBase {
 
     private JsonObject member(String phone) throws Exception {
         return get("EsMember/findByPhone/1/" + phone).getAsJsonObject("data");
-    }
-
-    /** Pays the checkout the dialog opened in cash on the settlement page. */
-    private void payInCash(String amount) {
-        Intent checkout = shadowOf(host).getNextStartedActivity();
-        assertEquals(CashierSettlementActivity.class.getName(), checkout.getComponent().getClassName());
-        ActivityController<CashierSettlementActivity> controller = Robolectric.buildActivity(CashierSettlementActivity.class, checkout).setup();
-        CashierSettlementActivity settle = controller.get();
-        idle();
-        View cash = null;
-        for (Fragment root : settle.getSupportFragmentManager().getFragments()) {
-            if (root instanceof SettleCashRootFragment) {
-                List<Fragment> children = root.getChildFragmentManager().getFragments();
-                cash = children.get(children.size() - 1).getView();
-            }
-        }
-        ((EditText) cash.findViewById(R.id.et_collection_amount)).setText(amount);
-        cash.findViewById(R.id.tv_keyboard_ok).performClick();
-        await(settle::isFinishing);
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -249,7 +208,7 @@ public class MemberDialogsTest extends BackOfficeTestBase {
 
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
             useTicketPrinter(printer.port(), counts);
-            payInCash("35");
+            payInCash(host, "35");
             String ticket = printer.receivedGbk();
             assertTrue(ticket, ticket.matches("(?s).*储值总额：\\s*50\\.00.*"));
         }
@@ -269,7 +228,7 @@ public class MemberDialogsTest extends BackOfficeTestBase {
         tap(cards, 0);
         dialog.findViewById(R.id.tv_purchase).performClick();
 
-        payInCash("200");
+        payInCash(host, "200");
         assertFalse(MemberCache.getInstance().isLogin());
         JsonObject order = get("OrderOffline/appList?shopId=1&page=1&size=5").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(3, order.get("orderType").getAsInt());
