@@ -24,43 +24,20 @@ import me.yokeyword.fragmentation.SupportFragment;
  * 蓝牙打印机配置: 设备为已配对蓝牙设备的地址。保存的设备串为 "地址&&&&设备类型",
  * 设备类型 (BluetoothDevice.getType) 存于配置的波特率, 区分经典蓝牙与低功耗蓝牙
  */
-public class BluetoothPrinterCommUiHelper extends PrinterCommUiHelperV2 {
+public class BluetoothPrinterCommUiHelper extends BasePrinterCommUiHelper {
 
-    private final SupportFragment mPage;
-    private final TicketPrinterCfgModel mCfgModel;
     //所选设备的蓝牙类型
     private int mDeviceType;
-    private final BasePrinterHelperV2 mPrinterHelper = new BasePrinterHelperV2() {
-        @Override
-        public PrinterCommUiHelperV2 getPrinterCommUiHelper() {
-            return BluetoothPrinterCommUiHelper.this;
-        }
 
-        @Override
-        public String getDeviceFeatureStr() {
-            String address = getCheckedDeviceInfo();
-            return address.isEmpty() ? "" : address + "&&&&" + mDeviceType;
-        }
-
-        @Override
-        public TicketPrinterCfgModel getCfgModel() {
-            return mCfgModel;
-        }
-    };
-
-    /**
-     * @param cfgModel 编辑的配置, 新增时为null
-     */
     public BluetoothPrinterCommUiHelper(SupportFragment page, View rootView, TicketPrinterCfgModel cfgModel) {
-        super(page.getContext(), rootView);
-        mPage = page;
-        mCfgModel = cfgModel;
+        super(page, rootView, cfgModel);
         mDeviceType = cfgModel == null ? 0 : cfgModel.getDevConnFeature().getBaudrate();
     }
 
     @Override
-    protected void setupFragmentPop() {
-        mPage.pop();
+    protected String getDeviceFeatureStr() {
+        String address = getCheckedDeviceInfo();
+        return address.isEmpty() ? "" : address + "&&&&" + mDeviceType;
     }
 
     @Override
@@ -101,10 +78,5 @@ public class BluetoothPrinterCommUiHelper extends PrinterCommUiHelperV2 {
     @Override
     protected String getSetupDeviceHint() {
         return "蓝牙设备";
-    }
-
-    @Override
-    protected BasePrinterHelperV2 getBasePrinterHelper() {
-        return mPrinterHelper;
     }
 }

@@ -11,39 +11,10 @@ import me.yokeyword.fragmentation.SupportFragment;
 /**
  * 网络打印机配置: 设备为打印机的IP地址 (端口见 NetPrinter)
  */
-public class NetPrinterCommUiHelper extends PrinterCommUiHelperV2 {
+public class NetPrinterCommUiHelper extends BasePrinterCommUiHelper {
 
-    private final SupportFragment mPage;
-    private final TicketPrinterCfgModel mCfgModel;
-    private final BasePrinterHelperV2 mPrinterHelper = new BasePrinterHelperV2() {
-        @Override
-        public PrinterCommUiHelperV2 getPrinterCommUiHelper() {
-            return NetPrinterCommUiHelper.this;
-        }
-
-        @Override
-        public String getDeviceFeatureStr() {
-            return getCheckedDeviceInfo();
-        }
-
-        @Override
-        public TicketPrinterCfgModel getCfgModel() {
-            return mCfgModel;
-        }
-    };
-
-    /**
-     * @param cfgModel 编辑的配置, 新增时为null
-     */
     public NetPrinterCommUiHelper(SupportFragment page, View rootView, TicketPrinterCfgModel cfgModel) {
-        super(page.getContext(), rootView);
-        mPage = page;
-        mCfgModel = cfgModel;
-    }
-
-    @Override
-    protected void setupFragmentPop() {
-        mPage.pop();
+        super(page, rootView, cfgModel);
     }
 
     @Override
@@ -64,10 +35,5 @@ public class NetPrinterCommUiHelper extends PrinterCommUiHelperV2 {
     @Override
     protected String getSetupDeviceHint() {
         return "IP地址";
-    }
-
-    @Override
-    protected BasePrinterHelperV2 getBasePrinterHelper() {
-        return mPrinterHelper;
     }
 }

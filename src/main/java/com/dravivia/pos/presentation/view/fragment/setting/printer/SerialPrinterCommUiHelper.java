@@ -17,46 +17,17 @@ import me.yokeyword.fragmentation.SupportFragment;
 /**
  * 串口打印机配置: 设备为串口设备文件 (/dev/ttyS*, ttyUSB*, ttyACM*), 另选波特率
  */
-public class SerialPrinterCommUiHelper extends PrinterCommUiHelperV2 {
+public class SerialPrinterCommUiHelper extends BasePrinterCommUiHelper {
 
     private static final List<String> BAUDRATES = Arrays.asList("9600", "19200", "38400", "57600", "115200");
 
-    private final SupportFragment mPage;
-    private final TicketPrinterCfgModel mCfgModel;
-    private final BasePrinterHelperV2 mPrinterHelper = new BasePrinterHelperV2() {
-        @Override
-        public PrinterCommUiHelperV2 getPrinterCommUiHelper() {
-            return SerialPrinterCommUiHelper.this;
-        }
-
-        @Override
-        public String getDeviceFeatureStr() {
-            return getCheckedDeviceInfo();
-        }
-
-        @Override
-        public TicketPrinterCfgModel getCfgModel() {
-            return mCfgModel;
-        }
-
-        @Override
-        public int getSerialBaudrate() {
-            return SafeUtil.toInt(getCheckedDeviceExtraInfo());
-        }
-    };
-
-    /**
-     * @param cfgModel 编辑的配置, 新增时为null
-     */
     public SerialPrinterCommUiHelper(SupportFragment page, View rootView, TicketPrinterCfgModel cfgModel) {
-        super(page.getContext(), rootView);
-        mPage = page;
-        mCfgModel = cfgModel;
+        super(page, rootView, cfgModel);
     }
 
     @Override
-    protected void setupFragmentPop() {
-        mPage.pop();
+    protected int getSerialBaudrate() {
+        return SafeUtil.toInt(getCheckedDeviceExtraInfo());
     }
 
     @Override
@@ -95,10 +66,5 @@ public class SerialPrinterCommUiHelper extends PrinterCommUiHelperV2 {
     @Override
     protected String getSetupDeviceExtraHint() {
         return "波特率";
-    }
-
-    @Override
-    protected BasePrinterHelperV2 getBasePrinterHelper() {
-        return mPrinterHelper;
     }
 }

@@ -17,39 +17,10 @@ import me.yokeyword.fragmentation.SupportFragment;
 /**
  * USB小票打印机配置: 设备为系统列出的USB设备名
  */
-public class UsbPrinterCommUiHelper extends PrinterCommUiHelperV2 {
+public class UsbPrinterCommUiHelper extends BasePrinterCommUiHelper {
 
-    private final SupportFragment mPage;
-    private final TicketPrinterCfgModel mCfgModel;
-    private final BasePrinterHelperV2 mPrinterHelper = new BasePrinterHelperV2() {
-        @Override
-        public PrinterCommUiHelperV2 getPrinterCommUiHelper() {
-            return UsbPrinterCommUiHelper.this;
-        }
-
-        @Override
-        public String getDeviceFeatureStr() {
-            return getCheckedDeviceInfo();
-        }
-
-        @Override
-        public TicketPrinterCfgModel getCfgModel() {
-            return mCfgModel;
-        }
-    };
-
-    /**
-     * @param cfgModel 编辑的配置, 新增时为null
-     */
     public UsbPrinterCommUiHelper(SupportFragment page, View rootView, TicketPrinterCfgModel cfgModel) {
-        super(page.getContext(), rootView);
-        mPage = page;
-        mCfgModel = cfgModel;
-    }
-
-    @Override
-    protected void setupFragmentPop() {
-        mPage.pop();
+        super(page, rootView, cfgModel);
     }
 
     @Override
@@ -76,10 +47,5 @@ public class UsbPrinterCommUiHelper extends PrinterCommUiHelperV2 {
     @Override
     protected String getSetupDeviceHint() {
         return "USB设备";
-    }
-
-    @Override
-    protected BasePrinterHelperV2 getBasePrinterHelper() {
-        return mPrinterHelper;
     }
 }
