@@ -26,9 +26,9 @@ public class PopwindowUtil {
         content.setBackgroundColor(Color.WHITE);
         content.setPadding(24, 16, 24, 16);
         addRow(content, context.getString(R.string.cashier_text_settle_preferential_discount), discountAmount);
-        addRow(content, context.getString(R.string.cashier_text_settle_preferential_point), pointDeductionAmount);
+        addRow(content, context.getString(R.string.txt_order_detail_member_posint_deduction), pointDeductionAmount);
         addRow(content, context.getString(R.string.cashier_text_settle_preferential_reduce), reduceAmount);
-        addRow(content, context.getString(R.string.cashier_text_settle_preferential_moling), molingAmount);
+        addRow(content, context.getString(R.string.txt_order_detail_moling), molingAmount);
         PopupWindow window = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(true);

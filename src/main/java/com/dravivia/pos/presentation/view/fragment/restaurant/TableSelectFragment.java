@@ -61,7 +61,7 @@ public class TableSelectFragment extends BaseMainFragment<RestaurantTableEvent> 
     @Override
     protected void initData() {
         ((TextView) findViewById(R.id.tv_dialog_title)).setText(mParam.getHandleType() == Type.TYPE_CHANGE_TABLE
-                ? R.string.retail_change_table : R.string.retail_merge_table);
+                ? R.string.retail_change_table : R.string.cashier_text_table_tips_16);
         findViewById(R.id.tv_dialog_negative).setOnClickListener(v -> mActivity.finish());
         findViewById(R.id.tv_dialog_positive).setOnClickListener(v -> onConfirm());
         RecyclerView rcv = findViewById(R.id.rcv_dialog_list);

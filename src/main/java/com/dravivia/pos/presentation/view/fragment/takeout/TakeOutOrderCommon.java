@@ -78,7 +78,7 @@ public class TakeOutOrderCommon {
             case 1:
                 return context.getString(R.string.cashier_text_take_order_pay_way_wechat);
             case 2:
-                return context.getString(R.string.cashier_text_take_order_pay_way_alipay);
+                return context.getString(R.string.order_pay_way_alipay);
             case 3:
                 return context.getString(R.string.cashier_text_take_order_pay_way_stored_value);
             default:
