@@ -29,4 +29,10 @@ public class Request<E> {
         request.jsonParams = jsonParams;
         return request;
     }
+
+    /** A part of an upload (HttpWorker.upload), e.g. "file" and the picture's body. */
+    public Request<E> addFile(String name, RequestBody body) {
+        files.put(name, body);
+        return this;
+    }
 }

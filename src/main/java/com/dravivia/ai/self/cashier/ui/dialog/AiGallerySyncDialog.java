@@ -2,7 +2,6 @@ package com.dravivia.ai.self.cashier.ui.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import com.dravivia.ai.self.cashier.R;
 import com.dravivia.pos.presentation.view.business.callback.ICommonCallback;
@@ -23,12 +22,6 @@ public class AiGallerySyncDialog extends BaseAiDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout rows = setListContent(R.string.yg_ai_gallery_sync);
-        addText(rows, message);
-        addButton(rows, getContext().getString(R.string.txt_tv_sure), v -> {
-            dismiss();
-            callback.callback(null);
-        });
-        addButton(rows, getContext().getString(R.string.cashier_text_common_dialog_cancel), v -> dismiss());
+        setConfirmContent(R.string.yg_ai_gallery_sync, message, () -> callback.callback(null));
     }
 }

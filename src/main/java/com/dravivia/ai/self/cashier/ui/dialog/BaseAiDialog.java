@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
 
+import com.dravivia.ai.self.cashier.R;
+
 /**
- * AI 收银端对话框: open 同时登记关闭监听并显示; 列表式对话框的标题、行与按钮
+ * AI 收银端对话框: open 同时登记关闭监听并显示; 列表式对话框的标题、行与按钮; 确认框
  */
 public abstract class BaseAiDialog extends AppCompatDialog {
 
@@ -50,5 +52,16 @@ public abstract class BaseAiDialog extends AppCompatDialog {
         button.setOnClickListener(listener);
         parent.addView(button);
         return button;
+    }
+
+    /** A titled message with a confirm button (closes, then runs onConfirm) and a cancel button. */
+    protected void setConfirmContent(int titleRes, CharSequence message, Runnable onConfirm) {
+        LinearLayout rows = setListContent(titleRes);
+        addText(rows, message);
+        addButton(rows, getContext().getString(R.string.txt_tv_sure), v -> {
+            dismiss();
+            onConfirm.run();
+        });
+        addButton(rows, getContext().getString(R.string.cashier_text_common_dialog_cancel), v -> dismiss());
     }
 }

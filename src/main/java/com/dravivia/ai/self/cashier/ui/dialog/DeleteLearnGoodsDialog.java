@@ -2,7 +2,6 @@ package com.dravivia.ai.self.cashier.ui.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import com.dravivia.ai.self.cashier.R;
 import com.dravivia.ai.self.cashier.common.TaskRunner;
@@ -23,12 +22,7 @@ public class DeleteLearnGoodsDialog extends BaseAiDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout rows = setListContent(R.string.yg_ai_learn_delete);
-        addText(rows, getContext().getString(R.string.yg_ai_learn_delete_confirm, count));
-        addButton(rows, getContext().getString(R.string.txt_tv_sure), v -> {
-            dismiss();
-            TaskRunner.async(onConfirm);
-        });
-        addButton(rows, getContext().getString(R.string.cashier_text_common_dialog_cancel), v -> dismiss());
+        setConfirmContent(R.string.yg_ai_learn_delete, getContext().getString(R.string.yg_ai_learn_delete_confirm, count),
+                () -> TaskRunner.async(onConfirm));
     }
 }

@@ -1,29 +1,21 @@
 package com.dravivia.pos.presentation.view.business.ai.gallery;
 
-import com.dravivia.base.NetServiceConfiguration;
+import com.dravivia.common.network2.bean.BaseModel;
 import com.dravivia.common.network2.bean.CommonResponse;
-import com.dravivia.pos.main.config.WtContext;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.dravivia.common.network2.http.HttpWorker;
+import com.dravivia.common.network2.http.Request;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 
 import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
- * AI 图库图片上传与下载. 调用方在后台线程里一张一张处理, 所以这里是同步请求
+ * AI 图库图片上传与下载 (HttpWorker). 调用方在后台线程里一张一张处理, 所以这里等到结果 (在主线程上送达) 再返回
  */
 public class AiGalleryImageHandler {
-    private static final OkHttpClient client = new OkHttpClient();
 
     /** Uploads one picture; the data is its address on the server. */
     public static CommonResponse<String> uploadImage(String path) {
@@ -31,40 +23,48 @@ public class AiGalleryImageHandler {
         if (file == null || !file.isFile()) {
             return CommonResponse.buildCommonError("image file not found: " + path);
         }
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
-                .build();
-        Request request = new Request.Builder().url(NetServiceConfiguration.getBaseUrl() + GalleryParamsConfig.urlImageUpload)
-                .header("Authorization", WtContext.getInstance().getAccessToken()).post(body).build();
-        try (Response response = client.newCall(request).execute()) {
-            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            int code = reply.get("code").getAsInt();
-            if (code != 0 && code != 200) {
-                return CommonResponse.buildError(code, reply.get("msg").getAsString());
+        Request<Object> request = Request.create(GalleryParamsConfig.urlImageUpload)
+                .addFile("file", RequestBody.create(MediaType.parse("image/jpeg"), file));
+        return await(done -> HttpWorker.get().upload(request, new HttpWorker.Callback<BaseModel<String>>() {
+            @Override
+            public void onSuccess(BaseModel<String> reply) {
+                done.accept(reply.isOk() ? CommonResponse.buildSuccess(reply.data) : CommonResponse.buildError(reply.code, reply.msg));
             }
-            return CommonResponse.buildSuccess(reply.get("data").getAsString());
-        } catch (IOException | RuntimeException e) {
-            return CommonResponse.buildCommonError(String.valueOf(e.getMessage()));
-        }
+
+            @Override
+            public void onError(int code, String msg) {
+                done.accept(CommonResponse.buildError(code, msg));
+            }
+        }));
     }
 
     /** Downloads a picture into the folder, named as in its address. */
     public static CommonResponse downloadImage(String dir, String url) {
-        File folder = new File(dir);
-        if (!folder.isDirectory() && !folder.mkdirs()) {
-            return CommonResponse.buildCommonError("cannot create " + dir);
-        }
-        String name = url.substring(url.lastIndexOf('/') + 1);
-        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-            if (!response.isSuccessful()) {
-                return CommonResponse.buildError(response.code(), response.message());
+        return await(done -> HttpWorker.get().download(new File(dir), url, new HttpWorker.Callback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                done.accept(CommonResponse.buildSuccess());
             }
-            try (InputStream in = response.body().byteStream()) {
-                Files.copy(in, new File(folder, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+            @Override
+            public void onError(int code, String msg) {
+                done.accept(CommonResponse.buildError(code, msg));
             }
-            return CommonResponse.buildSuccess();
-        } catch (IOException | RuntimeException e) {
-            return CommonResponse.buildCommonError(String.valueOf(e.getMessage()));
+        }));
+    }
+
+    private static <T> CommonResponse<T> await(Consumer<Consumer<CommonResponse<T>>> call) {
+        final CommonResponse<T>[] response = new CommonResponse[1];
+        final CountDownLatch latch = new CountDownLatch(1);
+        call.accept(result -> {
+            response[0] = result;
+            latch.countDown();
+        });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
+        return response[0];
     }
 }

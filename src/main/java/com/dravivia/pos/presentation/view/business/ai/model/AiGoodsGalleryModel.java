@@ -4,11 +4,11 @@ import java.util.List;
 
 /** 后台 AI 图库中的一个商品: 条码、名称、版本 (图片每次变动加一) 与图片 */
 public class AiGoodsGalleryModel {
-    private Long id;
-    private Long shopId;
-    private String barcode;
-    private String name;
-    private String version;
+    Long id;
+    Long shopId;
+    String barcode;
+    String name;
+    String version;
     private List<AiGoodsGalleryImageModel> urlList;
 
     public Long getId() {
