@@ -1,17 +1,14 @@
 package com.dravivia.pos.main.helper.edittext;
 
-import android.text.TextWatcher;
+import android.text.Editable;
+
+import com.dravivia.pos.main.helper.textview.TextWatcherListener;
 
 /**
  * 只关心 afterTextChanged 的 TextWatcher
  */
-public abstract class AfterTextChangedTextWatcher implements TextWatcher {
+public abstract class AfterTextChangedTextWatcher extends TextWatcherListener {
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
+    public abstract void afterTextChanged(Editable s);
 }

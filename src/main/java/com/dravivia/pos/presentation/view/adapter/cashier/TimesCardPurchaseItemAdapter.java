@@ -15,11 +15,9 @@ import java.util.List;
  * 可购买的次卡: 点击一行切换选中
  */
 public class TimesCardPurchaseItemAdapter extends CommonAdapter<TimesCardModel> implements PullRefreshLoadMoreHelper.IAdapter {
-    private final List<TimesCardModel> datas;
 
     public TimesCardPurchaseItemAdapter(Context context, List<TimesCardModel> datas) {
         super(context, R.layout.adapter_item_times_card_purchase, datas);
-        this.datas = datas;
     }
 
     @Override
@@ -40,6 +38,6 @@ public class TimesCardPurchaseItemAdapter extends CommonAdapter<TimesCardModel> 
 
     @Override
     public List getAdapterDates() {
-        return datas;
+        return mDatas;
     }
 }

@@ -17,12 +17,10 @@ import java.util.List;
 public class MemberListInfoAdapter extends CommonAdapter<MemberResultModel> implements PullRefreshLoadMoreHelper.IAdapter {
     /** The job of the row's login button. */
     public static final int JOB_LOGIN = 1;
-    private final List<MemberResultModel> datas;
     private OnItemClickCallback onItemClickCallback;
 
     public MemberListInfoAdapter(Context context, List<MemberResultModel> datas) {
         super(context, R.layout.adapter_item_member_list, datas);
-        this.datas = datas;
     }
 
     @Override
@@ -48,7 +46,7 @@ public class MemberListInfoAdapter extends CommonAdapter<MemberResultModel> impl
 
     @Override
     public List getAdapterDates() {
-        return datas;
+        return mDatas;
     }
 
     public interface OnItemClickCallback {

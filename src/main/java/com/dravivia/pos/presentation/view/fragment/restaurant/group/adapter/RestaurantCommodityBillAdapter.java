@@ -1,26 +1,23 @@
 package com.dravivia.pos.presentation.view.fragment.restaurant.group.adapter;
 
 import android.content.Context;
-import android.view.View;
 
 import com.dravivia.pos.R;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
 import com.dravivia.pos.presentation.view.fragment.restaurant.group.core.GroupCollapsedStatus;
 import com.dravivia.pos.presentation.view.fragment.restaurant.group.core.GroupDataCoreHandler;
 import com.dravivia.pos.presentation.view.fragment.restaurant.group.core.GroupMemberType;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.dravivia.pos.presentation.view.fragment.retail.left.adapter.RetailCommodityBillAdapter;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
 /**
- * 餐饮桌台清单: 分组行(按下单状态或联台桌位)可折叠, 其下为商品行
+ * 餐饮桌台清单: 分组行(按下单状态或联台桌位)可折叠, 其下为零售清单的商品行
  */
-public abstract class RestaurantCommodityBillAdapter extends MultiItemTypeAdapter<CashierCommodityModel> {
+public abstract class RestaurantCommodityBillAdapter extends RetailCommodityBillAdapter {
 
-    private ChildItemV1Delagate mChildItemV1;
-    private ChildItemV2Delagate mChildItemV2;
     private GroupDataCoreHandler<CashierCommodityModel> mGroupDataCoreHandler;
     private boolean isBatch;
 
@@ -30,12 +27,8 @@ public abstract class RestaurantCommodityBillAdapter extends MultiItemTypeAdapte
 
     protected abstract List<CashierCommodityModel> getOriginalSource();
 
-    protected abstract void onGroupItemClick(int pos, CashierCommodityModel model);
-
-    protected abstract void onChildItemClick(View view, CashierCommodityModel model, int pos);
-
-    protected abstract void onAdapterNotify();
-
+    /** The group rows come before the goods rows of the retail bill. */
+    @Override
     public void setupItemViewDelegate() {
         addItemViewDelegate(new ItemViewDelegate<CashierCommodityModel>() {
             @Override
@@ -61,39 +54,11 @@ public abstract class RestaurantCommodityBillAdapter extends MultiItemTypeAdapte
                 holder.itemView.setOnClickListener(v -> onGroupItemClick(holder.getAdapterPosition(), model));
             }
         });
-        mChildItemV1 = new ChildItemV1Delagate(mContext) {
-            @Override
-            public void adapterNotify() {
-                onAdapterNotify();
-            }
-
-            @Override
-            protected void onAdapterItemBtnClick(View v, CashierCommodityModel model, int position) {
-                onChildItemClick(v, model, position);
-            }
-        };
-        mChildItemV2 = new ChildItemV2Delagate(mContext) {
-            @Override
-            public void adapterNotify() {
-                onAdapterNotify();
-            }
-
-            @Override
-            protected void onAdapterItemBtnClick(View v, CashierCommodityModel model, int position) {
-                onChildItemClick(v, model, position);
-            }
-        };
-        addItemViewDelegate(mChildItemV1);
-        addItemViewDelegate(mChildItemV2);
+        super.setupItemViewDelegate();
     }
 
     public void setGroupDataCoreHandler(GroupDataCoreHandler<CashierCommodityModel> groupDataCoreHandler) {
         mGroupDataCoreHandler = groupDataCoreHandler;
-    }
-
-    public void setNeedShowFocus(boolean needShowFocus) {
-        mChildItemV1.setNeedShowFocus(needShowFocus);
-        mChildItemV2.setNeedShowFocus(needShowFocus);
     }
 
     public void setRelationTableMode(boolean relationTableMode) {
@@ -111,17 +76,8 @@ public abstract class RestaurantCommodityBillAdapter extends MultiItemTypeAdapte
         mChildItemV2.setBatch(batch);
     }
 
-    public void setCurFocusIndex(int focusIndex) {
-        mChildItemV1.setCurFocusIndex(focusIndex);
-        mChildItemV2.setCurFocusIndex(focusIndex);
-    }
-
     public void setNoFocus() {
         mChildItemV1.setNoFocus();
         mChildItemV2.setNoFocus();
-    }
-
-    public void notifyDataChanged() {
-        notifyDataSetChanged();
     }
 }

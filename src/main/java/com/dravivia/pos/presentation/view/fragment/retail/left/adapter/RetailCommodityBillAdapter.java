@@ -15,8 +15,8 @@ import java.util.List;
  */
 public abstract class RetailCommodityBillAdapter extends MultiItemTypeAdapter<CashierCommodityModel> {
 
-    private ChildItemV1Delagate mChildItemV1;
-    private ChildItemV2Delagate mChildItemV2;
+    protected ChildItemV1Delagate mChildItemV1;
+    protected ChildItemV2Delagate mChildItemV2;
 
     public RetailCommodityBillAdapter(Context context, List<CashierCommodityModel> datas) {
         super(context, datas);
