@@ -80,12 +80,6 @@ public class MemberCache {
         }
     }
 
-    /** Points used on this order and the amount they take off. */
-    public void setDeductionPoint(double value, double amount) {
-        deductionPointValue = value;
-        deductionPointAmount = amount;
-    }
-
     public double getDeductionPointValue() {
         return deductionPointValue;
     }
@@ -116,8 +110,9 @@ public class MemberCache {
         return member == null || member.getMemberLevelId() == null ? 0 : member.getMemberLevelId();
     }
 
-    /** Same as setDeductionPoint (the cart clears the points deduction with it). */
+    /** Points used on this order and the amount they take off (the cart clears them with 0, 0). */
     public void setPointDeduction(double value, double amount) {
-        setDeductionPoint(value, amount);
+        deductionPointValue = value;
+        deductionPointAmount = amount;
     }
 }

@@ -15,12 +15,10 @@ import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
  */
 public class CheckBarCodeService implements CashierDeskPreseter.CheckBarCodeView {
 
-    private final Context mContext;
     private String mBarCode;
     private AddNewCommodityListener mAddNewCommodityListener;
 
     public CheckBarCodeService(Context context) {
-        mContext = context;
     }
 
     public void setBarCode(String barCode) {
