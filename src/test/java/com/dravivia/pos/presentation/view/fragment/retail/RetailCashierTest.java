@@ -1,7 +1,6 @@
 package com.dravivia.pos.presentation.view.fragment.retail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,14 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
-import com.dravivia.pos.data.disk.db.entity.UserPermissionEntity;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.adapter.cashier.CategoryCommodityListAdapter;
-import com.dravivia.pos.presentation.view.business.permission.UserPermission;
 import com.dravivia.pos.presentation.view.fragment.restaurant.CommodityEditV2Fragment;
 import com.dravivia.pos.presentation.view.fragment.retail.left.RetailCommodityBillFragment;
 import com.dravivia.pos.presentation.view.fragment.retail.left.handler.CommodityBillHelper;
@@ -33,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -128,8 +124,6 @@ public class RetailCashierTest extends BackOfficeTestBase {
 
     @Test
     public void editingLineChangesCountAndPrice() {
-        grant(UserPermission.CASHIER_DESK_COMMODITY_CHANGE_COUNT);
-        grant(UserPermission.CASHIER_DESK_COMMODITY_CHANGE_PRICE);
         tapGrid(0);
         tapLine(R.id.rl_item_view);
         View edit = editPage();
@@ -205,14 +199,6 @@ public class RetailCashierTest extends BackOfficeTestBase {
             if (f instanceof CommodityEditV2Fragment) return f.getView();
         }
         throw new AssertionError("edit page not open");
-    }
-
-    private static void grant(UserPermission permission) {
-        UserPermissionEntity entity = new UserPermissionEntity();
-        entity.setShopId(1);
-        entity.setUserId(11);
-        entity.setPermissionCode(permission.name());
-        entity.save();
     }
 
     /** Lets the requests the last action started answer. */
