@@ -16,6 +16,7 @@ import com.dravivia.pos.presentation.view.dialog.base.BaseDialog;
 public class PhonePaySuccessDialog extends BaseDialog<BaseEvent> {
 
     private final CashierSettleOrderModel orderModel;
+    protected TextView tvPoint;
 
     public PhonePaySuccessDialog(Activity activity, CashierSettleOrderModel orderModel) {
         super(activity, R.style.dialog_style);
@@ -31,7 +32,7 @@ public class PhonePaySuccessDialog extends BaseDialog<BaseEvent> {
     protected void initDatas() {
         ((TextView) findViewById(R.id.tv_pay_success_order_no)).setText(orderModel.getOrderNo());
         ((TextView) findViewById(R.id.tv_pay_success_amount)).setText(StringUtil.keepTwoDecimal(orderModel.getPaidAmount()));
-        TextView tvPoint = (TextView) findViewById(R.id.tv_pay_success_point);
+        tvPoint = (TextView) findViewById(R.id.tv_pay_success_point);
         tvPoint.setText(StringUtil.toSafeString(MemberCache.getInstance().getPointGet()));
         findViewById(R.id.tv_pay_success_ok).setOnClickListener(v -> dismiss());
         setOnDismissListener(dialog -> {

@@ -11,6 +11,7 @@ import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
 import com.dravivia.pos.domain.model.model.cashier.OrderDetailModel;
 import com.dravivia.pos.main.utils.ArithmeticUtils;
 import com.dravivia.pos.main.utils.StringUtil;
+import com.dravivia.pos.presentation.view.fragment.common.cashier.CommodifyBillCommonHandler;
 
 import java.util.List;
 
@@ -142,8 +143,7 @@ public class OrderComm {
      * 商品优惠金额 = (原价 - 售价) × 数量, 如 (10 - 8) × 3 = 6
      */
     public static void setCommodityDisscountAmount(CashierCommodityModel model) {
-        model.setDisscountAmount(ArithmeticUtils.mul(ArithmeticUtils.sub(model.getCommodityOrignalSalesPrice(), model.getCommoditySalesPrice()),
-                model.getCommodityNumber(), 2));
+        CommodifyBillCommonHandler.updateCommodityDisscountAmount(model);
     }
 
     /**

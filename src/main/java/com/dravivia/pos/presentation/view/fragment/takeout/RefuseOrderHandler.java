@@ -2,51 +2,17 @@ package com.dravivia.pos.presentation.view.fragment.takeout;
 
 import android.content.Context;
 
-import com.orhanobut.logger.Logger;
-import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
-import com.dravivia.pos.domain.model.BaseModel;
-import com.dravivia.pos.presentation.presenter.TakeOutOrderPresenter;
-import com.dravivia.pos.presentation.presenter.impl.TakeOutOrderPresenterImpl;
-
 /**
- * Refuses a take-out order that waits for the shop (status 2); the customer gets the paid amount back. Callers subclass it and override the hooks; the progress is hidden before the
- * result hook runs.
+ * Refuses a take-out order that waits for the shop (status 2); the customer gets the paid amount back.
  */
-public class RefuseOrderHandler {
-    private static final String TAG = "RefuseOrderHandler";
+public class RefuseOrderHandler extends TakeOutOrderActionHandler {
 
-    private final TakeOutOrderPresenter presenter = new TakeOutOrderPresenterImpl(
-            RepositoryNetManagerImpl.getRepositoryManager().getReportRepository(),
-            new TakeOutOrderPresenter.OrderActionView() {
-                @Override
-                public void orderActionSuccess(BaseModel result) {
-                    Logger.t(TAG).d("外卖订单拒单 ... 成功");
-                    onHideProgress();
-                    onSuccess();
-                }
-
-                @Override
-                public void orderActionFail(int code, String msg) {
-                    Logger.t(TAG).d("外卖订单拒单 ... 失败 ... code = " + code + " msg = " + msg);
-                    onHideProgress();
-                    onError(code, msg);
-                }
-            });
+    public RefuseOrderHandler() {
+        super("RefuseOrderHandler", "外卖订单拒单");
+    }
 
     public void refuse(Context context, String orderNo) {
         onShowProgress();
         presenter.acceptOrRefuseOrder(orderNo, false);
-    }
-
-    protected void onShowProgress() {
-    }
-
-    protected void onHideProgress() {
-    }
-
-    protected void onSuccess() {
-    }
-
-    protected void onError(int code, String msg) {
     }
 }

@@ -1,22 +1,18 @@
 package com.dravivia.pos.presentation.view.fragment.settle.card;
 
-import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravivia.ai.self.cashier.widget.keyboard.KeyBoardInputType;
 import com.dravivia.common.android.common.utils.ToastCommom;
 import com.dravivia.pos.R;
-import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
 import com.dravivia.pos.domain.model.model.cashier.CardPayBankModel;
 import com.dravivia.pos.domain.model.model.cashier.CashierSettleOrderModel;
-import com.dravivia.pos.main.events.SettleMainEvent;
-import com.dravivia.pos.main.helper.keyboard.BaseKeyboardHelper;
 import com.dravivia.pos.main.utils.StringUtil;
 import com.dravivia.pos.presentation.presenter.CashierDeskPreseter;
-import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
-import com.dravivia.pos.presentation.view.fragment.settle.BaseSettleFragment;
 import com.dravivia.pos.presentation.view.fragment.settle.SettleChoiceListHelper;
+import com.dravivia.pos.presentation.view.fragment.settle.SettlePayFragment;
 import com.dravivia.pos.presentation.view.fragment.settle.basic.SettlePayType;
 
 import java.util.ArrayList;
@@ -25,10 +21,9 @@ import java.util.List;
 /**
  * 刷卡支付: 选择收款银行, 按应收金额下单
  */
-public class SettleCardPayFragment extends BaseSettleFragment<SettleMainEvent>
+public class SettleCardPayFragment extends SettlePayFragment
         implements CashierDeskPreseter.OfflineCashPayMakeOrderView, CashierDeskPreseter.QueryCardPayBanksView {
 
-    private CashierDeskPreseter presenter;
     private SettleChoiceListHelper bankList;
 
     public static SettleCardPayFragment newInstance() {
@@ -36,16 +31,10 @@ public class SettleCardPayFragment extends BaseSettleFragment<SettleMainEvent>
     }
 
     @Override
-    public int getRootViewLayoutResourceId() {
-        return R.layout.fragment_cashier_settle_pay;
-    }
-
-    @Override
     protected void initData() {
         mSettleType = SettlePayType.TYPE_CARD;
-        presenter = new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), this);
         et_collection_amount = (EditText) findViewById(R.id.et_collection_amount);
-        findViewById(R.id.ll_zhaoling_amount).setVisibility(android.view.View.GONE);
+        findViewById(R.id.ll_zhaoling_amount).setVisibility(View.GONE);
         initCommonViews();
         initMolingViews(findViewById(R.id.ll_moling_view));
         getOrderData();
@@ -56,24 +45,11 @@ public class SettleCardPayFragment extends BaseSettleFragment<SettleMainEvent>
 
         bankList = new SettleChoiceListHelper(findViewById(R.id.ll_settle_choice_list),
                 (TextView) findViewById(R.id.tv_settle_choice_title), mRes.getString(R.string.cashier_text_settle_card_bank));
-        BaseKeyboardHelper keyboardHelper = new BaseKeyboardHelper(this) {
-            @Override
-            public void onKeyboardClick(KeyBoardInputType type, String input) {
-                if (type == KeyBoardInputType.TYPE_OK) {
-                    makeOrder();
-                }
-            }
-
-            @Override
-            public void onKeyboardLongClick(KeyBoardInputType type, String input) {
-            }
-        };
-        keyboardHelper.setTextColor(Color.parseColor("#5B6D7F"), Color.parseColor("#FFFFFF"));
-        keyboardHelper.setSureBtnText(mRes.getString(R.string.cashier_text_settle_btn));
+        initSettleKeyboard(null);
     }
 
     @Override
-    public void onLazyInitView(android.os.Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
         presenter.queryCardPayBanks();
     }
@@ -87,7 +63,8 @@ public class SettleCardPayFragment extends BaseSettleFragment<SettleMainEvent>
         et_collection_amount.setText(StringUtil.keepTwoDecimal(mShouldReceivedAmount));
     }
 
-    private void makeOrder() {
+    @Override
+    protected void makeOrder() {
         mBankName = bankList.getSelectedName();
         if (mBankName == null) {
             ToastCommom.ToastShow(mContext, mRes.getString(R.string.cashier_text_settle_card_select_bank));
@@ -101,13 +78,7 @@ public class SettleCardPayFragment extends BaseSettleFragment<SettleMainEvent>
 
     @Override
     protected void makeOrderRequest() {
-        getNumberPlate((result, number) -> {
-            com.dravivia.pos.domain.model.param.cashier.CashierSettleMakeOrderParam param = createMakeOrderParam();
-            if (result && number != null && !number.isEmpty()) {
-                param.setNumber(number);
-            }
-            presenter.offlineCashPayMakeOrder(param);
-        });
+        makeOrderWithNumberPlate(presenter::offlineCashPayMakeOrder);
     }
 
     @Override
@@ -128,23 +99,11 @@ public class SettleCardPayFragment extends BaseSettleFragment<SettleMainEvent>
 
     @Override
     public void offlineCashPayMakeOrderSuccess(CashierSettleOrderModel result) {
-        hideProgress();
-        if (result == null) {
-            ToastCommom.ToastShow(mContext, mRes.getString(R.string.cashier_text_settle_fail));
-            return;
-        }
-        settleSuccessPrintTicket(false, result);
-        afterSettleSuccessHandle();
-        onSettleSuccessDialogDismiss();
+        onMakeOrderSuccess(result, false);
     }
 
     @Override
     public void offlineCashPayMakeOrderFail(int code, String msg) {
-        hideProgress();
-        checkMakeOrderErrorResult(code, msg);
-    }
-
-    @Override
-    public void onEventMainThread(SettleMainEvent event) {
+        onMakeOrderFail(code, msg);
     }
 }

@@ -1,53 +1,37 @@
 package com.dravivia.pos.presentation.view.fragment.settle.cash;
 
-import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravivia.ai.self.cashier.manager.CashierKeyBoardEditTextInputHelper;
-import com.dravivia.ai.self.cashier.widget.keyboard.KeyBoardInputType;
 import com.dravivia.common.android.common.utils.SafeUtil;
 import com.dravivia.common.android.common.utils.ToastCommom;
 import com.dravivia.pos.R;
-import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
 import com.dravivia.pos.domain.model.model.cashier.CashierSettleOrderModel;
-import com.dravivia.pos.domain.model.param.cashier.CashierSettleMakeOrderParam;
-import com.dravivia.pos.main.events.SettleMainEvent;
 import com.dravivia.pos.main.helper.edittext.AfterTextChangedTextWatcher;
 import com.dravivia.pos.main.helper.edittext.EditTextHelper;
-import com.dravivia.pos.main.helper.keyboard.BaseKeyboardHelper;
 import com.dravivia.pos.main.utils.ArithmeticUtils;
 import com.dravivia.pos.main.utils.StringUtil;
 import com.dravivia.pos.presentation.presenter.CashierDeskPreseter;
-import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
-import com.dravivia.pos.presentation.view.fragment.settle.BaseSettleFragment;
+import com.dravivia.pos.presentation.view.fragment.settle.SettlePayFragment;
 import com.dravivia.pos.presentation.view.fragment.settle.basic.SettlePayType;
 
 /**
  * 现金支付: 输入收款金额, 计算找零, 下单后打印小票并打开钱箱
  */
-public class SettleCashFragment extends BaseSettleFragment<SettleMainEvent>
-        implements CashierDeskPreseter.OfflineCashPayMakeOrderView, CashierDeskPreseter.OfflineCashPayRetrunGoodsMakeOrderView {
+public class SettleCashFragment extends SettlePayFragment implements CashierDeskPreseter.OfflineCashPayMakeOrderView {
 
-    private CashierDeskPreseter makeOrderPresenter;
     private TextView tv_zhaoling_amount;
-    private CashierKeyBoardEditTextInputHelper mInputHelper;
 
     public static SettleCashFragment newInstance() {
         return new SettleCashFragment();
     }
 
     @Override
-    public int getRootViewLayoutResourceId() {
-        return R.layout.fragment_cashier_settle_pay;
-    }
-
-    @Override
     protected void initData() {
         mSettleType = SettlePayType.TYPE_CASH;
-        makeOrderPresenter = new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), this);
 
         et_collection_amount = (EditText) findViewById(R.id.et_collection_amount);
         tv_zhaoling_amount = (TextView) findViewById(R.id.tv_zhaoling_amount);
@@ -82,27 +66,8 @@ public class SettleCashFragment extends BaseSettleFragment<SettleMainEvent>
         EditTextHelper.confirmInputNumberDecimal(mContext, et_collection_amount, 6, 2);
         EditTextHelper.confirmInputNumberDecimal(mContext, et_reduce_amount, 6, 2);
         EditTextHelper.confirmInputNumber(mContext, et_discount_amount, 3);
-
-        mInputHelper = new CashierKeyBoardEditTextInputHelper(mActivity);
-        BaseKeyboardHelper keyboardHelper = new BaseKeyboardHelper(this) {
-            @Override
-            public void onKeyboardClick(KeyBoardInputType type, String input) {
-                if (type == KeyBoardInputType.TYPE_OK) {
-                    makeOrder();
-                } else if (!isReturnGoods && !isMemberRefund) {
-                    mInputHelper.onKeyClick(type, input, 2);
-                }
-            }
-
-            @Override
-            public void onKeyboardLongClick(KeyBoardInputType type, String input) {
-                if (!isReturnGoods && !isMemberRefund) {
-                    mInputHelper.onKeyLongClick(type);
-                }
-            }
-        };
-        keyboardHelper.setTextColor(Color.parseColor("#5B6D7F"), Color.parseColor("#FFFFFF"));
-        keyboardHelper.setSureBtnText(mRes.getString(R.string.cashier_text_settle_btn));
+        // A refund's amount is not typed: only OK works.
+        initSettleKeyboard(isReturnGoods || isMemberRefund ? null : new CashierKeyBoardEditTextInputHelper(mActivity));
     }
 
     @Override
@@ -131,7 +96,8 @@ public class SettleCashFragment extends BaseSettleFragment<SettleMainEvent>
         onPush2AdScreen();
     }
 
-    private void makeOrder() {
+    @Override
+    protected void makeOrder() {
         if (!canSettle()) {
             return;
         }
@@ -141,57 +107,24 @@ public class SettleCashFragment extends BaseSettleFragment<SettleMainEvent>
     @Override
     protected void makeOrderRequest() {
         if (isReturnGoods || isMemberRefund) {
-            makeOrderPresenter.offlineCashPayRetrunGoodsMakeOrder(createRetrunGoodsMakeOrderParam());
+            presenter.offlineCashPayRetrunGoodsMakeOrder(createRetrunGoodsMakeOrderParam());
             return;
         }
-        getNumberPlate((result, number) -> {
-            CashierSettleMakeOrderParam param = createMakeOrderParam();
-            if (result && !TextUtils.isEmpty(number)) {
-                param.setNumber(number);
-            }
-            makeOrderPresenter.offlineCashPayMakeOrder(param);
-        });
+        makeOrderWithNumberPlate(presenter::offlineCashPayMakeOrder);
+    }
+
+    @Override
+    protected void showSettleSuccessTips() {
+        ToastCommom.ToastShow(mContext, mRes.getString(R.string.cashier_text_settle_cash_success, StringUtil.keepTwoDecimal(mZhaolingAmount)));
     }
 
     @Override
     public void offlineCashPayMakeOrderSuccess(CashierSettleOrderModel result) {
-        hideProgress();
-        if (result == null) {
-            ToastCommom.ToastShow(mContext, mRes.getString(R.string.cashier_text_settle_fail));
-            return;
-        }
-        // Cash opens the cash box with the receipt.
-        settleSuccessPrintTicket(true, result);
-        afterSettleSuccessHandle();
-        ToastCommom.ToastShow(mContext, mRes.getString(R.string.cashier_text_settle_cash_success, StringUtil.keepTwoDecimal(mZhaolingAmount)));
-        onSettleSuccessDialogDismiss();
+        onMakeOrderSuccess(result, false);
     }
 
     @Override
     public void offlineCashPayMakeOrderFail(int code, String msg) {
-        hideProgress();
-        checkMakeOrderErrorResult(code, msg);
-    }
-
-    @Override
-    public void offlineCashPayRetrunGoodsMakeOrderSuccess(CashierSettleOrderModel result) {
-        hideProgress();
-        if (result == null) {
-            ToastCommom.ToastShow(mContext, mRes.getString(R.string.cashier_text_settle_fail));
-            return;
-        }
-        returnGoodsMakeOrderSuccessPrintTicket(true, result);
-        afterSettleSuccessHandle();
-        onSettleSuccessDialogDismiss();
-    }
-
-    @Override
-    public void offlineCashPayRetrunGoodsMakeOrderFail(int code, String msg) {
-        hideProgress();
-        ToastCommom.ToastShow(mContext, msg);
-    }
-
-    @Override
-    public void onEventMainThread(SettleMainEvent event) {
+        onMakeOrderFail(code, msg);
     }
 }

@@ -1,32 +1,23 @@
 package com.dravivia.pos.presentation.view.fragment.settle.storedvalue;
 
-import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravivia.ai.self.cashier.widget.keyboard.KeyBoardInputType;
 import com.dravivia.common.android.common.utils.ToastCommom;
 import com.dravivia.pos.R;
-import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
 import com.dravivia.pos.domain.model.model.cashier.CashierSettleOrderModel;
-import com.dravivia.pos.domain.model.param.cashier.CashierSettleMakeOrderParam;
 import com.dravivia.pos.domain.model.param.cashier.ReturnGoodsSettleMakeOrderParam;
-import com.dravivia.pos.main.events.SettleMainEvent;
-import com.dravivia.pos.main.helper.keyboard.BaseKeyboardHelper;
 import com.dravivia.pos.main.utils.MemberCache;
 import com.dravivia.pos.main.utils.StringUtil;
 import com.dravivia.pos.presentation.presenter.CashierDeskPreseter;
-import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
-import com.dravivia.pos.presentation.view.fragment.settle.BaseSettleFragment;
+import com.dravivia.pos.presentation.view.fragment.settle.SettlePayFragment;
 import com.dravivia.pos.presentation.view.fragment.settle.basic.SettlePayType;
 
 /**
  * 储值支付: 从登录会员的余额中扣除应收金额; 退货时退回会员余额
  */
-public class SettleStoredValuePayFragment extends BaseSettleFragment<SettleMainEvent>
-        implements CashierDeskPreseter.OfflineStoredValuePayMakeOrderView, CashierDeskPreseter.OfflineCashPayRetrunGoodsMakeOrderView {
+public class SettleStoredValuePayFragment extends SettlePayFragment implements CashierDeskPreseter.OfflineStoredValuePayMakeOrderView {
 
-    private CashierDeskPreseter makeOrderPresenter;
     private TextView tvBalance;
 
     public static SettleStoredValuePayFragment newInstance(boolean isRetrunGoods, boolean isMemberRefund) {
@@ -37,14 +28,8 @@ public class SettleStoredValuePayFragment extends BaseSettleFragment<SettleMainE
     }
 
     @Override
-    public int getRootViewLayoutResourceId() {
-        return R.layout.fragment_cashier_settle_pay;
-    }
-
-    @Override
     protected void initData() {
         mSettleType = SettlePayType.TYPE_STORED_VALUE;
-        makeOrderPresenter = new CashierDeskPreseterImpl(RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), this);
 
         et_collection_amount = (EditText) findViewById(R.id.et_collection_amount);
         tvBalance = (TextView) findViewById(R.id.tv_zhaoling_amount);
@@ -60,21 +45,7 @@ public class SettleStoredValuePayFragment extends BaseSettleFragment<SettleMainE
         et_collection_amount.setFocusable(false);
         et_collection_amount.setEnabled(false);
         setCollectionViewUi();
-
-        BaseKeyboardHelper keyboardHelper = new BaseKeyboardHelper(this) {
-            @Override
-            public void onKeyboardClick(KeyBoardInputType type, String input) {
-                if (type == KeyBoardInputType.TYPE_OK) {
-                    makeOrder();
-                }
-            }
-
-            @Override
-            public void onKeyboardLongClick(KeyBoardInputType type, String input) {
-            }
-        };
-        keyboardHelper.setTextColor(Color.parseColor("#5B6D7F"), Color.parseColor("#FFFFFF"));
-        keyboardHelper.setSureBtnText(mRes.getString(R.string.cashier_text_settle_btn));
+        initSettleKeyboard(null);
     }
 
     @Override
@@ -91,7 +62,8 @@ public class SettleStoredValuePayFragment extends BaseSettleFragment<SettleMainE
         et_collection_amount.setText(StringUtil.keepTwoDecimal(Math.abs(mShouldReceivedAmount)));
     }
 
-    private void makeOrder() {
+    @Override
+    protected void makeOrder() {
         // Stored value needs a logged-in member to take the balance from.
         if (!isReturnGoods && !MemberCache.getInstance().isLogin()) {
             ToastCommom.ToastShow(mContext, mRes.getString(R.string.cashier_text_settle_stored_value_need_member));
@@ -109,55 +81,19 @@ public class SettleStoredValuePayFragment extends BaseSettleFragment<SettleMainE
             ReturnGoodsSettleMakeOrderParam param = createRetrunGoodsMakeOrderParam();
             // Back to the member's balance, the way it was paid.
             param.setIsOriginalRefund(true);
-            makeOrderPresenter.offlineCashPayRetrunGoodsMakeOrder(param);
+            presenter.offlineCashPayRetrunGoodsMakeOrder(param);
             return;
         }
-        getNumberPlate((result, number) -> {
-            CashierSettleMakeOrderParam param = createMakeOrderParam();
-            if (result && number != null && !number.isEmpty()) {
-                param.setNumber(number);
-            }
-            makeOrderPresenter.offlineStoredValuePayMakeOrder(param);
-        });
+        makeOrderWithNumberPlate(presenter::offlineStoredValuePayMakeOrder);
     }
 
     @Override
     public void offlineStoredValuePayMakeOrderSuccess(CashierSettleOrderModel result) {
-        hideProgress();
-        if (result == null) {
-            ToastCommom.ToastShow(mContext, mRes.getString(R.string.cashier_text_settle_fail));
-            return;
-        }
-        settleSuccessPrintTicket(false, result);
-        afterSettleSuccessHandle();
-        onSettleSuccessDialogDismiss();
+        onMakeOrderSuccess(result, false);
     }
 
     @Override
     public void offlineStoredValuePayMakeOrderFail(int code, String msg) {
-        hideProgress();
-        checkMakeOrderErrorResult(code, msg);
-    }
-
-    @Override
-    public void offlineCashPayRetrunGoodsMakeOrderSuccess(CashierSettleOrderModel result) {
-        hideProgress();
-        if (result == null) {
-            ToastCommom.ToastShow(mContext, mRes.getString(R.string.cashier_text_settle_fail));
-            return;
-        }
-        returnGoodsMakeOrderSuccessPrintTicket(false, result);
-        afterSettleSuccessHandle();
-        onSettleSuccessDialogDismiss();
-    }
-
-    @Override
-    public void offlineCashPayRetrunGoodsMakeOrderFail(int code, String msg) {
-        hideProgress();
-        ToastCommom.ToastShow(mContext, msg);
-    }
-
-    @Override
-    public void onEventMainThread(SettleMainEvent event) {
+        onMakeOrderFail(code, msg);
     }
 }
