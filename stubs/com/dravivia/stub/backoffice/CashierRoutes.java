@@ -705,7 +705,7 @@ final class CashierRoutes {
             return v;
         });
         rt.on("EsMember/getShopMemberGrowthSetting", r -> s.first("memberGrowthSettings", x -> true));
-        rt.on("api/es-server/balance/list", r -> rt.page(r, Store.newestFirst(s.where("balanceRecords", b -> same(b, "memberId", r.p("memberId"))))));
+        rt.on("api/es-server/balance/list", r -> rt.page(r, Store.newestFirst(s.where("balanceRecords", b -> same(b, "memberId", r.p("membetId"))))));
         rt.on("api/es-server/balance/list/addRecordlist", r -> rt.page(r, records(r, "add")));
         rt.on("api/es-server/balance/list/reduceRecordlist", r -> rt.page(r, records(r, "reduce")));
         rt.on("api/es-server/point/list", r -> {

@@ -242,7 +242,7 @@ public class MemberNetRepositoryImpl extends BaseNetRepository implements Member
     public Observable<RxData<PageModel<MemberBalanceDetailModel>>> queryMemberBalanceDetail(QueryMemberBalanceDetailParam param) {
         // Page index and page size are passed through unchanged, and the results are ordered by
         // operation_time, newest first.
-        String url = WtUrl.getUrl("api/es-server/balance/list?") + "memberId=" + param.getMembetId()
+        String url = WtUrl.getUrl("api/es-server/balance/list?") + "membetId=" + param.getMembetId()
                 + "&page=" + param.getQueryPageIndex()
                 + "&size=" + param.getPageSize()
                 + "&sort=operation_time desc";

@@ -1,9 +1,10 @@
 package com.dravivia.pos.data.net_for_new.business;
 
 /**
- * Paths are relative. Most start with "api/<server>/", some with a bare resource name; none has a
- * leading slash, so each is appended to the base URL's own path (a leading slash would replace
- * that path when resolved against a base URL that has one).
+ * Paths are relative. Most start with "api/<server>/", some with a bare resource name, and only
+ * REQUEST_GET_SHOP_INFO has a leading slash. When such a string is resolved against a base URL, a
+ * leading slash replaces the base URL's whole path while a relative one is appended to its last
+ * directory. The two forms are not interchangeable if the base URL has a path.
  */
 public class HttpUrlConstants {
 
@@ -11,7 +12,7 @@ public class HttpUrlConstants {
      * 获取店铺信息
      */
 
-    public static final String REQUEST_GET_SHOP_INFO = "api/es-server/facilitator/get-shop-info";
+    public static final String REQUEST_GET_SHOP_INFO = "/api/es-server/facilitator/get-shop-info";
 
     /**
      * 2.查询店铺会员等级列表

@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -90,8 +91,11 @@ public class RequestManager implements ApiService {
                 .create(RetrofitApiService.class);
     }
 
+    /**
+     * 路径按 baseUrl 解析: 相对路径接在 baseUrl 的路径后, 以 / 开头的路径替换它 (见 HttpUrlConstants)
+     */
     private static String url(String path) {
-        return HttpConfiguration.get().getBaseUrlGetter().getBaseUrl() + path;
+        return HttpUrl.get(HttpConfiguration.get().getBaseUrlGetter().getBaseUrl()).resolve(path).toString();
     }
 
     /**

@@ -283,11 +283,8 @@ public class OrderBillFragment extends BaseMainFragment<OrderBillEvent> implemen
                 }
 
                 // Requires setDetailFragment to have been called before any item is tapped.
-                if (position >= models.size()) {
-                    return;
-                }
                 final OrderModel item = models.get(position);
-                if (item == null) {
+                if (position >= models.size() || item == null) {
                     return;
                 }
 

@@ -37,6 +37,7 @@ import com.dravivia.pos.presentation.view.dialog.cashier.TakeOutChange2CashRefun
 import com.dravivia.pos.presentation.view.dialog.cashier.TakeOutRefundHintDialog;
 import com.dravivia.pos.presentation.view.fragment.base.BaseBackFragment;
 import com.dravivia.pos.presentation.view.fragment.order.OrderComm;
+import com.dravivia.pos.presentation.view.fragment.order.OrderDetailFragment;
 import com.dravivia.pos.presentation.view.fragment.order.RefundNumberKeyboardViewHelper;
 import com.dravivia.pos.presentation.view.fragment.restaurant.handler.RestaurantCommonHelper;
 import com.dravivia.pos.presentation.view.fragment.settle.basic.OrderType;
@@ -257,7 +258,7 @@ public class TakeOutOrderRefundFragment extends BaseBackFragment<CashierGoodsRet
         if (!CollectionUtil.isEmpty(commodityModels)) {
             for (CashierCommodityModel item : commodityModels) {
                 int repeatCount = 0;
-                int commodityIndex = -1;
+                int commodityIndex = 0;
                 for (CashierCommodityModel itemChild : mAllDatas) {
                     // A result of 1 is a match by relation local id, which wins at once. A result
                     // of -1 falls back to the first row with the same commodity id and the same
@@ -278,10 +279,7 @@ public class TakeOutOrderRefundFragment extends BaseBackFragment<CashierGoodsRet
                     }
                 }
                 // Removal is by index, one row per charging, so two identical chargings remove two
-                // separate rows. A charging with no matching row changes nothing.
-                if (commodityIndex < 0) {
-                    continue;
-                }
+                // separate rows.
                 if (status == 1) {
                     mAllDatas.remove(commodityIndex);
                 } else {
@@ -407,7 +405,7 @@ public class TakeOutOrderRefundFragment extends BaseBackFragment<CashierGoodsRet
         mShowDatas.clear();
         refreshListUI();
         EventBus.getDefault().post(new OrderBillEvent(1));
-        TakeOutOrderDetailFragment.refundSuccess(orderModel.getId());
+        OrderDetailFragment.refundSuccess(orderModel.getId());
         orderModel = null;
         onPush2AdSecreen();
         pop();

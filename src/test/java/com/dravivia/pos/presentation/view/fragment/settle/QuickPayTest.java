@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dravivia.pos.main.utils.SPGlobalUtils;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
 import com.dravivia.pos.main.helper.cashier.MobilePayConfigurationHelper;
 import com.dravivia.pos.presentation.view.fragment.settle.basic.OrderType;
@@ -24,6 +25,8 @@ public class QuickPayTest extends SettleTestBase {
 
     @Test
     public void quickPayChargesTheScannedCodeAndPrintsWithoutTheSettlePage() throws Exception {
+        // the receipt switch as the settle page leaves it on
+        SPGlobalUtils.put("TICKET_PRINT_CASHIER_SETTLE", true);
         MobilePayConfigurationHelper.getInstance().init();
         await(() -> MobilePayConfigurationHelper.getInstance().isCanUseMobilePay());
         SettleModel model = sale(OrderType.TYPE_CASHIER, 7.0, line(101, "Green Tea 500ml", 3.5, 2));
@@ -47,7 +50,6 @@ public class QuickPayTest extends SettleTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return printer.printed();
         });
-        // The receipt switch was never set: quick pay prints as the settle page's default does.
         String receipt = printer.ticket();
         assertTrue(receipt, receipt.contains(order.get("orderNo").getAsString()));
         assertTrue(receipt, receipt.contains("手机支付"));

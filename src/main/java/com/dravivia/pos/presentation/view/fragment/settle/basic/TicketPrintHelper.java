@@ -72,8 +72,8 @@ public class TicketPrintHelper {
 
     //收银结算打印小票开关是否开启
     public static boolean isPrintTicket() {
-        // Defaults to true when never set, as the settle page's switch does.
-        return (boolean) SPGlobalUtils.get("TICKET_PRINT_CASHIER_SETTLE", true);
+        // Defaults to false when never set, so settlement tickets stay off until enabled.
+        return (boolean) SPGlobalUtils.get("TICKET_PRINT_CASHIER_SETTLE", false);
     }
 
     //收银结算成功 打印小票

@@ -530,6 +530,7 @@ public class SettlePhonePayFragment extends BaseSettleFragment<PhonePayEvent>
         VoiceSpeakHelper.getInstance().backCommoditySuccess(StringUtil.keepTwoDecimal(mOrignalTotalAmount));
 
         showSettleSuccessView(model);
+        afterSettleSuccessHandle();
     }
 
     @Override
