@@ -217,6 +217,13 @@ final class CashierRoutes {
         if (str(in, "orderNo") != null && s.first("orders", o -> same(o, "orderNo", str(in, "orderNo"))) != null) {
             throw new Fail(40901, "order " + str(in, "orderNo") + " already saved");
         }
+        // A line paid with a times card (timesCardId, the member's card) takes a use a unit from it, a started unit counting whole.
+        for (JsonElement e : lines) {
+            JsonObject l = e.getAsJsonObject(), card = str(l, "timesCardId") == null ? null : s.byId("memberTimesCards", lng(l, "timesCardId"));
+            if (str(l, "timesCardId") != null && (card == null || m == null || lng(card, "userId") != lng(m, "id") || num(card, "remainTimes") < Math.ceil(num(l, "count")))) {
+                throw new Fail(40006, "times card " + str(l, "timesCardId") + " cannot pay for " + num(l, "count"));
+            }
+        }
         JsonObject o = in.deepCopy();
         LINE_KEYS.forEach(o::remove);
         o.remove("id");
@@ -272,6 +279,7 @@ final class CashierRoutes {
                     owned.addProperty("timesCardId", lng(card, "id"));
                     owned.add("name", card.get("name"));
                     owned.addProperty("remainTimes", lng(card, "times"));
+                    owned.add("commodityIds", card.get("commodityIds"));
                     owned.addProperty("status", 1);
                     s.add("memberTimesCards", owned);
                 }
@@ -282,6 +290,8 @@ final class CashierRoutes {
             JsonObject l = e.getAsJsonObject();
             JsonObject g = l.has("commodityId") ? s.byId("goods", lng(l, "commodityId")) : null;
             if (g != null) rt.changeStock(g, -num(l, "count"), str(o, "orderNo"));
+            JsonObject card = str(l, "timesCardId") == null ? null : s.byId("memberTimesCards", lng(l, "timesCardId"));
+            if (card != null) card.addProperty("remainTimes", lng(card, "remainTimes") - (long) Math.ceil(num(l, "count")));
         }
         return settled(o);
     }

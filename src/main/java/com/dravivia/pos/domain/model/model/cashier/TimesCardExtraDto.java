@@ -10,13 +10,15 @@ public class TimesCardExtraDto implements Serializable {
     private String name;
     private double price;
     private int status;
+    private int remainTimes;
+    private List<Long> commodityIds;
 
     /** A member's times cards as the app's TimesCardModel rows. */
     public static List<TimesCardModel> convertExtra(List<TimesCardExtraDto> dtos) {
         List<TimesCardModel> models = new ArrayList<>();
         if (dtos != null) {
             for (TimesCardExtraDto dto : dtos) {
-                models.add(new TimesCardModel(dto.id, dto.name, dto.price, dto.status));
+                models.add(new TimesCardModel(dto.id, dto.name, dto.price, dto.status, dto.remainTimes, dto.commodityIds));
             }
         }
         return models;

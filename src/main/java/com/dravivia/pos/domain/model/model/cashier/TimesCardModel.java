@@ -1,6 +1,7 @@
 package com.dravivia.pos.domain.model.model.cashier;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class TimesCardModel implements Serializable {
 
@@ -9,6 +10,9 @@ public class TimesCardModel implements Serializable {
     private String id;
     private String name;
     private double price;
+    /** 会员次卡: 剩余次数和适用商品 */
+    private int remainTimes;
+    private List<Long> commodityIds;
 
     public int getStatus() {
         return status;
@@ -34,10 +38,28 @@ public class TimesCardModel implements Serializable {
         return price;
     }
 
+    public int getRemainTimes() {
+        return remainTimes;
+    }
+
+    public void setRemainTimes(int remainTimes) {
+        this.remainTimes = remainTimes;
+    }
+
+    public List<Long> getCommodityIds() {
+        return commodityIds;
+    }
+
     public TimesCardModel(String id, String name, double price, int status) {
+        this(id, name, price, status, 0, null);
+    }
+
+    public TimesCardModel(String id, String name, double price, int status, int remainTimes, List<Long> commodityIds) {
         this.id = id;
         this.name = name;
         this.price = price;
         this.status = status;
+        this.remainTimes = remainTimes;
+        this.commodityIds = commodityIds;
     }
 }

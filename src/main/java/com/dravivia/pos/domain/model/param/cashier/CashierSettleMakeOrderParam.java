@@ -187,5 +187,7 @@ public class CashierSettleMakeOrderParam implements Serializable {
         public String sunId;
         public Long salesmanId;
         public String salesman;
+        /** 用次卡抵扣时的会员次卡, 后台按数量扣次数 */
+        public Long timesCardId;
     }
 }

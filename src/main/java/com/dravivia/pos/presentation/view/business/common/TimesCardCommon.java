@@ -69,14 +69,42 @@ public class TimesCardCommon {
     }
 
     /**
-     * 可用于该商品的次卡; 次卡资料不带适用商品, 所以清单商品不会自动用卡, 回调 null
+     * 会员有适用该商品、剩余次数够的次卡时, 占用所需次数(每件一次, 不足一件按一次)并回调该卡, 否则回调 null;
+     * 已绑卡的商品只占用新增数量的次数
      */
     public static void checkCanUseTimesCard(Context context, CashierCommodityModel commodity, boolean isNewAdd, ICommonCallback<TimesCardModel> callback) {
-        callback.callback(null);
+        int times = (int) Math.ceil(commodity.getCommodityNumber()) - (commodity.getTimesCardId() == null ? 0 : commodity.getTimesCardConsumeTimes());
+        TimesCardModel card = findCard(commodity, times);
+        if (card != null) {
+            consumeTimes(SafeUtil.toBLong(card.getId()), times);
+        }
+        callback.callback(card);
+    }
+
+    /** 会员次卡中适用该商品(已绑卡时为所绑的卡)且剩余次数不少于 times 的一张 */
+    private static TimesCardModel findCard(CashierCommodityModel commodity, int times) {
+        synchronized (cards) {
+            if (!MemberCache.getInstance().isLogin()) {
+                return null;
+            }
+            for (TimesCardModel card : cards) {
+                boolean fits = commodity.getTimesCardId() != null ? commodity.getTimesCardId().equals(SafeUtil.toBLong(card.getId()))
+                        : card.getCommodityIds() != null && card.getCommodityIds().contains(SafeUtil.toLong(commodity.getCommodityId()));
+                if (fits && card.getRemainTimes() >= times) {
+                    return card;
+                }
+            }
+            return null;
+        }
     }
 
     /** 清单中是否有可用次卡的商品(见 checkCanUseTimesCard) */
     public static boolean canUseTimesCardInCommodities(List<CashierCommodityModel> commodities) {
+        for (CashierCommodityModel commodity : commodities) {
+            if (commodity.getTimesCardId() == null && findCard(commodity, (int) Math.ceil(commodity.getCommodityNumber())) != null) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -85,8 +113,10 @@ public class TimesCardCommon {
         if (card == null) {
             return;
         }
+        if (commodity.getTimesCardId() == null) {
+            commodity.setUseTimesCardBeforePrice(commodity.getCommoditySalesPrice());
+        }
         commodity.setTimesCardId(SafeUtil.toBLong(card.getId()));
-        commodity.setUseTimesCardBeforePrice(commodity.getCommoditySalesPrice());
         commodity.setChoiceUseTimesCard(true);
         commodity.setTimesCardConsumeTimes((int) Math.ceil(commodity.getCommodityNumber()));
         commodity.setCommoditySalesPrice(0);
@@ -118,10 +148,19 @@ public class TimesCardCommon {
         return false;
     }
 
-    /** 退还/占用本单在次卡上的次数; 次数在结算时由后台扣减, 这里不记账 */
+    /** 退还本单占用的次卡次数; 次数在下单时由后台扣减 */
     public static void refundConsumeTimes(Long timesCardId, int times) {
+        consumeTimes(timesCardId, -times);
     }
 
+    /** 占用次卡次数 */
     public static void consumeTimes(Long timesCardId, int times) {
+        synchronized (cards) {
+            for (TimesCardModel card : cards) {
+                if (timesCardId != null && timesCardId.equals(SafeUtil.toBLong(card.getId()))) {
+                    card.setRemainTimes(card.getRemainTimes() - times);
+                }
+            }
+        }
     }
 }

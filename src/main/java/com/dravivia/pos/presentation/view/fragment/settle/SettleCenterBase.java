@@ -111,6 +111,7 @@ public class SettleCenterBase {
             detail.sunId = model.getChargingRaltionInfo();
             detail.salesmanId = model.getSalesmanId();
             detail.salesman = model.getSalesman();
+            detail.timesCardId = model.getTimesCardId();
             details.add(detail);
         }
         return details;

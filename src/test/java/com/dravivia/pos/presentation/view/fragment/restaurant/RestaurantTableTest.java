@@ -18,10 +18,12 @@ import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
+import com.dravivia.pos.main.utils.MemberCache;
 import com.dravivia.pos.presentation.view.activity.CashierRightContentActivity;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
+import com.dravivia.pos.presentation.view.dialog.member.MemberLoginDialog;
 import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeOrderHandler;
 import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeTablePreOrderHandler;
 import com.google.gson.JsonArray;
@@ -90,6 +92,24 @@ public class RestaurantTableTest extends BackOfficeTestBase {
         assertEquals(0, order.get("isDelete").getAsInt());
         assertEquals(1, order.getAsJsonArray("details").size());
         await(() -> slipPrinted("桌台下单"));
+    }
+
+    @Test
+    public void dishOnTheMembersTimesCardIsFreeAndItsPaidOrderTakesTheUse() throws Exception {
+        openFirstDesk();
+        CashierEntry.tap(activity, R.id.tv_menu_member);
+        press(MemberLoginDialog.get(), "13800000001K");
+        await(() -> MemberCache.getInstance().isLogin());
+        // Li Lei's "10 x Car Wash" (7 uses left) covers Green Tea (3.50): only the Cola is charged
+        orderDishes(0, 2);
+        assertEquals("2.50", ((TextView) restaurant().findViewById(R.id.tv_total_price)).getText().toString());
+
+        shadowOf(activity).clearNextStartedActivities();
+        restaurant().findViewById(R.id.btn_restaurant_settle).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        payInCash(activity, "10");
+        assertEquals(6, get("CommonTimesCard/list?shopId=1&userId=1&page=1&size=9").getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("remainTimes").getAsInt());
     }
 
     @Test
