@@ -19,7 +19,7 @@ import com.dravivia.pos.main.events.RestaurantTableEvent;
 import com.dravivia.pos.presentation.presenter.TakeOutOrderPresenter;
 import com.dravivia.pos.presentation.presenter.impl.TakeOutOrderPresenterImpl;
 import com.dravivia.pos.presentation.view.activity.base.BaseCommonActivity;
-import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
+import com.dravivia.pos.presentation.view.business.common.OverAllConfigurationHandler;
 import com.dravivia.pos.presentation.view.fragment.main.MainRootFragment;
 import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeOrderHandler;
 import com.dravivia.pos.presentation.view.fragment.restaurant.qrcodeorderfood.ScanCodeTablePreOrderHandler;
@@ -47,8 +47,8 @@ public class MainActivity extends BaseCommonActivity<MainActivityEvent> implemen
             finish();
             return;
         }
-        // 门店的小票模板: 收银小票按它打印
-        TicketConfigureHelper.getInstance().queryConfigure();
+        // 门店的收银台配置、手机支付开通状态、小票模板 (收银小票按它打印) 和供应商
+        new OverAllConfigurationHandler().queryCashierData(this, false);
         mTakeOutOrderPresenter = new TakeOutOrderPresenterImpl(RepositoryNetManagerImpl.getRepositoryManager().getReportRepository(), this);
         if (savedInstanceState == null) {
             loadMultipleRootFragment(R.id.fl_main, 0, MainRootFragment.newInstance());

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivia.ai.self.cashier.ui.page.AccountLoginPage;
@@ -33,6 +34,7 @@ import com.dravivia.pos.presentation.view.fragment.main.MainRootFragment;
 import com.dravivia.pos.presentation.view.fragment.order.OrderDetailRootFragment;
 import com.dravivia.pos.presentation.view.fragment.order.OrderMainFragment;
 import com.dravivia.pos.presentation.view.fragment.retail.left.RetailCommodityBillFragment;
+import com.dravivia.pos.presentation.view.fragment.retail.right.CommodityListFragment;
 import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.presentation.view.fragment.takeout.TakeOutOrderDetailFragment;
 import com.dravivia.printer.universal.driver.conn.DevConnFeature;
@@ -152,6 +154,15 @@ public class MainActivityTest extends BackOfficeTestBase {
         detail.findViewById(R.id.tv_member_login).performClick();
         await(() -> "13800000002".equals(billMember.getText().toString()));
         assertFalse(MemberLoginDialog.get().isShowing());
+    }
+
+    @Test
+    public void theShopsCashierSettingLaysTheGoodsOutInThreeColumns() throws Exception {
+        // shop 3 shows big goods pictures: its cashier setting TYPE_IMAGE_SHOW is 1
+        CashierEntry.login(server, "cashier03", 3);
+        cashier = CashierEntry.open();
+        RecyclerView grid = page(cashier.get(), CommodityListFragment.class).getView().findViewById(R.id.swipe_target);
+        await(() -> ((GridLayoutManager) grid.getLayoutManager()).getSpanCount() == 3);
     }
 
     @Test

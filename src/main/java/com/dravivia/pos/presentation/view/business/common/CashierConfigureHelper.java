@@ -1,20 +1,19 @@
 package com.dravivia.pos.presentation.view.business.common;
 
-import com.dravivia.pos.main.utils.SPGlobalUtils;
+import com.dravivia.pos.domain.model.model.cashier.CashierConfigureModel;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 收银配置
+ * 收银配置: 门店最近一次查到的收银台配置项 (OverAllConfigurationHandler 查询)
  */
 public class CashierConfigureHelper {
 
-    /** 储值支付时先扣补贴余额的开关 */
-    public static final String KEY_FIRST_SUBSIDY = "CASHIER_FIRST_SUBSIDY";
-
-    /** 会员补贴余额开关 */
-    public static final String KEY_SUBSIDY = "CASHIER_SUBSIDY";
-
     private static final CashierConfigureHelper INSTANCE = new CashierConfigureHelper();
     private OnConfigureObservble mObserver;
+    private final Map<String, Integer> configures = new ConcurrentHashMap<>();
 
     public static CashierConfigureHelper getInstance() {
         return INSTANCE;
@@ -22,12 +21,12 @@ public class CashierConfigureHelper {
 
     /** 储值支付是否先使用补贴余额(补贴计入可用余额) */
     public boolean isFirstSubsidy() {
-        return (boolean) SPGlobalUtils.get(KEY_FIRST_SUBSIDY, false);
+        return getConfigure(CashierConfigure.TYPE_FIRST_SUBSIDY) == 1;
     }
 
     /** 是否启用会员补贴余额 */
     public boolean isSubsidy() {
-        return (boolean) SPGlobalUtils.get(KEY_SUBSIDY, false);
+        return getConfigure(CashierConfigure.TYPE_SUBSIDY) == 1;
     }
 
     private OnCurrencyUnitChangedListener currencyUnitChangedListener;
@@ -42,7 +41,16 @@ public class CashierConfigureHelper {
 
     /** 收银台显示配置, 未配置的项为 0 */
     public int getConfigure(CashierConfigure type) {
-        return (int) SPGlobalUtils.get(type.name(), 0);
+        Integer value = configures.get(type.name());
+        return value == null ? 0 : value;
+    }
+
+    /** Keeps the shop's configuration items the query answered. */
+    void save(List<CashierConfigureModel> data) {
+        configures.clear();
+        for (CashierConfigureModel item : data) {
+            configures.put(item.getCode(), item.getStatus());
+        }
     }
 
     public void setOnConfigureObserver(OnConfigureObservble observer) {
@@ -64,7 +72,11 @@ public class CashierConfigureHelper {
 
     public enum CashierConfigure {
         /** 1 大图(3 列), 其他 小图(4 列) */
-        TYPE_IMAGE_SHOW
+        TYPE_IMAGE_SHOW,
+        /** 1 启用会员补贴余额 */
+        TYPE_SUBSIDY,
+        /** 1 储值支付先使用补贴余额 */
+        TYPE_FIRST_SUBSIDY
     }
 
     public interface OnConfigureObservble {

@@ -14,7 +14,7 @@ import com.dravivia.pos.presentation.presenter.impl.CashierDeskPreseterImpl;
 import java.util.List;
 
 /**
- * 收银台整体配置: 查询门店的收银台配置, 查到后通知 CashierConfigureHelper 的观察者; 同时读取手机支付的开通状态
+ * 收银台整体配置: 查询门店的收银台配置, 查到后交给 CashierConfigureHelper 保存并通知它的观察者; 同时读取手机支付的开通状态
  * (扫付款码快速结算只读已缓存的状态) 和门店的小票模板 (小票按模板打印)
  */
 public class OverAllConfigurationHandler implements CashierDeskPreseter.QueryCashierConfigureView {
@@ -32,6 +32,7 @@ public class OverAllConfigurationHandler implements CashierDeskPreseter.QueryCas
 
     @Override
     public void queryCashierConfigureSuccess(List<CashierConfigureModel> data) {
+        CashierConfigureHelper.getInstance().save(data);
         CashierConfigureHelper.getInstance().notifyConfigure(true);
     }
 
