@@ -9,4 +9,8 @@ public class PhonePaymentMethodQueryParam implements Serializable {
     public String getShopId() {
         return shopId;
     }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
 }

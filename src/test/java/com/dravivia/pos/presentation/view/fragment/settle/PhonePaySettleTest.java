@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.dravivia.pos.R;
+import com.dravivia.pos.main.broadcast.CashierInfoPushHandler;
 import com.dravivia.pos.main.helper.cashier.MobilePayConfigurationHelper;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.dialog.cashier.PhonePaySuccessDialog;
@@ -22,6 +23,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -67,5 +69,21 @@ public class PhonePaySettleTest extends SettleTestBase {
         success.findViewById(R.id.tv_pay_success_ok).performClick();
         await(activity::isFinishing);
         assertTrue(printer.ticket().contains("手机支付"));
+    }
+
+    @Test
+    public void theMerchantsOwnPayCodesGoToTheCustomerScreen() throws Exception {
+        // the back office sets shop 3's phone payment method: customers scan the merchant's own codes
+        post("api/es-server/shopCode/updateShopId", "{shopId:3,userScanCodeWay:1,"
+                + "merchantAlipayQrCodeImageUrl:'files/alipay-3.png',merchantWechantQrCodeImageUrl:'files/wechat-3.png'}");
+        CashierSettlementActivity activity = open(sale(OrderType.TYPE_CASHIER, 8.0, line(102, "Orange Juice 1L", 8.0, 1)));
+        await(() -> MobilePayConfigurationHelper.getInstance().getUserScanCodeWay() == 1);
+        tapPayTab(activity, 0);
+        tapSettle(page(activity, SettlePhonePayRootFragment.class));
+
+        // the customer screen is sent the merchant's Alipay and WeChat codes (pay type 3)
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .map(i -> String.valueOf(i.getStringExtra(CashierInfoPushHandler.EXTRA_DATA)))
+                .anyMatch(data -> data.contains("\"mobilePayType\":3") && data.contains("files/alipay-3.png") && data.contains("files/wechat-3.png")));
     }
 }
