@@ -11,13 +11,14 @@ import java.util.List;
  */
 public class SupplierDto implements Serializable {
 
+    private long id;
     private String name;
 
     public static List<SupplierModel> convert(List<SupplierDto> dtos) {
         List<SupplierModel> models = new ArrayList<>();
         if (dtos != null) {
             for (SupplierDto dto : dtos) {
-                models.add(new SupplierModel(dto.name));
+                models.add(new SupplierModel(dto.id, dto.name));
             }
         }
         return models;

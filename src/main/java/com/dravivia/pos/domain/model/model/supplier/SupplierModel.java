@@ -4,10 +4,16 @@ import java.io.Serializable;
 
 public class SupplierModel implements Serializable {
 
+    private long id;
     private String supplierName;
 
-    public SupplierModel(String supplierName) {
+    public SupplierModel(long id, String supplierName) {
+        this.id = id;
         this.supplierName = supplierName;
+    }
+
+    public long getId() {
+        return id;
     }
 
     public String getSupplierName() {

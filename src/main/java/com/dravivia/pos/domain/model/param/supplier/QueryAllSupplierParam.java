@@ -19,4 +19,16 @@ public class QueryAllSupplierParam implements Serializable {
     public int getSize() {
         return size;
     }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
 }

@@ -21,9 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
+import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
+import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
+import com.dravivia.pos.main.utils.SPGlobalUtils;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
+import com.dravivia.pos.presentation.view.fragment.retail.left.handler.CommodityBillHelper;
+import com.dravivia.pos.presentation.view.fragment.retail.right.CommodityListFragment;
+import com.dravivia.pos.presentation.view.fragment.retail.root.RetailCashierMainFragment;
 import com.dravivia.printer.universal.WtPrinterSdk;
+import com.dravivia.printer.universal.driver.conn.DevConnFeature;
+import com.dravivia.printer.universal.view.LabelAttr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,5 +131,41 @@ public class PriceLabelSettingsTest extends BackOfficeTestBase {
         await(() -> printed.append(new String(UsbLabelLink.get().takeWritten(), Charset.forName("GBK"))).indexOf("PRINT 1,1") >= 0);
         assertTrue(printed.toString(), printed.indexOf("Cola 330ml") >= 0);
         assertTrue(printed.toString(), printed.indexOf("2.50") >= 0);
+    }
+
+    @Test
+    public void labelsOfASaleNameTheGoodsSupplier() {
+        // the selected (default) template gets the supplier line
+        RecyclerView templates = root.findViewById(R.id.rcv_label_template_list);
+        childWithText(templates, R.id.tv_label_name, "默认价签").findViewById(R.id.tv_edit_label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View editor = cashier.get().findViewById(R.id.ctLabelView).getRootView();
+        ((LinearLayout) editor.findViewById(R.id.ll_label_items)).getChildAt(LabelAttr.GOOD_SUPPLIER.getValue() - 1).performClick();
+        editor.findViewById(R.id.bt_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the shop's USB label printer, and the settle page's label switch left on
+        DevConnFeature labelPrinter = new DevConnFeature();
+        labelPrinter.setId(2);
+        labelPrinter.setType(4);
+        labelPrinter.setFeatrue("/dev/bus/usb/001/004");
+        TicketPrinterCfgModel config = new TicketPrinterCfgModel();
+        config.setCfgId(2);
+        config.setDevConnFeature(labelPrinter);
+        PrinterConfigDao.insert(config);
+        SPGlobalUtils.put("LABEL_PRINT_CASHIER_SETTLE", true);
+
+        // back at the cashier: Cola (supplied by Fresh Farm Supply) sold in cash
+        cashier.get().onBackPressed();
+        cashier.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = CashierEntry.page(cashier.get(), CommodityListFragment.class).getView().findViewById(R.id.swipe_target);
+        await(() -> childWithText(grid, R.id.tv_commodity_name, "Cola 330ml") != null);
+        childWithText(grid, R.id.tv_commodity_name, "Cola 330ml").performClick();
+        UsbLabelLink.get().takeWritten();
+        CashierEntry.page(cashier.get(), RetailCashierMainFragment.class).getView().findViewById(R.id.btn_settle).performClick();
+        await(() -> !CommodityBillHelper.getInstance().isActivityChecking());
+        payInCash(cashier.get(), "10");
+        StringBuilder printed = new StringBuilder();
+        await(() -> printed.append(new String(UsbLabelLink.get().takeWritten(), Charset.forName("GBK"))).indexOf("\"Fresh Farm Supply\"") >= 0);
     }
 }
