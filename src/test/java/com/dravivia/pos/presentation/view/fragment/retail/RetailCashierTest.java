@@ -1,6 +1,7 @@
 package com.dravivia.pos.presentation.view.fragment.retail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.adapter.cashier.CategoryCommodityListAdapter;
+import com.dravivia.pos.presentation.view.dialog.cashier.AddCommodityDialog;
 import com.dravivia.pos.presentation.view.fragment.restaurant.CommodityEditV2Fragment;
 import com.dravivia.pos.presentation.view.fragment.retail.left.RetailCommodityBillFragment;
 import com.dravivia.pos.presentation.view.fragment.retail.left.handler.CommodityBillHelper;
@@ -33,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -95,15 +96,20 @@ public class RetailCashierTest extends BackOfficeTestBase {
     }
 
     @Test
-    public void scannedBarcodeAddsLineAndUnknownBarcodeShowsDialog() {
+    public void scannedBarcodeAddsLineAndUnknownBarcodeIsAddedToTheShop() {
         scan("6901234567892");
         await(() -> cart().getAdapter().getItemCount() == 1);
         assertEquals("1", text(R.id.tv_goods_count));
 
         scan("6900000000000");
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString().contains("6900000000000"));
-        assertEquals(1, cart().getAdapter().getItemCount());
+        AddCommodityDialog dialog = shown(AddCommodityDialog.class);
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString().contains("6900000000000"));
+        ((EditText) dialog.findViewById(R.id.et_commodity_name)).setText("Rice Cake");
+        ((EditText) dialog.findViewById(R.id.et_commodity_price)).setText("4.50");
+        dialog.findViewById(R.id.tv_dialog_positive).performClick();
+        // the new line comes from the shop's goods, looked up again by the barcode
+        await(() -> cart().getAdapter().getItemCount() == 2);
+        assertEquals("8.00", text(R.id.tv_total_price));
     }
 
     @Test
