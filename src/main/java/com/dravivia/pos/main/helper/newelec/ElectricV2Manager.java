@@ -4,12 +4,11 @@ import com.cashier.electricscale.ElectricV2Notify;
 import com.cashier.electricscale.bean.ElectricScaleDataParam;
 import com.dravivia.pos.presentation.view.fragment.setting.esbalance.dahua.bean.DaHuaDataParam;
 import com.dravivia.pos.presentation.view.fragment.setting.esbalance.dahua.config.PLUDaHuaUtil;
+import com.dravivia.pos.presentation.view.fragment.setting.esbalance.dahua.handler.DaHuaBaseHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -27,8 +26,6 @@ public class ElectricV2Manager {
         ELECTRIC_TYPE_DINGJIAN
     }
 
-    private static final int DEFAULT_PORT = 4001;
-    private static final Charset CHARSET = Charset.forName("GBK");
     private static final ElectricV2Manager INSTANCE = new ElectricV2Manager();
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
@@ -55,12 +52,8 @@ public class ElectricV2Manager {
                 notify.onConnectFailed();
                 return;
             }
-            int split = address.indexOf(':');
-            Socket s = new Socket();
             try {
-                s.connect(new InetSocketAddress(split < 0 ? address : address.substring(0, split),
-                        split < 0 ? DEFAULT_PORT : Integer.parseInt(address.substring(split + 1))), 5000);
-                socket = s;
+                socket = DaHuaBaseHandler.connect(address);
                 notify.onConnectSuccess();
             } catch (IOException | RuntimeException e) {
                 notify.onConnectFailed();
@@ -108,7 +101,7 @@ public class ElectricV2Manager {
         try {
             OutputStream out = socket.getOutputStream();
             for (String message : messages) {
-                out.write(message.getBytes(CHARSET));
+                out.write(message.getBytes(DaHuaBaseHandler.CHARSET));
             }
             out.flush();
             return true;

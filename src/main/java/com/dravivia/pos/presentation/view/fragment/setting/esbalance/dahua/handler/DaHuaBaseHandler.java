@@ -27,7 +27,7 @@ public abstract class DaHuaBaseHandler implements IEsHandler<DaHuaDataParam, DaH
     private static final String TAG = "DaHuaHandler";
     public static final int DEFAULT_PORT = 4001;
     private static final int TIMEOUT = 5000;
-    private static final Charset CHARSET = Charset.forName("GBK");
+    public static final Charset CHARSET = Charset.forName("GBK");
 
     protected String mIpAddress;
     protected List<DaHuaDataParam> mHotKeys;
@@ -74,14 +74,10 @@ public abstract class DaHuaBaseHandler implements IEsHandler<DaHuaDataParam, DaH
                 onConnError("未设置电子秤IP地址");
                 return;
             }
-            int split = address.indexOf(':');
-            String host = split < 0 ? address : address.substring(0, split);
-            int port = split < 0 ? DEFAULT_PORT : Integer.parseInt(address.substring(split + 1));
-            Socket socket = new Socket();
+            Socket socket;
             try {
-                socket.connect(new InetSocketAddress(host, port), TIMEOUT);
+                socket = connect(address);
             } catch (IOException e) {
-                closeQuietly(socket);
                 Logger.t(TAG).d("连接电子秤失败 " + address + " " + e.getMessage());
                 onConnError(e.getMessage());
                 return;
@@ -98,6 +94,22 @@ public abstract class DaHuaBaseHandler implements IEsHandler<DaHuaDataParam, DaH
                 closeQuietly(socket);
             }
         }, TAG).start();
+    }
+
+    /**
+     * 连接电子秤: address 为 "ip" 或 "ip:端口"(默认端口4001)，5秒连接超时
+     */
+    public static Socket connect(String address) throws IOException {
+        int split = address.indexOf(':');
+        Socket socket = new Socket();
+        try {
+            socket.connect(new InetSocketAddress(split < 0 ? address : address.substring(0, split),
+                    split < 0 ? DEFAULT_PORT : Integer.parseInt(address.substring(split + 1))), TIMEOUT);
+        } catch (IOException | RuntimeException e) {
+            closeQuietly(socket);
+            throw e;
+        }
+        return socket;
     }
 
     /**
