@@ -39,6 +39,7 @@ import com.dravivia.ai.self.cashier.ui.dialog.ReplaceGoodsDialog;
 import com.dravivia.ai.self.cashier.store.YgCache;
 import com.dravivia.ai.self.cashier.ui.page.AiCashierPage;
 import com.dravivia.ai.self.cashier.ui.page.LearnHomePage;
+import com.dravivia.ai.self.cashier.ui.page.LearnSettingPage;
 import com.dravivia.pos.data.disk.db.dao.UserPermissionDao;
 import com.dravivia.pos.domain.model.model.cashier.AccountPermissionModel;
 import com.dravivia.pos.main.aclas.ScaleManager;
@@ -419,17 +420,39 @@ public class AiCashierPageTest {
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 2000);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // (two pictures of it)
         learn.findViewById(R.id.capture_learn).performClick();
         RecyclerView images = learn.findViewById(R.id.image_list);
         await(() -> images.getAdapter().getItemCount() == 1);
+        learn.findViewById(R.id.capture_learn).performClick();
+        await(() -> images.getAdapter().getItemCount() == 2);
         learn.findViewById(R.id.save_only).performClick();
         await(() -> ((TextView) learn.findViewById(R.id.learn_name)).getText().length() == 0);
-        String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "AiGoodsGallery/list?shopId=1").build())
-                .execute().body().string();
-        JsonObject gallery = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("content").get(0).getAsJsonObject();
-        assertEquals(1, gallery.getAsJsonArray("urlList").size());
+        JsonObject gallery = gallery();
+        assertEquals(2, gallery.getAsJsonArray("urlList").size());
         assertTrue(YgCache.get().isInLearnList(gallery.get("barcode").getAsString()));
+        // deleting a picture in learning management deletes the gallery's copy too
+        learn.findViewById(R.id.open_learn_list).performClick();
+        ActivityController<LearnSettingPage> manage = Robolectric.buildActivity(LearnSettingPage.class, shadowOf(learn).getNextStartedActivity()).setup();
+        RecyclerView learned = manage.get().findViewById(R.id.learn_list);
+        await(() -> learned.getAdapter().getItemCount() == 1);
+        learned.measure(0, 0);
+        learned.layout(0, 0, 1000, 2000);
+        RecyclerView pictures = learned.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nest_image_list);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_self).performClick();
+        await(() -> gallery().getAsJsonArray("urlList").size() == 1);
+        manage.pause().stop().destroy();
         learning.pause().stop().destroy();
+    }
+
+    /** The shop's (one) gallery goods on the stand-in. */
+    private JsonObject gallery() {
+        try {
+            String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "AiGoodsGallery/list?shopId=1").build()).execute().body().string();
+            return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("content").get(0).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

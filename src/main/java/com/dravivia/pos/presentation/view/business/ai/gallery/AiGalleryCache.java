@@ -17,6 +17,7 @@ import java.util.List;
  */
 public class AiGalleryCache {
     private static final String TAG = "AiGalleryCache";
+    private static final String UPLOADED = "ai_gallery_uploaded_";
     private static final AiGalleryCache INSTANCE = new AiGalleryCache();
     private final Gson gson = new Gson();
 
@@ -37,17 +38,26 @@ public class AiGalleryCache {
         return null;
     }
 
-    /** The cached picture whose address names the local file (pictures are saved under the name in their address). */
+    /**
+     * The cached picture of the local file: a downloaded picture is named as in its address, a picture
+     * learned here keeps its own name, recorded against the address it was uploaded to.
+     */
     public synchronized AIGoodsImageBean findImageInfoByImagePath(Long shopId, String barcode, String path) {
         AiGoodsGalleryBean bean = find(shopId, barcode);
         String name = new File(path).getName();
         if (bean != null) {
             for (AIGoodsImageBean image : bean.getImages()) {
                 String url = image.getUrl();
-                if (url != null && url.substring(url.lastIndexOf('/') + 1).equals(name)) return image;
+                if (url != null && (url.substring(url.lastIndexOf('/') + 1).equals(name)
+                        || name.equals(SPUtils.getInstance().getString(UPLOADED + url)))) return image;
             }
         }
         return null;
+    }
+
+    /** Records the local picture's name against the address the back office gave it on upload. */
+    public synchronized void saveUploadedImage(String url, String path) {
+        SPUtils.getInstance().put(UPLOADED + url, new File(path).getName());
     }
 
     public synchronized boolean saveAiGoodsGallery(AiGoodsGalleryBean bean) {

@@ -17,7 +17,7 @@ import okhttp3.RequestBody;
  */
 public class AiGalleryImageHandler {
 
-    /** Uploads one picture; the data is its address on the server. */
+    /** Uploads one picture; the data is its address on the server (recorded against the picture's name). */
     public static CommonResponse<String> uploadImage(String path) {
         File file = path == null ? null : new File(path);
         if (file == null || !file.isFile()) {
@@ -28,6 +28,7 @@ public class AiGalleryImageHandler {
         return await(done -> HttpWorker.get().upload(request, new HttpWorker.Callback<BaseModel<String>>() {
             @Override
             public void onSuccess(BaseModel<String> reply) {
+                if (reply.isOk()) AiGalleryCache.get().saveUploadedImage(reply.data, path);
                 done.accept(reply.isOk() ? CommonResponse.buildSuccess(reply.data) : CommonResponse.buildError(reply.code, reply.msg));
             }
 
