@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravivia.common.android.common.utils.ToastCommom;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.net.RepositoryNetManagerImpl;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 商品编辑中的服务员单选列表: 从后台取店内服务员, 预选该商品的销售员
+ * 服务员单选列表 (商品编辑, 整单服务员): 从后台取店内服务员, 预选该商品的销售员或已选的服务员
  */
 public class WaiterSelectHandler implements CashierDeskPreseter.QueryWaiterView {
 
@@ -51,7 +52,11 @@ public class WaiterSelectHandler implements CashierDeskPreseter.QueryWaiterView 
     }
 
     public void setCommodity(CashierCommodityModel commodity) {
-        mSelectedId = commodity.getSalesmanId();
+        setSelectedId(commodity.getSalesmanId());
+    }
+
+    public void setSelectedId(Long selectedId) {
+        mSelectedId = selectedId;
     }
 
     public WaiterModel getCurWaiter() {
@@ -74,5 +79,6 @@ public class WaiterSelectHandler implements CashierDeskPreseter.QueryWaiterView 
 
     @Override
     public void queryWaiterFail(int code, String msg) {
+        ToastCommom.ToastShow(msg);
     }
 }
