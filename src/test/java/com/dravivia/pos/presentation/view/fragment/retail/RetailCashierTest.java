@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -53,7 +54,6 @@ public class RetailCashierTest extends BackOfficeTestBase {
         controller = CashierEntry.open();
         activity = controller.get();
         await(() -> grid().getAdapter() != null && grid().getAdapter().getItemCount() > 0);
-        settle();
     }
 
     @After
@@ -102,6 +102,7 @@ public class RetailCashierTest extends BackOfficeTestBase {
         assertEquals("1", text(R.id.tv_goods_count));
 
         scan("6900000000000");
+        await(() -> ShadowDialog.getLatestDialog() instanceof AddCommodityDialog);
         AddCommodityDialog dialog = shown(AddCommodityDialog.class);
         assertTrue(((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString().contains("6900000000000"));
         ((EditText) dialog.findViewById(R.id.et_commodity_name)).setText("Rice Cake");
@@ -191,7 +192,6 @@ public class RetailCashierTest extends BackOfficeTestBase {
         EditText box = child(RetailCommodityBillFragment.class).getView().findViewById(R.id.et_search);
         box.setText(barcode);
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
     }
 
     private void tapLine(int viewId) {
@@ -205,18 +205,6 @@ public class RetailCashierTest extends BackOfficeTestBase {
             if (f instanceof CommodityEditV2Fragment) return f.getView();
         }
         throw new AssertionError("edit page not open");
-    }
-
-    /** Lets the requests the last action started answer. */
-    private static void settle() {
-        for (int i = 0; i < 40; i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private RetailCashierMainFragment retail() {
@@ -249,6 +237,5 @@ public class RetailCashierTest extends BackOfficeTestBase {
 
     private void tapGrid(int position) {
         tap(grid(), position);
-        settle();
     }
 }
