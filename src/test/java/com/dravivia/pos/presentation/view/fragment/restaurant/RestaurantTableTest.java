@@ -43,8 +43,9 @@ import java.util.Arrays;
 
 /** The restaurant tables as the cashier uses them (open a free table, order, place the order), and QR orders. */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own: the shop's ticket template is loaded into TicketConfigureHelper's cache,
-// which other tests expect to find empty.
+// A sandbox of its own: a test here can end (cashier closed, stand-in stopped) while the bill's
+// promotion check is still out, and its end never runs; GoodsActivityCheckHandler's static "checking"
+// flag then stays set and drops every later check, so the retail settle (which starts one) never opens.
 @Config(instrumentedPackages = "com.dravivia.pos.presentation.view.fragment.restaurant")
 public class RestaurantTableTest extends BackOfficeTestBase {
 
