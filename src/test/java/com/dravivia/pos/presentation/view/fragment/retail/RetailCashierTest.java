@@ -1,6 +1,7 @@
 package com.dravivia.pos.presentation.view.fragment.retail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.adapter.cashier.CategoryCommodityListAdapter;
+import com.dravivia.pos.presentation.view.dialog.cashier.AddCommodityDialog;
 import com.dravivia.pos.presentation.view.fragment.restaurant.CommodityEditV2Fragment;
 import com.dravivia.pos.presentation.view.fragment.retail.left.RetailCommodityBillFragment;
 import com.dravivia.pos.presentation.view.fragment.retail.left.handler.CommodityBillHelper;
@@ -52,7 +54,6 @@ public class RetailCashierTest extends BackOfficeTestBase {
         controller = CashierEntry.open();
         activity = controller.get();
         await(() -> grid().getAdapter() != null && grid().getAdapter().getItemCount() > 0);
-        settle();
     }
 
     @After
@@ -95,15 +96,21 @@ public class RetailCashierTest extends BackOfficeTestBase {
     }
 
     @Test
-    public void scannedBarcodeAddsLineAndUnknownBarcodeShowsDialog() {
+    public void scannedBarcodeAddsLineAndUnknownBarcodeIsAddedToTheShop() {
         scan("6901234567892");
         await(() -> cart().getAdapter().getItemCount() == 1);
         assertEquals("1", text(R.id.tv_goods_count));
 
         scan("6900000000000");
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString().contains("6900000000000"));
-        assertEquals(1, cart().getAdapter().getItemCount());
+        await(() -> ShadowDialog.getLatestDialog() instanceof AddCommodityDialog);
+        AddCommodityDialog dialog = shown(AddCommodityDialog.class);
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString().contains("6900000000000"));
+        ((EditText) dialog.findViewById(R.id.et_commodity_name)).setText("Rice Cake");
+        ((EditText) dialog.findViewById(R.id.et_commodity_price)).setText("4.50");
+        dialog.findViewById(R.id.tv_dialog_positive).performClick();
+        // the new line comes from the shop's goods, looked up again by the barcode
+        await(() -> cart().getAdapter().getItemCount() == 2);
+        assertEquals("8.00", text(R.id.tv_total_price));
     }
 
     @Test
@@ -185,7 +192,6 @@ public class RetailCashierTest extends BackOfficeTestBase {
         EditText box = child(RetailCommodityBillFragment.class).getView().findViewById(R.id.et_search);
         box.setText(barcode);
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
     }
 
     private void tapLine(int viewId) {
@@ -199,18 +205,6 @@ public class RetailCashierTest extends BackOfficeTestBase {
             if (f instanceof CommodityEditV2Fragment) return f.getView();
         }
         throw new AssertionError("edit page not open");
-    }
-
-    /** Lets the requests the last action started answer. */
-    private static void settle() {
-        for (int i = 0; i < 40; i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private RetailCashierMainFragment retail() {
@@ -243,6 +237,5 @@ public class RetailCashierTest extends BackOfficeTestBase {
 
     private void tapGrid(int position) {
         tap(grid(), position);
-        settle();
     }
 }
