@@ -142,9 +142,9 @@ final class CashierRoutes {
             String level = "true".equals(r.p("member")) ? r.p("memberLevel") : null;
             JsonObject lv = level == null ? null : s.byId("memberLevels", Long.parseLong(level));
             List<JsonObject> out = new ArrayList<>();
-            for (JsonElement e : in.entrySet().stream().filter(x -> x.getValue().isJsonArray()).map(x -> x.getValue()).findFirst().orElse(new JsonArray()).getAsJsonArray()) {
-                JsonObject it = e.getAsJsonObject();
-                JsonObject g = s.byId("goods", lng(it, it.has("commodityId") ? "commodityId" : "id"));
+            // CheckGoodsAfterMemberLoginParam: the bill's goods as a list of plain ids
+            for (JsonElement id : in.has("commodityIds") ? in.getAsJsonArray("commodityIds") : new JsonArray()) {
+                JsonObject g = s.byId("goods", id.getAsLong());
                 if (g == null) continue;
                 JsonObject v = new JsonObject();
                 v.addProperty("commodityId", lng(g, "id"));
@@ -252,6 +252,7 @@ final class CashierRoutes {
         o.addProperty("status", 1);
         o.addProperty("isRefund", 0);
         o.addProperty("refundAmount", 0);
+        sale(o, true);
         o.addProperty("preferential", round2(num(o, "totalPrice") - paid));
         if (!o.has("packAmount")) o.addProperty("packAmount", 0);
         o.add("orderDetails", stored);
@@ -294,6 +295,12 @@ final class CashierRoutes {
             if (card != null) card.addProperty("remainTimes", lng(card, "remainTimes") - (long) Math.ceil(num(l, "count")));
         }
         return settled(o);
+    }
+
+    /** Marks a sale (true) or a refund under the keys the app reads: isOrder in the order list (OrderModel), order in OrderOffline/info (OrderDetailDto). */
+    private static void sale(JsonObject o, boolean sale) {
+        o.addProperty("isOrder", sale);
+        o.addProperty("order", sale);
     }
 
     private String cashier(JsonObject in) {
@@ -350,6 +357,7 @@ final class CashierRoutes {
         ret.addProperty("status", 1);
         ret.addProperty("isRefund", 0);
         ret.addProperty("cashier", cashier(in));
+        sale(ret, false);
         ret.add("memberId", orig.get("memberId"));
         ret.add("customerPhone", orig.get("customerPhone"));
         JsonArray retLines = new JsonArray();

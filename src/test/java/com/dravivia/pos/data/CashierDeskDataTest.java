@@ -125,13 +125,13 @@ public class CashierDeskDataTest extends BackOfficeTestBase {
         List<UserPermissionEntity> saved = DataSupport.where("userId = ?", "11").order("id").find(UserPermissionEntity.class);
         assertEquals("MEMBER_USE_MEMBER_REGISTER", saved.get(0).getPermissionCode());
 
-        // the first read finds no cache and starts the query; the attributes of template type 1 ("1,2,3") are switched on
+        // the first read finds no cache and starts the query; the attributes in shop 1's sale template (type 1) are switched on, all but the member phone (16)
         TicketConfigureHelper.getInstance().clean(); // earlier tests' screens may have filled the shared cache
         TicketConfigureHelper helper = TicketConfigureHelper.getInstance();
         assertTrue(helper.getConfigure().isEmpty());
         await(() -> !helper.getConfigure().isEmpty() && helper.isQueryRequestFinish());
         for (TicketTemplateAttrModel attr : helper.getConfigure()) {
-            if (attr.getType() == 1) assertEquals(attr.getId() <= 3 ? 1 : 0, attr.getStatus());
+            if (attr.getType() == 1) assertEquals(attr.getId() == 16 ? 0 : 1, attr.getStatus());
         }
         assertEquals("Top ad text", helper.getTopAdText());
         assertEquals("Bottom ad text", helper.getBottomAdText());

@@ -13,13 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
+import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
+import com.dravivia.pos.presentation.view.adapter.cashier.CategoryCommodityListAdapter;
 import com.dravivia.pos.presentation.view.fragment.order.OrderDetailRootFragment;
 import com.dravivia.pos.presentation.view.fragment.order.OrderMainFragment;
-import com.dravivia.pos.presentation.view.fragment.settle.basic.OrderType;
+import com.dravivia.pos.presentation.view.fragment.retail.left.handler.CommodityBillHelper;
+import com.dravivia.pos.presentation.view.fragment.retail.right.CommodityListFragment;
+import com.dravivia.pos.presentation.view.fragment.retail.root.RetailCashierMainFragment;
 import com.dravivia.pos.presentation.view.fragment.settle.cash.SettleCashRootFragment;
 import com.dravivia.printer.universal.driver.net.NetPrinter;
 import com.google.gson.JsonObject;
@@ -32,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** A sale listed in the cashier's orders menu, shown, reprinted and refunded in cash. */
+/** A sale made at the cashier, listed in its orders menu, shown, reprinted and refunded in cash. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRefundTest extends SettleTestBase {
 
@@ -44,16 +48,25 @@ public class OrderRefundTest extends SettleTestBase {
     }
 
     @Test
-    public void anOrderIsListedShownReprintedAndRefundedInCash() throws Exception {
-        CashierSettlementActivity sale = open(sale(OrderType.TYPE_CASHIER, 15.0, line(101, "Green Tea 500ml", 3.5, 2), line(102, "Orange Juice 1L", 8.0, 1)));
+    public void aSaleAtTheCashierIsListedShownReprintedAndRefundedInCash() throws Exception {
+        // The sale, made at the cashier: two dishes of shop 3's goods grid, paid in cash.
+        cashier = CashierEntry.open();
+        MainActivity orders = cashier.get();
+        RecyclerView grid = CashierEntry.page(orders, CommodityListFragment.class).getView().findViewById(R.id.swipe_target);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        List<CashierCommodityModel> goods = ((CategoryCommodityListAdapter) grid.getAdapter()).getDatas();
+        for (int i = 0; i < goods.size(); i++) {
+            if (!"Fried Rice".equals(goods.get(i).getCommodityName())) tap(grid, i);
+        }
+        CashierEntry.page(orders, RetailCashierMainFragment.class).getView().findViewById(R.id.btn_settle).performClick();
+        await(() -> !CommodityBillHelper.getInstance().isActivityChecking());
+        CashierSettlementActivity sale = launch(CashierSettlementActivity.class, shadowOf(orders).getNextStartedActivity());
         tapPayTab(sale, 1);
         tapSettle(page(sale, SettleCashRootFragment.class));
         await(sale::isFinishing);
         String orderNo = orders().get(0).get("orderNo").getAsString();
         printer.ticket();
 
-        cashier = CashierEntry.open();
-        MainActivity orders = cashier.get();
         CashierEntry.tap(orders, R.id.tv_menu_order);
         OrderDetailRootFragment detailPane = CashierEntry.page(orders, OrderDetailRootFragment.class);
         RecyclerView list = CashierEntry.page(orders, OrderMainFragment.class).getView().findViewById(R.id.swipe_target);
@@ -61,18 +74,23 @@ public class OrderRefundTest extends SettleTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 600, 800);
         assertEquals(orderNo, ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_order_no)).getText().toString());
+        // listed as a sale: its amount, and the cashier's sale type
+        assertEquals("34.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_order_amount)).getText().toString());
+        assertEquals("收银  现金", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_order_type)).getText().toString());
 
         list.getChildAt(0).performClick();
         View detail = detailPane.getChildFragmentManager().getFragments().get(0).getView();
         await(() -> orderNo.equals(((TextView) detail.findViewById(R.id.tv_order_no)).getText().toString()));
         assertEquals("现金", ((TextView) detail.findViewById(R.id.tv_order_pay_type)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_refund).getVisibility());
 
         // Reprint from the detail pane.
         LoopbackPrinter reprint = new LoopbackPrinter();
         NetPrinter.get().setPort(reprint.port());
         detail.findViewById(R.id.tv_print).performClick();
         String copy = reprint.ticket();
-        assertTrue(copy, copy.contains(orderNo) && copy.contains("Orange Juice 1L"));
+        // the sale ticket again: its number and goods, no refund lines
+        assertTrue(copy, copy.contains(orderNo) && copy.contains("Beef Noodles") && !copy.contains("退款方式"));
         reprint.close();
 
         // Refund the whole order: the refund page sends it to the settle page, which pays it back in cash.
@@ -89,7 +107,7 @@ public class OrderRefundTest extends SettleTestBase {
 
         JsonObject refundOrder = orders().get(0);
         assertEquals(orderNo, refundOrder.get("originalOrderNo").getAsString());
-        assertEquals(15.0, refundOrder.get("refundAmount").getAsDouble(), 0.001);
+        assertEquals(34.0, refundOrder.get("refundAmount").getAsDouble(), 0.001);
         String ticket = returnTicket.ticket();
         assertTrue(ticket, ticket.contains(refundOrder.get("orderNo").getAsString()));
         assertTrue(ticket, ticket.matches("(?s).*退款方式：\\s+现金.*"));
@@ -102,6 +120,8 @@ public class OrderRefundTest extends SettleTestBase {
         PrinterConfigDao.update(config);
         await(() -> list.getAdapter().getItemCount() == 2);
         list.layout(0, 0, 600, 800);
+        assertEquals("-34.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_order_amount)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_item_order_type)).getText().toString().startsWith("收银退款"));
         list.getChildAt(0).performClick();
         await(() -> refundOrder.get("orderNo").getAsString().equals(((TextView) detail.findViewById(R.id.tv_order_no)).getText().toString()));
         LoopbackPrinter refundCopy = new LoopbackPrinter();
