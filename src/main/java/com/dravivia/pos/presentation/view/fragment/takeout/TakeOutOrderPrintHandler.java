@@ -4,15 +4,18 @@ import android.content.Context;
 
 import com.orhanobut.logger.Logger;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
+import com.dravivia.pos.domain.model.model.cashier.TicketTemplateAttrModel;
 import com.dravivia.pos.domain.model.model.takeout.TakeOutOrderDetailModel;
 import com.dravivia.pos.main.config.WtContext;
 import com.dravivia.pos.main.utils.ArithmeticUtils;
 import com.dravivia.pos.main.utils.StringUtil;
+import com.dravivia.pos.presentation.view.business.common.TicketConfigureHelper;
 import com.dravivia.pos.presentation.view.fragment.setting.printer.SerialPrinterHandler;
 import com.dravivia.pos.presentation.view.fragment.setting.printer.TicketType;
 import com.dravivia.pos.presentation.view.fragment.settle.basic.TicketPrintHelper;
 import com.dravivia.printer.universal.ticket.param.Commodity;
 import com.dravivia.printer.universal.ticket.param.OnLineOrderTicketParam;
+import com.dravivia.printer.universal.ticket.param.TicketConfigureParm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,8 @@ public class TakeOutOrderPrintHandler {
         OnLineOrderTicketParam param = new OnLineOrderTicketParam();
         param.setShopName(WtContext.getInstance().getShopName());
         param.setCashierName(WtContext.getInstance().getCashierName());
+        param.setHeaderAdContent(TicketConfigureHelper.getInstance().getTopAdText());
+        param.setFooterAdContent(TicketConfigureHelper.getInstance().getBottomAdText());
         param.setOrderNo(orderDetailModel.getOrderNo());
         param.setOrderTime(orderDetailModel.getCreateTime());
         param.setPayTypeDesc(TakeOutOrderCommon.getTakeOutPayWay(mContext, orderDetailModel.getPaySoft()));
@@ -76,6 +81,10 @@ public class TakeOutOrderPrintHandler {
             goods.add(commodity);
         }
         param.setGoodsInfo(goods);
+        //小票配置参数
+        TicketConfigureParm configureParm = new TicketConfigureParm();
+        configureParm.setTicketConfigItems(TicketTemplateAttrModel.convert(TicketConfigureHelper.getInstance().getConfigure()));
+        param.setConfigureParam(configureParm);
         Logger.d("外卖订单打印小票 ### " + orderDetailModel.getOrderNo());
         SerialPrinterHandler.create().excutePrintTask(TicketType.NETWORK_ORDER, param);
     }

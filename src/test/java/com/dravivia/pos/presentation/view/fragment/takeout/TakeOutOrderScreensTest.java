@@ -85,7 +85,7 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
         root.findViewById(id).performClick();
     }
 
-    /** A network ticket printer at the cashier for return tickets. */
+    /** A network ticket printer at the cashier for order and return tickets. */
     private static void cashierPrinter(int port) {
         SPUtils.getInstance("printer_config").clear(true);
         WtPrinterSdk.getDefault().initialise(RuntimeEnvironment.getApplication());
@@ -96,6 +96,7 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
         TicketPrintCountModel counts = new TicketPrintCountModel();
         counts.setId(1);
         counts.setReturnOrderCount(1);
+        counts.setNetworkOrderCount(1);
         TicketPrinterCfgModel printer = new TicketPrinterCfgModel();
         printer.setCfgId(1);
         printer.setDevConnFeature(network);
@@ -127,15 +128,22 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
     }
 
     @Test
-    public void pickUpRefusalPrintMenuAndFailedRefundChangedToCash() {
+    public void pickUpRefusalPrintedTicketAndFailedRefundChangedToCash() throws Exception {
         View pickUp = open("HW8100002", "待接单");
         click(pickUp, R.id.tv_receipt_order);
         await(() -> "待自提".equals(text(pickUp, R.id.tv_order_status)));
         click(pickUp, R.id.tv_confirm_delivery);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm_positive);
         await(() -> "已接单".equals(text(pickUp, R.id.tv_order_status)));
-        click(pickUp, R.id.tv_print);   // no printer configured: nothing is sent
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btnTicket);
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            cashierPrinter(printer.port());
+            click(pickUp, R.id.tv_print);
+            click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btnTicket);
+            // the order's ticket on shop 1's template: its number, goods and amount
+            String ticket = printer.receivedGbk();
+            assertTrue(ticket, ticket.contains("HW8100002") && ticket.contains("Green Tea 500ml") && ticket.contains("7.00"));
+            SPUtils.getInstance("printer_config").clear(true);
+        }
 
         View refused = open("HW8100001", "待接单");
         click(refused, R.id.tv_refuse_order);
