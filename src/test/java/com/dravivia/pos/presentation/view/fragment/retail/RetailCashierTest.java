@@ -17,11 +17,13 @@ import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
 import com.dravivia.pos.domain.model.model.cashier.SettleModel;
+import com.dravivia.pos.main.utils.MemberCache;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.adapter.cashier.CategoryCommodityListAdapter;
 import com.dravivia.pos.presentation.view.dialog.cashier.AddCommodityDialog;
+import com.dravivia.pos.presentation.view.dialog.member.MemberLoginDialog;
 import com.dravivia.pos.presentation.view.fragment.restaurant.CommodityEditV2Fragment;
 import com.dravivia.pos.presentation.view.fragment.retail.left.RetailCommodityBillFragment;
 import com.dravivia.pos.presentation.view.fragment.retail.left.handler.CommodityBillHelper;
@@ -58,6 +60,10 @@ public class RetailCashierTest extends BackOfficeTestBase {
 
     @After
     public void stop() {
+        if (MemberLoginDialog.get() != null) {
+            MemberLoginDialog.get().onDestory();
+        }
+        MemberCache.getInstance().signOut();
         CashierEntry.close(controller);
     }
 
@@ -175,6 +181,18 @@ public class RetailCashierTest extends BackOfficeTestBase {
         await(() -> !CommodityBillHelper.getInstance().isActivityChecking());
         SettleModel model = (SettleModel) shadowOf(activity).getNextStartedActivity().getSerializableExtra(CashierSettlementActivity.SETTLE_DATA);
         assertEquals(6.40, model.getCashierSettleDataModel().getSettleOrderAmount(), 0.001);
+    }
+
+    @Test
+    public void aGoldMembersLoginRepricesTheBillAtTheLevelsPrices() {
+        tapGoods("Green Tea 500ml");
+        tapGoods("Green Tea 500ml");
+        tapGoods("Cola 330ml");
+        assertEquals("9.50", text(R.id.tv_total_price));
+        // Li Lei (level 2, Gold) on the member keypad: Green Tea at its level 2 price, 3.00 (Cola has none)
+        CashierEntry.tap(activity, R.id.tv_menu_member);
+        press(MemberLoginDialog.get(), "13800000001K");
+        await(() -> "8.50".equals(text(R.id.tv_total_price)));
     }
 
     private void tapGoods(String name) {
