@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravivia.pos.R;
 import com.blankj.utilcode.util.SPUtils;
 import com.dravivia.pos.data.BackOfficeTestBase;
-import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
 import com.dravivia.pos.domain.model.model.setting.TicketPrintCountModel;
-import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.main.sdk.push.umeng.UmengPushSDKHandler;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
@@ -25,8 +23,6 @@ import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.presentation.view.fragment.settle.cash.SettleCashRootFragment;
 import com.dravivia.printer.universal.WtPrinterSdk;
-import com.dravivia.printer.universal.driver.conn.DevConnFeature;
-import com.dravivia.printer.universal.driver.net.NetPrinter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,22 +83,11 @@ public class TakeOutOrderScreensTest extends BackOfficeTestBase {
 
     /** A network ticket printer at the cashier for order and return tickets. */
     private static void cashierPrinter(int port) {
-        SPUtils.getInstance("printer_config").clear(true);
         WtPrinterSdk.getDefault().initialise(RuntimeEnvironment.getApplication());
-        DevConnFeature network = new DevConnFeature();
-        network.setId(1);
-        network.setType(3);
-        network.setFeatrue("127.0.0.1");
         TicketPrintCountModel counts = new TicketPrintCountModel();
-        counts.setId(1);
         counts.setReturnOrderCount(1);
         counts.setNetworkOrderCount(1);
-        TicketPrinterCfgModel printer = new TicketPrinterCfgModel();
-        printer.setCfgId(1);
-        printer.setDevConnFeature(network);
-        printer.setPrintCountModel(counts);
-        PrinterConfigDao.insert(printer);
-        NetPrinter.get().setPort(port);
+        useTicketPrinter(port, counts);
     }
 
     @Test
