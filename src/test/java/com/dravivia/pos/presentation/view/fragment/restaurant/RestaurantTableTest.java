@@ -159,7 +159,10 @@ public class RestaurantTableTest extends BackOfficeTestBase {
         await(() -> slipPrinted("桌台退单"));
         await(() -> bill().getAdapter().getItemCount() == 0);
         assertEquals("0.00", ((TextView) restaurant().findViewById(R.id.tv_total_price)).getText().toString());
-        JsonArray details = preOrders(1).get(0).getAsJsonObject().getAsJsonArray("details");
+        JsonObject preOrder = preOrders(1).get(0).getAsJsonObject();
+        String slip = printer.tickets().stream().filter(t -> t.contains("桌台退单")).findFirst().get();
+        assertTrue(slip, slip.matches("(?s).*订单号：\\s*" + preOrder.get("id").getAsLong() + "\\s.*"));
+        JsonArray details = preOrder.getAsJsonArray("details");
         assertEquals(2, details.size());
         for (JsonElement d : details) assertEquals(3, d.getAsJsonObject().get("updateType").getAsInt());
     }

@@ -37,14 +37,17 @@ public class MakeOrderPrintService extends BaseTableService {
         int type = DeskHandleTypeService.getHandleType(desk);
         List<CashierCommodityModel> all = DeskHandleTypeService.getPrintGoods(desk);
         String orderNo = "";
-        if (all == null) {
+        boolean fromOrders = all == null;
+        if (fromOrders) {
             all = new ArrayList<>();
-            if (mTableOrders != null) {
-                for (DeskOrderModel order : mTableOrders) {
-                    if (order.getIsDelete() == 0) {
+        }
+        if (mTableOrders != null) {
+            for (DeskOrderModel order : mTableOrders) {
+                if (order.getIsDelete() == 0) {
+                    if (fromOrders) {
                         all.addAll(MakeDeskOrderParam.Detail.convert02(order.getDetails()));
-                        orderNo = String.valueOf(order.getId());
                     }
+                    orderNo = String.valueOf(order.getId());
                 }
             }
         }
