@@ -136,6 +136,14 @@ public class PluginManager {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        // 下载失败
+                        if (null != listener) {
+                            listener.onError();
+                        }
+                        return;
+                    }
                     final long total = response.body().contentLength();
                     // 创建文件保存路径
                     String rootDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/dravivia";
