@@ -70,6 +70,7 @@ public abstract class BasePage extends AppCompatActivity {
 
     public void setLoadingMessage(String message) {
         showLoading();
+        if (loading == null) return;
         loading.setMessage(message);
     }
 
