@@ -1,5 +1,6 @@
 package com.dravivia.ai.self.cashier.presenter;
 
+import android.net.Uri;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -163,6 +164,7 @@ public class CommodityPresenter extends BasePresenter {
                 // On failure or an empty response, unitModels keeps its previous contents.
                 if (data.hasData()) {
                     initWorkCount++;
+                    if (data.data.getContent() == null) return;
                     unitModels.clear();
                     unitModels.addAll(data.data.getContent());
                 }
@@ -270,7 +272,7 @@ public class CommodityPresenter extends BasePresenter {
         param.setPage(1);
         param.setStop(true);
         param.setQueryStockTakingStatus(false);
-        StringBuilder builder = new StringBuilder(WtUrl.getUrl("CommSpCommodity/appList?")).append("shopId=").append(param.getShopId()).append("&goodsStatus=1&typeNot=2&keyword=").append(keyStr).append("&systemType=").append(param.getSystemType()).append("&size=").append(param.getSize()).append("&page=").append(param.getPage());
+        StringBuilder builder = new StringBuilder(WtUrl.getUrl("CommSpCommodity/appList?")).append("shopId=").append(param.getShopId()).append("&goodsStatus=1&typeNot=2&keyword=").append(Uri.encode(keyStr)).append("&systemType=").append(param.getSystemType()).append("&size=").append(param.getSize()).append("&page=").append(param.getPage());
         if (param.getStop() != null) builder.append("&isStop=").append(param.getStop());
         if (param.getQueryStockTakingStatus() != null) builder.append("&queryStockTakingStatus=").append(param.getQueryStockTakingStatus());
         if (param.isLogin()) builder.append("&login=true").append("&memberId=").append(param.getMemberLevelId());
@@ -365,7 +367,7 @@ public class CommodityPresenter extends BasePresenter {
         param.setQueryStockTakingStatus(false);
         // This search filters on type=1 and reads the page from getList() as CommodityDto. The
         // other appList queries use getContent() as CommodityModel.
-        StringBuilder builder = new StringBuilder(WtUrl.getUrl("CommSpCommodity/appList?")).append("shopId=").append(param.getShopId()).append("&goodsStatus=1&type=1&keyword=").append(keyword).append("&systemType=").append(param.getSystemType()).append("&size=").append(param.getSize()).append("&page=").append(param.getPage());
+        StringBuilder builder = new StringBuilder(WtUrl.getUrl("CommSpCommodity/appList?")).append("shopId=").append(param.getShopId()).append("&goodsStatus=1&type=1&keyword=").append(Uri.encode(keyword)).append("&systemType=").append(param.getSystemType()).append("&size=").append(param.getSize()).append("&page=").append(param.getPage());
         if (param.getStop() != null) builder.append("&isStop=").append(param.getStop());
         if (param.getQueryStockTakingStatus() != null) builder.append("&queryStockTakingStatus=").append(param.getQueryStockTakingStatus());
         if (param.isLogin()) builder.append("&login=true").append("&memberId=").append(param.getMemberLevelId());
