@@ -577,6 +577,13 @@ public class SettlementPresenter extends BasePresenter implements CashierDeskPre
         lastPayGoods.addAll(settleGoods);
     }
 
+    /** Sets isMemberPay unless it is already set; the order callbacks run on several threads. */
+    private synchronized boolean startMemberPay() {
+        if (isMemberPay) return false;
+        isMemberPay = true;
+        return true;
+    }
+
     public boolean memberWalletPay(double totalPrice) {
         MLog.d(TAG, "memberWalletPay \u300b\u300b\u300btotalPrice = " + totalPrice);
         List<CashierCommodityModel> goodsList = settleGoods;
@@ -630,6 +637,7 @@ public class SettlementPresenter extends BasePresenter implements CashierDeskPre
                             public void callback(CashierSettleMakeOrderParam param1) {
                                 param[0] = param1;
                                 param1.setNumber(numberPlate);
+                                if (!startMemberPay()) return;
                                 makeOrderPresenter.offlineStoredValuePayMakeOrder(param[0]);
                             }
                         });
@@ -643,8 +651,7 @@ public class SettlementPresenter extends BasePresenter implements CashierDeskPre
                             // isMemberPay is set before the order call and cleared on failure, on
                             // a null result or on order type 2, so a repeated callback here cannot
                             // place a second stored-value order.
-                            if (isMemberPay) return;
-                            isMemberPay = true;
+                            if (!startMemberPay()) return;
                             makeOrderPresenter.offlineStoredValuePayMakeOrder(param[0]);
                         }
                     });
@@ -657,8 +664,7 @@ public class SettlementPresenter extends BasePresenter implements CashierDeskPre
                     public void callback(CashierSettleMakeOrderParam param1) {
                         param[0] = param1;
                         param1.setNumber(numberPlate);
-                        if (isMemberPay) return;
-                        isMemberPay = true;
+                        if (!startMemberPay()) return;
                         makeOrderPresenter.offlineStoredValuePayMakeOrder(param[0]);
                     }
                 });

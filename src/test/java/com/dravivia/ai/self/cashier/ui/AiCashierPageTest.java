@@ -352,6 +352,27 @@ public class AiCashierPageTest {
     }
 
     @Test
+    public void walletPayTappedTwiceWhileThePlateIsGeneratedChargesTheMemberOnce() throws Exception {
+        // shop 1 generates number plates, and the page has none yet
+        AiPluginService.activate();
+        AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
+        AiCashierPage page = open();
+        memberLogin(page);
+        page.findViewById(R.id.again_ai).performClick();
+        await(() -> "3.20".equals(((TextView) page.findViewById(R.id.real_pay_amount)).getText().toString()));
+        page.findViewById(R.id.wallet_pay).performClick();
+        page.findViewById(R.id.wallet_pay).performClick();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof StoredValuePaySuccessDialog));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "EsMember/findByPhone/1/13800000001").build())
+                .execute().body().string();
+        assertEquals(196.8, JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("memberBalance").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void refreshMemberInTheSettingsCentreShowsTheBackOfficesData() throws Exception {
         AiCashierPage page = open();
         memberLogin(page);
