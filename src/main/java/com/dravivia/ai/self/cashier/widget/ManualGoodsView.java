@@ -45,7 +45,7 @@ public class ManualGoodsView extends LinearLayout {
     }
 
     /** 件数不带小数, 称重数量原样 (如 2, 0.355) */
-    static String countText(double count) {
+    public static String countText(double count) {
         return BigDecimal.valueOf(count).stripTrailingZeros().toPlainString();
     }
 }

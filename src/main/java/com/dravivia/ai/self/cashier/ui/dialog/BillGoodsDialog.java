@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.dravivia.ai.self.cashier.R;
 import com.dravivia.ai.self.cashier.common.PriceTool;
 import com.dravivia.ai.self.cashier.common.ValueChangedCallback;
+import com.dravivia.ai.self.cashier.widget.ManualGoodsView;
 import com.dravivia.ai.self.cashier.widget.SearchGoodsView;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
 
@@ -85,7 +86,7 @@ public class BillGoodsDialog extends BaseAiDialog {
     private void showBill() {
         billRows.removeAllViews();
         for (CashierCommodityModel goods : manualList) {
-            addButton(billRows, "- " + goods.getCommodityName() + " x" + PriceTool.formatYuan(goods.count), v -> reduce(goods));
+            addButton(billRows, "- " + goods.getCommodityName() + " x" + ManualGoodsView.countText(goods.count), v -> reduce(goods));
         }
     }
 }
