@@ -438,6 +438,9 @@ public class ManageLearnListFragment extends BaseFragment implements View.OnClic
                     TaskRunner.exeInMainThread(() -> {
                         // Uses the position captured when the dialog was opened.
                         listAdapter.removeAt(position);
+                        // Selected positions no longer match the shifted rows, so the selection is reset.
+                        listAdapter.checkedList.clear();
+                        listAdapter.notifyDataSetChanged();
                         if (isBlackChecked) {
                             //从黑名单中移除
                             YgCache.get().deleteMultiFromBlackList(item.getBarCode());
@@ -618,6 +621,9 @@ public class ManageLearnListFragment extends BaseFragment implements View.OnClic
                             // background.
                             if (imageNestAdapter.getData().isEmpty()) {
                                 removeAt(imageNestAdapter.itemPosition);
+                                // Selected positions no longer match the shifted rows, so the selection is reset.
+                                checkedList.clear();
+                                notifyDataSetChanged();
                                 if (isBlackChecked) {
                                     //从黑名单中移除
                                     YgCache.get().deleteMultiFromBlackList(goods.getBarCode());
@@ -656,8 +662,9 @@ public class ManageLearnListFragment extends BaseFragment implements View.OnClic
                 Any<Boolean> delele = Any.build(false);
                 Any<Boolean> move = Any.build(false);
                 CashierCommodityModel item = listAdapter.getItem(imageNestAdapter.itemPosition);
+                final int itemPosition = imageNestAdapter.itemPosition;
                 new LearnImageDialog(getContext(), item, delele, move, isBlackChecked, position, loadingProxy).open(dialog -> {
-                    onDialogDismiss(delele, move, item, position);
+                    onDialogDismiss(delele, move, item, itemPosition);
                 });
             }
         }
