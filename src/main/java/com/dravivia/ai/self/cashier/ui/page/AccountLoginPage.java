@@ -145,7 +145,7 @@ public class AccountLoginPage extends BasePage implements View.OnClickListener {
         edtPassword.addTextChangedListener(new TextChangedWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                YgLog.d("text " + s + ", count " + count);
+                YgLog.d("count " + count);
                 // The login key turns active only with a username and a password of at least 4
                 // characters. The colour is recomputed only when the password text changes.
                 if (!TextUtils.isEmpty(edtUserName.getText()) && s.length() > 3) {
@@ -312,6 +312,8 @@ public class AccountLoginPage extends BasePage implements View.OnClickListener {
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_OUTSIDE:
                         vTracker.getYVelocity();
+                        vTracker.recycle();
+                        vTracker = null;
                         int maximumVelocity = ViewConfiguration.get(AccountLoginPage.this).getScaledMaximumFlingVelocity();
                         float dY = event.getRawY() - downY;
                         // Deleting takes an upward drag of more than a quarter of the item height.
@@ -351,9 +353,9 @@ public class AccountLoginPage extends BasePage implements View.OnClickListener {
                                 // gives 0.5 and a 30 px drag gives 0.
                                 view.setAlpha(1 - Math.abs(dY * 4) / view.getHeight());
                                 // dY is the total distance since ACTION_DOWN, not a per-event
-                                // delta, so each move event scrolls by half of the whole offset so
-                                // far.
-                                view.scrollBy(0, (int) -dY / 2);
+                                // delta, so each move event scrolls the view to half of the whole
+                                // offset so far.
+                                view.scrollTo(0, (int) -dY / 2);
                             }
                         }
                         vTracker.addMovement(event);
