@@ -1912,6 +1912,10 @@ public class AiCashierPage extends BasePage
                 textSize = 24;
                 priceSize = 22;
                 bgHeigh = 48;
+            } else {
+                textSize = 34;
+                priceSize = 32;
+                bgHeigh = 60;
             }
             BorderMarkerView markerView = new BorderMarkerView(this);
             // Ids count up from beginViewId in list order. onClick relies on this to tell markers
@@ -2322,11 +2326,17 @@ public class AiCashierPage extends BasePage
     }
 
     private void replaceLearn() {
+        // The corrections and their frame are copied, and the list cleared, before learning
+        // starts, so the same corrections are not learned again.
+        List<AiRecognitionResult> learnList = new ArrayList<>(replceResult);
+        replceResult.clear();
+        byte[] learnFrame = frameImageBytes;
+        int learnWidth = aiImageWidth, learnHeight = aiImageHeight;
         TaskRunner.async(() -> {
             // Runs through TaskRunner.async because it crops, saves and uploads images. Nothing is
             // learned without the last recognised frame or at least one replaced result.
-            if (frameImageBytes == null || replceResult.isEmpty()) return;
-            Bitmap bmp = mNv21ToBitmap.nv21ToBitmap(frameImageBytes, aiImageWidth, aiImageHeight);
+            if (learnFrame == null || learnList.isEmpty()) return;
+            Bitmap bmp = mNv21ToBitmap.nv21ToBitmap(learnFrame, learnWidth, learnHeight);
             if (bmp == null) return;
             Matrix matrix = new Matrix();
 
@@ -2345,7 +2355,7 @@ public class AiCashierPage extends BasePage
             Map<Object, Object> uploadUrlMap = new HashMap<>();
             // Each corrected box is cropped from the last recognised frame, saved for learning,
             // then uploaded. A failed upload keeps the crop locally through ImageTool.save.
-            for (AiRecognitionResult result : replceResult) {
+            for (AiRecognitionResult result : learnList) {
 
                 List<String> imageUrlList = new ArrayList<>();
                 String key = result.getGoodsCode();
@@ -2385,9 +2395,6 @@ public class AiCashierPage extends BasePage
             String json = JSON.toJSONString(learnBeans);
             // All replaced boxes are learned in one batch call before any gallery submit.
             ygAiSdk.aiLearnAllGoods(json);
-
-            // Cleared after the batch so the same corrections are not learned again.
-            replceResult.clear();
 
             Set<Map.Entry<Object, Object>> entries = uploadUrlMap.entrySet();
             for (Map.Entry<Object, Object> entry : entries) {
@@ -2595,6 +2602,7 @@ public class AiCashierPage extends BasePage
         }
         byte[] bytes = (byte[]) msg.obj;
         Bitmap nv21ToBitmap = faceNv21ToBitmap.nv21ToBitmap(bytes, msg.arg1, msg.arg2);
+        if (nv21ToBitmap == null) return;
         Matrix matrix = new Matrix();
 
 
