@@ -337,36 +337,38 @@ public class LearnHomePage extends BasePage implements View.OnClickListener, AiS
     public void onAiRecognitionResult(List<AiRecognitionResult> resultList) {
         // Called off the UI thread. Each callback replaces the previous list instead of adding to
         // it.
-        aiList.clear();
+        List<AiRecognitionResult> found = new ArrayList<>();
         // 整批模式，只拿整批对象
         if (wholeSaleSwitch.isChecked()) {
             if (!resultList.isEmpty()) {
                 AiRecognitionResult wholeSaleObj = resultList.get(0);
                 // 找出最大的整批识别对象
                 for (AiRecognitionResult obj : resultList) {
-                    // Only a box that contains the current pick replaces it, so the result depends
-                    // on list order. With A(0,0,10,10) first and B(0,0,50,50) later, B wins. A
-                    // larger box that does not enclose the current pick is skipped.
-                    if (obj.getRect().contains(wholeSaleObj.getRect())) {
+                    // The box with the largest area wins; on a tie the earlier one stays.
+                    Rect r = obj.getRect();
+                    Rect w = wholeSaleObj.getRect();
+                    if ((long) r.width() * r.height() > (long) w.width() * w.height()) {
                         wholeSaleObj = obj;
                     }
                 }
                 // 查找对应商品
                 AiSdkTool.findCommodity(wholeSaleObj);
-                aiList.add(wholeSaleObj);
+                found.add(wholeSaleObj);
             }
         } else {
             // 默认情况
             for (AiRecognitionResult result : resultList) {
                 AiSdkTool.findCommodity(result);
-                aiList.add(result);
+                found.add(result);
             }
         }
 
         runOnUiThread(() -> {
-            // Recommendations refresh only while their container is visible. Once a goods item is
+            aiList.clear();
+            aiList.addAll(found);
+            // Recommendations refresh only while no goods item is chosen. Once a goods item is
             // chosen the container is hidden, and later results only redraw the boxes.
-            if (recommendContainer.isShown()) {
+            if (TextUtils.isEmpty(checkedLearnCode)) {
                 List<AiRecognitionResult> rmdList = new ArrayList<>();
                 for (AiRecognitionResult result : aiList) {
                     // YG码和名字是GoodName的统一过滤掉
@@ -379,6 +381,8 @@ public class LearnHomePage extends BasePage implements View.OnClickListener, AiS
                     emptyHint.setVisibility(View.VISIBLE);
                     recommendContainer.setVisibility(View.GONE);
                 } else {
+                    emptyHint.setVisibility(View.GONE);
+                    recommendContainer.setVisibility(View.VISIBLE);
                     rmdListAdapter.getData().clear();
                     rmdListAdapter.addData(rmdList);
                 }
@@ -400,11 +404,12 @@ public class LearnHomePage extends BasePage implements View.OnClickListener, AiS
             return;
         }
         showLoading();
+        final List<Bitmap> images = new ArrayList<>(imageListAdapter.getData());
         TaskRunner.async(() -> {
-            final CountDownLatch countDownLatch = new CountDownLatch(imageListAdapter.getData().size());
+            final CountDownLatch countDownLatch = new CountDownLatch(images.size());
             final List<String> fileUriList = new ArrayList<>();
             final Long shopId = WtContext.getInstance().getShopId();
-            for (Bitmap bitmap : imageListAdapter.getData()) {
+            for (Bitmap bitmap : images) {
                 // 保存图片，返回图片路径
                 String imagePath = ImageTool.saveAiGallery(bitmap, shopId, checkedLearnCode);
                 // In whole-batch mode the SDK learns the code with "_1" appended, so 6901234
