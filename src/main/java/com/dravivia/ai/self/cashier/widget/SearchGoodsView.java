@@ -200,6 +200,8 @@ public class SearchGoodsView extends FrameLayout implements ValueChangedCallback
                     // that same first item's id, so the two rows stay in step.
                     oneCateAdapter.selectIndex = 0;
                     categoryHandler.setCurFirst(first.get(0));
+                    categoryHandler.setCurSecond(null);
+                    twoCateAdapter.selectIndex = -1;
                     oneCateAdapter.setList(first);
                     List<CommodityCategoryModel> secondList = categoryHandler.getSecond(first.get(0).getId(), isUseCache);
                     if (CollectionUtils.isEmpty(secondList)) {
