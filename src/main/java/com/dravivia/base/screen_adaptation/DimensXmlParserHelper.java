@@ -76,6 +76,9 @@ public class DimensXmlParserHelper {
         }
 
         //获得根节点
+        if (document == null) {
+            return null;
+        }
         Element root = document.getRootElement();
         String nodeValue = listNodes(findKey, root);
 
