@@ -96,6 +96,8 @@ public class ScreenAdaptationDimensionConvertUtil {
                 root = document.getRootElement();
             } catch (DocumentException e) {
                 e.printStackTrace();
+                System.out.println("adaptationDimensXml xml ---> " + ADAPTATION_VAULES_DIMENS_XML_NAMES[i] + "  excption...");
+                continue;
             }
 
             //创建DIMENS文件解释器
