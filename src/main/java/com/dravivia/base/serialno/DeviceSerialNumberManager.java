@@ -8,7 +8,7 @@ import com.orhanobut.logger.Logger;
 import com.dravivia.base.thread.MainHandler;
 import com.dravivia.common.android.common.utils.StringUtil;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -40,7 +40,7 @@ public class DeviceSerialNumberManager {
     /**
      * 多次回调
      */
-    private List<IRequestCallback> mRequestCallbacks = new ArrayList<>();
+    private List<IRequestCallback> mRequestCallbacks = new CopyOnWriteArrayList<>();
 
     /**
      * 是否正在初始化中
@@ -89,7 +89,7 @@ public class DeviceSerialNumberManager {
 
         // A call made while a lookup is running returns early. Callers registered through
         // setRequestCallback still receive the result.
-        if (isIniting.get()) {
+        if (!isIniting.compareAndSet(false, true)) {
             Logger.t(TAG).d("正在获取设备序列号：请稍后...");
             return;
         }
