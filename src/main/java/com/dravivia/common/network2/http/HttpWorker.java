@@ -446,30 +446,29 @@ public final class HttpWorker implements LifecycleEventObserver {
      */
     public <T, E> void upload(Object signObj, Request<E> request, Callback<T> callback) {
         callback.onStart();
-        if (uploadProgressInterceptor == null) {
-            uploadProgressInterceptor = new Interceptor() {
-                @NotNull
-                @Override
-                public Response intercept(@NotNull Chain chain) throws IOException {
-                    okhttp3.Request originalRequest = chain.request();
-                    RequestBody oldBody = originalRequest.body();
-                    if (oldBody != null) {
-                        MLog.d(TAG, "upload intercept: " + oldBody.getClass().getSimpleName());
-                        ProgressRequestBody progressRequestBody = new ProgressRequestBody(oldBody);
-                        progressRequestBody.setProgressListener(callback);
-                        originalRequest = originalRequest.newBuilder()
-                                                         .method(originalRequest.method(), progressRequestBody)
-                                                         .build();
-                    }
-                    return chain.proceed(originalRequest);
+        // Each upload gets its own interceptor, so progress goes to this call's callback.
+        uploadProgressInterceptor = new Interceptor() {
+            @NotNull
+            @Override
+            public Response intercept(@NotNull Chain chain) throws IOException {
+                okhttp3.Request originalRequest = chain.request();
+                RequestBody oldBody = originalRequest.body();
+                if (oldBody != null) {
+                    MLog.d(TAG, "upload intercept: " + oldBody.getClass().getSimpleName());
+                    ProgressRequestBody progressRequestBody = new ProgressRequestBody(oldBody);
+                    progressRequestBody.setProgressListener(callback);
+                    originalRequest = originalRequest.newBuilder()
+                                                     .method(originalRequest.method(), progressRequestBody)
+                                                     .build();
                 }
-            };
-            // Deriving from client keeps the header interceptor, timeouts and SSL. The progress
-            // interceptor is added after it, so it wraps the body once the headers are set.
-            OkHttpClient.Builder builder = client.newBuilder();
-            builder.addInterceptor(uploadProgressInterceptor);
-            uploadClient = builder.build();
-        }
+                return chain.proceed(originalRequest);
+            }
+        };
+        // Deriving from client keeps the header interceptor, timeouts and SSL. The progress
+        // interceptor is added after it, so it wraps the body once the headers are set.
+        OkHttpClient.Builder builder = client.newBuilder();
+        builder.addInterceptor(uploadProgressInterceptor);
+        uploadClient = builder.build();
         
         retrofit = retrofit.newBuilder()
                 .client(uploadClient)
@@ -555,7 +554,9 @@ public final class HttpWorker implements LifecycleEventObserver {
                 MLog.e(TAG, "apply: " + msg);
                 // A server message already stored by parseErrorMsg takes precedence over this
                 // generic text.
-                if (toastText == null) toastText = msg;
+                synchronized (HttpWorker.this) {
+                    if (toastText == null) toastText = msg;
+                }
                 return new Pair<>(msg, null);
             }
         });
@@ -622,7 +623,9 @@ public final class HttpWorker implements LifecycleEventObserver {
             final int code = jsonObject.optInt("code", 0);
             //后台返回错误码时记录提示信息
             if (code != 0) {
-                toastText = jsonObject.optString("message", "");
+                synchronized (this) {
+                    toastText = jsonObject.optString("message", "");
+                }
             }
         } catch (Exception e) {
             MLog.e(TAG, e);
@@ -677,17 +680,17 @@ public final class HttpWorker implements LifecycleEventObserver {
         callback.onStart();
         // With no directory given, files go to the public Download directory.
         if (dir == null) dir = Environment.getExternalStoragePublicDirectory("Download");
-        if (downloadProgressInterceptor == null) {
-            downloadProgressInterceptor = new DownloadProgressInterceptor();
-            // This client is built from scratch, not from client. Downloads therefore get no
-            // config headers, timeouts, SSL settings or cache.
-            downloadClient = new OkHttpClient.Builder()
-                    .addInterceptor(downloadProgressInterceptor)
-                    .build();
-        }
+        // Each download gets its own interceptor, so its directory, URL and response stay its own.
+        final DownloadProgressInterceptor progressInterceptor = new DownloadProgressInterceptor();
+        downloadProgressInterceptor = progressInterceptor;
+        // This client is built from scratch, not from client. Downloads therefore get no
+        // config headers, timeouts, SSL settings or cache.
+        downloadClient = new OkHttpClient.Builder()
+                .addInterceptor(progressInterceptor)
+                .build();
         // These fields are read by the interceptor when the request executes on the io thread.
-        downloadProgressInterceptor.cacheDir = dir;
-        downloadProgressInterceptor.url = url;
+        progressInterceptor.cacheDir = dir;
+        progressInterceptor.url = url;
         File cacheDir = dir;
         retrofit = retrofit.newBuilder()
                 .client(downloadClient)
@@ -733,7 +736,7 @@ public final class HttpWorker implements LifecycleEventObserver {
                           try {
                               // Closes the response the interceptor kept. A null response throws
                               // here, and that is caught.
-                              downloadProgressInterceptor.response.close();
+                              progressInterceptor.response.close();
                           } catch (Exception exception) {
                               exception.printStackTrace();
                           }
@@ -746,7 +749,7 @@ public final class HttpWorker implements LifecycleEventObserver {
                           MLog.d(TAG, "onComplete");
                           dispose(hash, url);
                           try {
-                              downloadProgressInterceptor.response.close();
+                              progressInterceptor.response.close();
                           } catch (Exception e) {
                               e.printStackTrace();
                           }
@@ -818,8 +821,10 @@ public final class HttpWorker implements LifecycleEventObserver {
     private void showToast() {
         // Throwable is caught so a toast failure never breaks the request callbacks.
         try {
-            ToastCommom.show(AndroidRuntimeResource.getInstance().getContext(), toastText);
-            toastText = null;
+            synchronized (this) {
+                ToastCommom.show(AndroidRuntimeResource.getInstance().getContext(), toastText);
+                toastText = null;
+            }
         } catch (Throwable e) {
             MLog.e(TAG, e);
         }
