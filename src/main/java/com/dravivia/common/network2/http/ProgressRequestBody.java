@@ -57,6 +57,7 @@ class ProgressRequestBody extends RequestBody implements Handler.Callback {
         // Read before writing, because it is the divisor for the percentage. A body that reports
         // -1 yields a negative percent.
         contentLength = body.contentLength();
+        progress = 0;
         //自定义包装，写入数据的时候通知
         ForwardingSink forwardingSink = new ForwardingSink(sink) {
             @Override
