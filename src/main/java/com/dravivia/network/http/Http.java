@@ -91,7 +91,14 @@ public class Http {
             public void onResponse(Call call, Response response) {
                 try {
                     String text = response.body() == null ? "" : response.body().string();
-                    JsonElement json = JsonParser.parseString(text);
+                    JsonElement json;
+                    try {
+                        json = JsonParser.parseString(text);
+                    } catch (RuntimeException e) {
+                        if (response.isSuccessful()) throw e;
+                        main.post(() -> callback.onError(response.code(), text(R.string.network_request_error)));
+                        return;
+                    }
                     if (json.isJsonObject()) {
                         JsonObject o = json.getAsJsonObject();
                         int code = o.has("code") && !o.get("code").isJsonNull() ? o.get("code").getAsInt() : 0;
