@@ -58,6 +58,8 @@ public class AsyncDrawingTextureView extends TextureView implements TextureView.
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -76,7 +78,7 @@ public class AsyncDrawingTextureView extends TextureView implements TextureView.
     // Method to set the bitmap to be drawn
     public void setBitmapToDraw(Bitmap bitmap) {
         // Frames are ignored until onSurfaceTextureAvailable has set the size, and while the
-        // previous frame is still being drawn; isDrawing is reset only by drawRunnable.
+        // previous frame is still being drawn; isDrawing is reset by drawRunnable or stopAsyncDrawing.
         if (width != 0 && !isDrawing) {
             isDrawing = true;
             // Scaled to the surface size so drawing at 0,0 fills the view; for example, a 1280x720
@@ -125,6 +127,11 @@ public class AsyncDrawingTextureView extends TextureView implements TextureView.
 
         // 清理HandlerThread
         if (backgroundThread != null) {
+            try {
+                backgroundThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             backgroundThread.interrupt(); // 中断线程
             backgroundThread = null;
         }
@@ -139,6 +146,7 @@ public class AsyncDrawingTextureView extends TextureView implements TextureView.
         if (latestBitmapToDraw != null) {
             latestBitmapToDraw = null;
         }
+        isDrawing = false;
     }
 
     // Runnable to perform drawing in background
