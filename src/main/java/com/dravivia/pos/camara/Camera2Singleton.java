@@ -84,6 +84,9 @@ public class Camera2Singleton {
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         ralation = SPUtils.getInstance().getInt("cameraRotation", 0);
         cameraIds = fetchCameraList();
+        if (ListUtils.isEmpty(cameraIds)) {
+            return;
+        }
         getCurrentCamaraId();
         getCamaraOrantation(currentCamaraId);
         getPriviewSize();
@@ -254,6 +257,7 @@ public class Camera2Singleton {
         @Override
         public void onDisconnected(CameraDevice camera) {
             MLog.d(TAG, "onDisconnected: ");
+            camera.close();
             isDissconect = true;
             isOpenCameraSuccess = false;
         }
@@ -262,6 +266,7 @@ public class Camera2Singleton {
         // same id.
         @Override
         public void onError(CameraDevice camera, int error) {
+            camera.close();
             isOpenCameraSuccess = false;
             currentCamaraId = null;
             if (onCameraAvailableListener != null) {
