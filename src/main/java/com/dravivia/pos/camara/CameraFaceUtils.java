@@ -270,6 +270,7 @@ public class CameraFaceUtils {
 
         @Override
         public void onDetach(UsbDevice device) {
+            usbDeviceList.remove(device);
         }
 
         @Override
