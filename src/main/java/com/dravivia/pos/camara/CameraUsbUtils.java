@@ -94,6 +94,9 @@ public class CameraUsbUtils {
      */
     public void startCameraPreview(TextureView cameraView, Handler backgroundHandler) {
 
+        if (mCameraHelper != null) {
+            mCameraHelper.release();
+        }
         mCameraHelper = new CameraHelper();
         currentCamaraId = SPUtils.getInstance().getString("usb_camera", AppUtil.getDefaultId(1));
         faceCamaeraId = SPUtils.getInstance().getString("usb_face_camera", AppUtil.getDefaultId(2));
@@ -121,7 +124,7 @@ public class CameraUsbUtils {
 
         mCameraView = camaraView;
         Size size = mCameraHelper.getPreviewSize();
-        if (size != null) {
+        if (size != null && camaraView.getSurfaceTexture() != null) {
             int width = size.width;
             int height = size.height;
             camaraView.getSurfaceTexture().setDefaultBufferSize(width, height);
@@ -143,7 +146,9 @@ public class CameraUsbUtils {
                 startCameraPreview(mCameraViewMain, mBackgroundHandler);
             }
         } else {
-            mCameraHelper.closeCamera();
+            if (mCameraHelper != null) {
+                mCameraHelper.closeCamera();
+            }
             startCameraPreview(mCameraViewMain, mBackgroundHandler);
         }
     }
@@ -325,7 +330,7 @@ public class CameraUsbUtils {
                 int width = size.width;
                 int height = size.height;
                 //auto aspect ratio
-                if (mCameraViewMain != null) {
+                if (mCameraViewMain != null && mCameraViewMain.getSurfaceTexture() != null) {
                     mCameraViewMain.getSurfaceTexture().setDefaultBufferSize(width, height);
                 }
             }
@@ -340,7 +345,8 @@ public class CameraUsbUtils {
             }
 
             mCameraHelper.setFrameCallback(frame -> {
-                if (mBackgroundHandler == null) {
+                Handler handler = mBackgroundHandler;
+                if (handler == null) {
                     return;
                 }
                 ByteBuffer byteBuffer = frame;
@@ -348,15 +354,15 @@ public class CameraUsbUtils {
                 byteBuffer.get(yuv, 0, yuv.length);
                 // Drops a frame still waiting in the queue, so the handler only ever works on the
                 // newest one.
-                mBackgroundHandler.removeMessages(1);
-                Message msg = mBackgroundHandler.obtainMessage();
+                handler.removeMessages(1);
+                Message msg = handler.obtainMessage();
                 msg.obj = yuv;
                 msg.what = 1;
                 // Width and height come from the size read when the camera opened, not from each
                 // frame.
                 msg.arg1 = size.width;
                 msg.arg2 = size.height;
-                mBackgroundHandler.sendMessage(msg);
+                handler.sendMessage(msg);
 
             }, 3);
 
@@ -383,6 +389,7 @@ public class CameraUsbUtils {
         @Override
         public void onDetach(UsbDevice device) {
             MLog.v(TAG, "onDetach:");
+            usbDeviceList.remove(device);
         }
 
         @Override
