@@ -145,11 +145,13 @@ public class CameraUtils {
             surfaceProvider= new androidx.camera.core.Preview.SurfaceProvider() {
                 @Override
                 public void onSurfaceRequested(SurfaceRequest surfaceRequest) {
-                    // Every request wraps the same texture in a new Surface. The result is not
-                    // used.
-                    surfaceRequest.provideSurface(new Surface( surfaceTexture), cameraExecutor, new Consumer<SurfaceRequest.Result>() {
+                    // Every request wraps the same texture in a new Surface. It is released once
+                    // the camera no longer uses it.
+                    final Surface surface = new Surface( surfaceTexture);
+                    surfaceRequest.provideSurface(surface, cameraExecutor, new Consumer<SurfaceRequest.Result>() {
                         @Override
                         public void accept(SurfaceRequest.Result result) {
+                            surface.release();
                         }
                     });
                 }
