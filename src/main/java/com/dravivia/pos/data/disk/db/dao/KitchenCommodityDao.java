@@ -119,6 +119,7 @@ public class KitchenCommodityDao {
      */
     public static synchronized void deleteNotContainCfgIds(List<Long> cfgIdList) {
         //根据cfgid删除不存在于cfgIdList
+        Cursor cursor = null;
         try {
             Logger.t(TAG).d("删除商品操作 ### 清理脏数据 ###  cfgIds = " + cfgIdList);
             if (cfgIdList == null || cfgIdList.size() == 0) {
@@ -135,7 +136,7 @@ public class KitchenCommodityDao {
             // comma list for the IN clause. For example, [3, 7] becomes "3, 7".
             String sql = "select * from kitchenticketprintgoodentity where cfgid not in (" + where.toString().replace("[","").replace("]","") + ");";
             Logger.t(TAG).d("删除商品操作 ### 清理脏数据 ###  sql = " + sql);
-            Cursor cursor = DataSupport.findBySQL(sql);
+            cursor = DataSupport.findBySQL(sql);
             if (cursor != null && cursor.getCount() > 0) {
                 // Each row comes back as a map of column name to string value. The "cfgid" key
                 // below must match the column name exactly as the cursor reports it.
@@ -157,6 +158,10 @@ public class KitchenCommodityDao {
         } catch (Exception e) {
             e.printStackTrace();
             ExceptionUtil.printExceptionMessage(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -353,7 +358,7 @@ public class KitchenCommodityDao {
         model.setCategoryId(entity.getCategoryId());
         model.setCategoryName(entity.getCategoryName());
         model.setSpecification(entity.getSpecification());
-        model.setUpdateTime(System.currentTimeMillis());
+        model.setUpdateTime(entity.getUpdateTime());
 
         return model;
     }
