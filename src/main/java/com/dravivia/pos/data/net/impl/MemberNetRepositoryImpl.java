@@ -1,5 +1,6 @@
 package com.dravivia.pos.data.net.impl;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -150,7 +151,7 @@ public class MemberNetRepositoryImpl extends BaseNetRepository implements Member
     public Observable<RxData<PageModel<MemberResultModel>>> queryShopMembers(QueryShopMembersParam param) {
         // A null or empty key leaves out the key parameter entirely instead of sending "&key=".
         // Keys "138" add "&key=138" right after shopId.
-        String queryStr = TextUtils.isEmpty(param.getKeys()) ? "" : ("&key=" + param.getKeys());
+        String queryStr = TextUtils.isEmpty(param.getKeys()) ? "" : ("&key=" + Uri.encode(param.getKeys()));
         // shopId must come first because it is the only parameter without a leading "&" after the
         // "?" in the path.
         String url = WtUrl.getUrl("EsMember/list?") + "shopId=" + param.getShopId()
@@ -362,10 +363,10 @@ public class MemberNetRepositoryImpl extends BaseNetRepository implements Member
 
     @Override
     public Observable<RxData<MemberInfoAttr>> addMemberInfoAttr(AddMemberCustomAttrParam param) {
-        // name and type go into the query string as they are, and the saved attribute comes back
-        // in getData().
+        // name is encoded and type goes into the query string as it is, and the saved attribute
+        // comes back in getData().
         String url = WtUrl.getUrl("api/es-server/memberFiled/save?") + "shopId=" + param.getShopId()
-                + "&name=" + param.getName()
+                + "&name=" + Uri.encode(param.getName())
                 + "&type=" + param.getType();
         return mApiService.addMemberInfoAttr(url)
                 .map(new Func1<BaseModel<MemberInfoAttr>, RxData<MemberInfoAttr>>() {
