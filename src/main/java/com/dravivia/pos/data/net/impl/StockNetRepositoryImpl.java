@@ -89,7 +89,7 @@ public class StockNetRepositoryImpl extends BaseNetRepository implements StockRe
                     public RxData<InventoryDetailModel> call(InventoryDetailModel model) {
 
                         if (model == null) {
-                            throw new BaseException(model.getMessage(), ErrorCode.SERVER_DATA_ERROR);
+                            throw new BaseException("服务器返回数据为空", ErrorCode.SERVER_DATA_ERROR);
                         } else if (0 != model.getCode()) {
                             // The server's code is copied onto the exception, so callers can tell
                             // failures apart beyond OTHER_ERROR.
