@@ -1,5 +1,7 @@
 package com.dravivia.pos.data.net.impl;
 
+import android.net.Uri;
+
 import com.dravivia.common.network.bean.RxData;
 import com.dravivia.pos.data.convert.ResultCheck;
 import com.dravivia.pos.data.functions.Func1;
@@ -110,7 +112,7 @@ public class SupplierNetRepositoryImpl extends BaseNetRepository implements Supp
 
         // Search keys and shop id go in the query string. The result is the inner data, not the
         // envelope.
-        String url = WtUrl.getUrl("api/commodity-server/supplier/detail?")+"keys="+searchParam.getKeys()+"&shopId="+searchParam.getShopId();
+        String url = WtUrl.getUrl("api/commodity-server/supplier/detail?")+"keys="+Uri.encode(searchParam.getKeys())+"&shopId="+searchParam.getShopId();
         return mApiService.searchSupplier(url)
                 .map(new Func1<BaseModel<SearrchSupplierListModel>, RxData<SearrchSupplierListModel>>() {
 
