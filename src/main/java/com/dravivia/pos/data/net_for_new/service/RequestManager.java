@@ -15,6 +15,8 @@ import com.dravivia.pos.domain.model.param.cashier.AuthUserReductionInfoParam;
 import com.dravivia.pos.domain.model.param.cashier.QueryGoodsStockTakingStatusParam;
 import com.dravivia.pos.domain.model.param.cashier.QueryShopGoodsInventoryParam;
 import com.dravivia.pos.main.config.WtContext;
+import android.net.Uri;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -108,7 +110,7 @@ public class RequestManager implements ApiService {
         if (tree.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : ((JsonObject) tree).entrySet()) {
                 if (entry.getValue().isJsonPrimitive()) {
-                    builder.append(separator).append(entry.getKey()).append('=').append(entry.getValue().getAsString());
+                    builder.append(separator).append(entry.getKey()).append('=').append(Uri.encode(entry.getValue().getAsString()));
                     separator = '&';
                 }
             }
