@@ -33,17 +33,16 @@ import java.util.List;
 public class CashierCommodityModel extends CollapsedGroupObject implements Serializable {
 
     /**
-     * Converts the yuan sale price to an amount in hundredths. The cast truncates toward zero
-     * instead of rounding, so 12.345 becomes 1234.
+     * Converts the yuan sale price to an amount in hundredths, rounded to the nearest hundredth.
      */
     public long getUnitPrice() {
-        return (long) (getCommoditySalesPrice() * 100.0);
+        return Math.round(getCommoditySalesPrice() * 100.0);
     }
     /**
-     * Same conversion and truncation as getUnitPrice, applied to the original price.
+     * Same conversion and rounding as getUnitPrice, applied to the original price.
      */
     public long getOriginSalePrice() {
-        return (long) (getCommodityOrignalSalesPrice() * 100.0);
+        return Math.round(getCommodityOrignalSalesPrice() * 100.0);
     }
 
     public long getSupplierId() {
@@ -1429,10 +1428,10 @@ public class CashierCommodityModel extends CollapsedGroupObject implements Seria
         if (!CollectionUtil.isEmpty(model.getTastes())) {
             for (Long tasteID : model.getTastes()) {
                 // An empty first name leaves tasteNames empty, so the next name starts without a
-                // leading comma. An empty name later on adds an empty slot, as in "a,,b".
+                // leading comma. An empty name later on is skipped.
                 if (TextUtils.isEmpty(tasteNames)) {
                     tasteNames = StringUtil.toSafeString(TasteCacheHelper.getInstance().getTasteNameById(tasteID));
-                } else {
+                } else if (!TextUtils.isEmpty(TasteCacheHelper.getInstance().getTasteNameById(tasteID))) {
                     tasteNames = tasteNames + "," + StringUtil.toSafeString(TasteCacheHelper.getInstance().getTasteNameById(tasteID));
                 }
             }
@@ -1495,7 +1494,7 @@ public class CashierCommodityModel extends CollapsedGroupObject implements Seria
                 for (long tasteID : specs) {
                     if (TextUtils.isEmpty(tasteNames)) {
                         tasteNames = StringUtil.toSafeString(TasteCacheHelper.getInstance().getTasteNameById(tasteID));
-                    } else {
+                    } else if (!TextUtils.isEmpty(TasteCacheHelper.getInstance().getTasteNameById(tasteID))) {
                         tasteNames = tasteNames + "," + StringUtil.toSafeString(TasteCacheHelper.getInstance().getTasteNameById(tasteID));
                     }
                 }
