@@ -202,6 +202,7 @@ public class MakeDeskOrderParam implements Serializable {
                     model.setUpdateType(detail.updateType);
                     model.setReason(detail.reason);
                     model.setSalesman(detail.salesman);
+                    model.setSalesmanId(SafeUtil.toBLong(detail.salesmanId));
                     models.add(model);
                 }
             }
