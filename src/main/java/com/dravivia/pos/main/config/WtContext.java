@@ -23,7 +23,7 @@ import java.io.UnsupportedEncodingException;
 public class WtContext {
 
     private static final String TAG = "WtContext";
-    public static WtContext instance;
+    public static volatile WtContext instance;
 
     private static final String SP_SHOP_LOGO_URL = "shopLogoUrl";
 
