@@ -117,7 +117,7 @@ public class UmengPushMessageDispatchHandler {
             case COMMODITY_UPDATE:
                 Bundle bundle = new Bundle();
                 Object obj = pushMessage.getData();
-                Logger.t(TAG).d("handleInstantMessage ### 商品更新 data class: " + obj.getClass().getName());
+                Logger.t(TAG).d("handleInstantMessage ### 商品更新 data class: " + (obj == null ? null : obj.getClass().getName()));
                 // Parsed without a type argument, a JSON object in data comes back as a
                 // LinkedTreeMap. Any other shape leaves the bundle empty.
                 if (obj instanceof LinkedTreeMap) {
@@ -183,7 +183,7 @@ public class UmengPushMessageDispatchHandler {
         }
         Logger.t(TAG).d("handleInstantMessage ### 处理用户扫码示例支付二维码支付成功消息");
         PaymentStatusMessage paymentStatusMessage = pushMessage.getData();// 获取到支付相关数据对象
-        Logger.t(TAG).d("支付成功推送消息 " + paymentStatusMessage.toString());
+        Logger.t(TAG).d("支付成功推送消息 " + paymentStatusMessage);
 
         // Only status code "0" counts as success. Every other code returns without posting an
         // event.
