@@ -189,9 +189,13 @@ public class WxFacePayWrapper {
                     }
 
                     Logger.t(TAG).d("微信刷脸支付 ### 获取调用凭证 ### 失败...");
-                    // On this path the pay callback receives no call; the user only sees the
+                    // On this path the pay callback receives onPayError and the user sees the
                     // toast.
                     showSafeToast("获取调用凭证失败");
+
+                    if (callback != null) {
+                        callback.onPayError(DEFAULT_ERROR_CODE, "获取调用凭证失败");
+                    }
                 }
             });
         } else {
