@@ -38,7 +38,7 @@ public class WxPayFaceAuthInfoRequest {
                         continue;
                     }
                     sign.append(field.getKey()).append('=').append(field.getValue()).append('&');
-                    xml.append('<').append(field.getKey()).append('>').append(field.getValue())
+                    xml.append('<').append(field.getKey()).append('>').append(escape(field.getValue()))
                             .append("</").append(field.getKey()).append('>');
                 }
                 sign.append("key=").append(apiKey);
@@ -68,6 +68,10 @@ public class WxPayFaceAuthInfoRequest {
     private static String md5(String text) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         return String.format("%032X", new BigInteger(1, digest));
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** The text of one XML element, CDATA or plain, or null. */
