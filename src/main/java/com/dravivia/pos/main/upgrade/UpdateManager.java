@@ -162,11 +162,8 @@ public class UpdateManager {
      * 安装升级包: 交给系统的安装界面
      */
     public void installApk(boolean silent, String packageName, String filePath) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            mContext.startActivity(intent);
+            AppUtils.installApp(filePath);
         } catch (Exception e) {
             Logger.t(TAG).d("安装失败 " + e);
         }

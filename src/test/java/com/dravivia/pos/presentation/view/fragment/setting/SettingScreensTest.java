@@ -3,7 +3,9 @@ package com.dravivia.pos.presentation.view.fragment.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import com.dravivia.pos.R;
 import com.dravivia.pos.data.BackOfficeTestBase;
 import com.dravivia.pos.main.events.BaseEvent;
 import com.dravivia.pos.main.events.SettingMenuEvent;
+import com.dravivia.pos.main.upgrade.UpdateManager;
+import com.dravivia.pos.main.upgrade.model.UpGradeModel;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 
@@ -23,9 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +100,25 @@ public class SettingScreensTest extends BackOfficeTestBase {
         handle.performClick();
         // the back office offers no package address for this version: the download fails
         await(() -> handle.isEnabled() && "重新下载".equals(handle.getText().toString()));
+    }
+
+    @Test
+    public void aDownloadedPackageGoesToTheSystemInstaller() throws Exception {
+        View root = open(R.id.tv_setting_version, SettingVersionUpdateFragment.class);
+        await(() -> root.findViewById(R.id.rl_find_new_version).getVisibility() == View.VISIBLE);
+        // the package of the offered version was downloaded before
+        File apk = new File(UpdateManager.getInstance(cashier.get()).getDownloadFilePath(param(UpGradeModel.class, "{versionCode:100}")));
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[]{1});
+        try {
+            root.findViewById(R.id.tv_handle).performClick();
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content", install.getData().getScheme());
+        } finally {
+            apk.delete();
+        }
     }
 
     @Test
