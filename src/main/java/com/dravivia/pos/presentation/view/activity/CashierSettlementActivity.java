@@ -261,6 +261,9 @@ public class CashierSettlementActivity extends BaseCommonActivity<SettleMainEven
         Logger.d("结算订单数据 mOrderDetails ### " + orderDetails.toString());
         Logger.d("结算订单数据 mOrderType ### " + mOrderType);
         Logger.d("结算订单数据 mOrignalOrderNo ### " + orignalOrderNo);
+        isRetrunGoods = false;
+        isMemberRecharge = false;
+        isMemberRefund = false;
         //退货结算
         if (model.getOrderType() == OrderType.TYPE_andantuihuo || model.getOrderType() == OrderType.TYPE_shangpingtuihuo) {
             isRetrunGoods = true;
@@ -420,7 +423,7 @@ public class CashierSettlementActivity extends BaseCommonActivity<SettleMainEven
                 }
 
                 //除了现金支付外，其他支付时，如果商品总金额为0，则不允许使用
-                if (position != 1 && mCashierSettleDataModel.getSettleOrderAmount() == 0) {
+                if (position != 1 && mCashierSettleDataModel != null && mCashierSettleDataModel.getSettleOrderAmount() == 0) {
                     ToastCommom.ToastShow(mContext, mRes.getString(R.string.cashier_text_settle_order_amount_0_hint));
                     return true;
                 }
