@@ -90,6 +90,7 @@ public class ElectronHotKeyUploadActivity extends BaseCommonActivity implements 
             mElectricV2Manager = null;
             Log.d("dzc", "传秤Activity onDestroy 断开电子秤连接 B");
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -405,10 +406,10 @@ public class ElectronHotKeyUploadActivity extends BaseCommonActivity implements 
         @Override
         public void convert(ViewHolder holder, QueryWeightGoodsModel.QueryWeightGoodsItemModel queryWeightGoodsItemModel, final int position){
             String pulstr = queryWeightGoodsItemModel.getBarcode2();
-            pulstr.replaceAll("^(0+)", "");
+            pulstr = pulstr.replaceAll("^(0+)", "");
             // The number shown is the row index plus one, not the row's hotkey field.
             holder.setText(R.id.tv_hotnum, String.valueOf(position + 1));
-            holder.setText(R.id.tv_plu, queryWeightGoodsItemModel.getBarcode2());
+            holder.setText(R.id.tv_plu, pulstr);
             TextView tvcomname = (TextView) holder.getView(R.id.tv_commodity_name);
             // Views are reused, so the listener and colour are set on every bind, not only when
             // the row is first made.
@@ -490,19 +491,21 @@ public class ElectronHotKeyUploadActivity extends BaseCommonActivity implements 
                 public void run() {
                     List actualList = result.getData().getList();
                     Collections.sort(actualList);
-                    mDatas.clear();
-                    mDatas.addAll(EsBalanceUtil.getPluMessage(actualList));
-                    mDingJianUpWeightList.clear();
-                    mDingJianHotKeyList.clear();
-                    // For DingJian, the same rows feed the screen, the goods upload and the hotkey
-                    // list.
-                    mDingJianUpWeightList.addAll(mDatas);
-                    mDingJianHotKeyList.addAll(convert(mDatas));//更新热键列表
-                    Logger.t("dzc").d("传秤商品：mDingJianUpWeightList size = " + mDingJianUpWeightList.size() + "  content = "+ mDingJianUpWeightList);
-                    Logger.t("dzc").d("热键：mDingJianHotKeyList   size = "+mDingJianHotKeyList.size()+" content = "+mDingJianHotKeyList);
+                    final List pluList = new ArrayList<>();
+                    pluList.addAll(EsBalanceUtil.getPluMessage(actualList));
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            mDatas.clear();
+                            mDatas.addAll(pluList);
+                            mDingJianUpWeightList.clear();
+                            mDingJianHotKeyList.clear();
+                            // For DingJian, the same rows feed the screen, the goods upload and the hotkey
+                            // list.
+                            mDingJianUpWeightList.addAll(mDatas);
+                            mDingJianHotKeyList.addAll(convert(mDatas));//更新热键列表
+                            Logger.t("dzc").d("传秤商品：mDingJianUpWeightList size = " + mDingJianUpWeightList.size() + "  content = "+ mDingJianUpWeightList);
+                            Logger.t("dzc").d("热键：mDingJianHotKeyList   size = "+mDingJianHotKeyList.size()+" content = "+mDingJianHotKeyList);
                             melectronhotkeyuploadadapter.setNewData(mDatas);
                             setUploadWeightGoodsCount();
                             hideProgress();
@@ -510,6 +513,8 @@ public class ElectronHotKeyUploadActivity extends BaseCommonActivity implements 
                     });
                 }
             }).start();
+        } else {
+            hideProgress();
         }
     }
 
