@@ -596,10 +596,10 @@ public class EsBalanceHotKeyPluUpV2Activity extends BaseCommonActivity
 
         @Override
         public void convert(ViewHolder holder, final QueryWeightGoodsModel.QueryWeightGoodsItemModel item, final int position) {
-            item.getBarcode2().replaceAll("^(0+)", "");
+            String plu = item.getBarcode2().replaceAll("^(0+)", "");
             // The shown key number is the row position plus one, not the item's hot key field.
             holder.setText(R.id.tv_hotnum, String.valueOf(position + 1));
-            holder.setText(R.id.tv_plu, item.getBarcode2());
+            holder.setText(R.id.tv_plu, plu);
             TextView mCommodityName = (TextView) holder.getView(R.id.tv_commodity_name);
             //设置商品跳转监听
             holder.getView(R.id.tv_commodity_name).setOnClickListener(new View.OnClickListener() {
