@@ -1,5 +1,7 @@
 package com.dravivia.pos.presentation.view.business.ai.gallery;
 
+import android.net.Uri;
+
 import com.dravivia.common.android.common.utils.CollectionUtils;
 import com.dravivia.common.android.common.utils.StringUtil;
 import com.dravivia.common.log.util.MLog;
@@ -64,7 +66,7 @@ public class AiGalleryServiceHandler {
         // With a null or empty barCode no keyword is sent and the whole shop's gallery is
         // requested. The synchronize service calls it this way.
         if (StringUtil.isNotEmpty(barCode)) {
-            urlBuilder.append("&keyword=").append(barCode);
+            urlBuilder.append("&keyword=").append(Uri.encode(barCode));
         }
         String url = urlBuilder.toString();
         // The one-element array carries the result from the callback back to this thread. Every
