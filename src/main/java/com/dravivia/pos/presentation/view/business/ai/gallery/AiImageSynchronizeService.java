@@ -56,7 +56,7 @@ public class AiImageSynchronizeService {
      */
     public void synchronize (Long shopId, List<File> localUnSynchronizeList, ISynchronizeCallback callback) {
         //校验是否可以进行同步操作
-        if (!isSyncFinish.get()) {
+        if (!isSyncFinish.compareAndSet(true, false)) {
             MLog.d(TAG, "synchronize 》》》正在同步，请稍后");
             callback.onResult(SynchronizeResult.buildError(ErrorMessage.error_ai_gallery_sync_await));
             return;
