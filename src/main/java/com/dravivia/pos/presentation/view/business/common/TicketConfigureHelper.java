@@ -130,6 +130,10 @@ public class TicketConfigureHelper extends BaseRequestRetryHandler implements
      */
     private void queryAttr()
     {
+        if (queryAttrPresenter == null)
+        {
+            return;
+        }
         QueryTicketAttrParam param =
                 new QueryTicketAttrParam();
         param.setType(2);
