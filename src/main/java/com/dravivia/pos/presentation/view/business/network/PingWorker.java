@@ -81,10 +81,11 @@ public class PingWorker {
         isPingRun.set(true);
         pingThread = new Thread(() -> {
             PingTimeBean pingTimeBean = null;
+            Process proc = null;
             try {
                 Runtime run = Runtime.getRuntime();
                 // 本机运行与测试: 系统属性 pos.pingHost 指向本机
-                Process proc = run.exec(PING_CMD + System.getProperty("pos.pingHost", PING_HOST));
+                proc = run.exec(PING_CMD + System.getProperty("pos.pingHost", PING_HOST));
 
                 BufferedReader br = new BufferedReader(new InputStreamReader(proc.getInputStream()));
                 String line = "";
@@ -109,6 +110,16 @@ public class PingWorker {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.t(TAG).d("network ping exception : " + e.getMessage());
+            } finally {
+                if (proc != null) {
+                    try {
+                        proc.getOutputStream().close();
+                        proc.getInputStream().close();
+                        proc.getErrorStream().close();
+                    } catch (Exception ignored) {
+                    }
+                    proc.destroy();
+                }
             }
 
             PingTimeBean finalPingTimeBean = pingTimeBean;
