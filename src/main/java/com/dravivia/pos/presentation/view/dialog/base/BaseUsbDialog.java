@@ -142,11 +142,12 @@ public abstract class BaseUsbDialog extends BaseDialog implements Pl2303Interfac
     /**
      * class PL2303Driver的初始化
      */
-    public PL2303Driver curDriver = null;
+    public volatile PL2303Driver curDriver = null;
     /**
      * This rate is applied to every driver before it is opened.
      */
     public static int DEFAULT_BAUDRATE = 9600;
+    private volatile int mReceiveGeneration = 0;
 
 
     /**
@@ -315,6 +316,8 @@ public abstract class BaseUsbDialog extends BaseDialog implements Pl2303Interfac
      * 开启接收线程
      */
     private void startReceiveThread() {
+        final PL2303Driver driver = curDriver;
+        final int generation = ++mReceiveGeneration;
         asynCall(new Callable() {
             @Override
             public void call(Object... args) {
@@ -323,10 +326,9 @@ public abstract class BaseUsbDialog extends BaseDialog implements Pl2303Interfac
                 ArrayList<Byte> buffer = new ArrayList<Byte>();
                 long lastReceive = 0;
                 lastReceive = System.currentTimeMillis();
-                // The loop runs until Close sets curDriver to null.
-                while (curDriver != null) {
-                    PL2303Driver driver = curDriver;
-
+                // The loop runs until Close sets curDriver to null, another driver replaces it, or
+                // a newer receive thread is started.
+                while (driver != null && curDriver == driver && generation == mReceiveGeneration) {
                     synchronized (driver) {
                         ch = driver.read();
                     }
@@ -347,7 +349,7 @@ public abstract class BaseUsbDialog extends BaseDialog implements Pl2303Interfac
 
                     if (System.currentTimeMillis() - lastReceive > 200) {
                         if (buffer.size() > 0) {
-                            AddLog(getReceive(buffer));
+                            AddLog("%s", getReceive(buffer));
                             buffer.clear();
                             lastReceive = System.currentTimeMillis();
                         }
@@ -392,6 +394,19 @@ public abstract class BaseUsbDialog extends BaseDialog implements Pl2303Interfac
      */
     private void openPL2302Device(PL2303Driver temp) {
         if (temp != null) {
+            PL2303Driver previous = curDriver;
+            if (previous != null && previous != temp) {
+                synchronized (previous) {
+                    try {
+                        if (previous.isOpened()) {
+                            previous.cleanRead();
+                            previous.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             curDriver = temp;
             // Open runs only if USB permission is already granted. Otherwise curDriver is set but
             // left unopened.
