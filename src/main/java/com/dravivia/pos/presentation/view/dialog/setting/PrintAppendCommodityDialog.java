@@ -74,6 +74,7 @@ public class PrintAppendCommodityDialog extends BaseDialog implements CashierDes
     private long mConfigurationId;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean isUseKeySearch = false;      //是否使用关键字搜索
+    private String mSearchKeyword;               //当前分页使用的关键字
     private Map<Long, CommodityCategoryModel> commodityCatrgoryMap = new HashMap<>(); //缓存分类
     private boolean isQueryCategoryError = false;    //是否查询分类失败
 
@@ -298,8 +299,8 @@ public class PrintAppendCommodityDialog extends BaseDialog implements CashierDes
     }
 
     /**
-     * Toggles one commodity. The DAO write and the left-list update run on a worker thread. Only
-     * adapter refreshes and hiding the progress go back through the main-looper handler.
+     * Toggles one commodity. The DAO write runs on a worker thread. The left-list update, adapter
+     * refreshes and hiding the progress go back through the main-looper handler.
      */
     private void onHandleSelect(final KitchenCommodityModel model) {
         showProgress();
@@ -308,8 +309,11 @@ public class PrintAppendCommodityDialog extends BaseDialog implements CashierDes
             public void run() {
                 if (model.isSelect()) {
                     model.setSelect(false);
-                    KitchenTicketPrintGoodModel kitchenTicketPrintGoodModel = KitchenCommodityModel.convert(model);
+                    final KitchenTicketPrintGoodModel kitchenTicketPrintGoodModel = KitchenCommodityModel.convert(model);
                     KitchenCommodityDao.delete(kitchenTicketPrintGoodModel);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
                     KitchenTicketPrintGoodModel model3 = null;
                     // Left entries are matched by commodity id, not by object identity, because
                     // the converted model is a new instance. Only the first match is removed.
@@ -327,11 +331,18 @@ public class PrintAppendCommodityDialog extends BaseDialog implements CashierDes
                     if (model3 != null) {
                         mLeftDatas.remove(model3);
                     }
+                        }
+                    });
                 } else {
                     model.setSelect(true);
-                    KitchenTicketPrintGoodModel kitchenTicketPrintGoodModel = KitchenCommodityModel.convert(model);
+                    final KitchenTicketPrintGoodModel kitchenTicketPrintGoodModel = KitchenCommodityModel.convert(model);
                     KitchenCommodityDao.sava(kitchenTicketPrintGoodModel);
-                    mLeftDatas.add(kitchenTicketPrintGoodModel);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLeftDatas.add(kitchenTicketPrintGoodModel);
+                        }
+                    });
                 }
                 mHandler.post(new Runnable() {
                     @Override
@@ -363,10 +374,11 @@ public class PrintAppendCommodityDialog extends BaseDialog implements CashierDes
         }
         rlSelAll.setSelected(!rlSelAll.isSelected());
         showProgress();
+        final List<KitchenCommodityModel> rows = new ArrayList<>(mRigthDatas);
         ThreadPoolExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                for (KitchenCommodityModel model : mRigthDatas) {
+                for (KitchenCommodityModel model : rows) {
                     if (model == null) {
                         continue;
                     }
@@ -387,7 +399,10 @@ public class PrintAppendCommodityDialog extends BaseDialog implements CashierDes
                 // A second pass brings the left list in line with the rows. Selected rows are
                 // added if no entry with the same commodity id exists, so there are no duplicates.
                 // Deselected rows have their matching entry removed.
-                for (KitchenCommodityModel moel : mRigthDatas) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                for (KitchenCommodityModel moel : rows) {
                     if (moel == null) {
                         continue;
                     }
@@ -425,6 +440,8 @@ public class PrintAppendCommodityDialog extends BaseDialog implements CashierDes
                         }
                     }
                 }
+                    }
+                });
 
                 mHandler.post(new Runnable() {
                     @Override
@@ -448,8 +465,8 @@ public class PrintAppendCommodityDialog extends BaseDialog implements CashierDes
      * Entry point for both pull-to-refresh and load-more. If the last category load failed, the
      * categories are fetched again instead, and their success handler calls back here to run the
      * commodity query. The keyword flag is one-shot: it is cleared before use, so only the refresh
-     * started by a search carries the keyword. Later load-more pages and refreshes fall back to
-     * the drop-down filters.
+     * started by a search picks up the keyword. Load-more pages keep that keyword; later refreshes
+     * fall back to the drop-down filters.
      */
     public void queryCommodity() {
         if (isQueryCategoryError) {
@@ -457,10 +474,11 @@ public class PrintAppendCommodityDialog extends BaseDialog implements CashierDes
         } else {
             if (isUseKeySearch) {
                 isUseKeySearch = false;
-                queryCommodity(etSearch.getText().toString().trim());
-            } else {
-                queryCommodity(null);
+                mSearchKeyword = etSearch.getText().toString().trim();
+            } else if (mPullRefreshLoadMoreHelper.getCurPage() <= 1) {
+                mSearchKeyword = null;
             }
+            queryCommodity(mSearchKeyword);
         }
     }
 
@@ -579,6 +597,9 @@ public class PrintAppendCommodityDialog extends BaseDialog implements CashierDes
             @Override
             protected void onError() {
                 super.onError();
+                if (isQueryCategoryError) {
+                    mPullRefreshLoadMoreHelper.refreshOrLoadMoreFail();
+                }
                 isQueryCategoryError = true;
             }
         }.query();
