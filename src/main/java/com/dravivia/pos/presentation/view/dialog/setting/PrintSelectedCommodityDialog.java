@@ -194,13 +194,14 @@ public class PrintSelectedCommodityDialog extends BaseDialog {
         }
 
         showProgress();
-        // The delete runs on a pool thread. mDatas is read and changed there, and UI updates are
-        // posted through mHandler.
+        // The delete runs on a pool thread over a copy of mDatas. mDatas itself is changed, and
+        // UI updates are made, through mHandler.
+        final List<KitchenTicketPrintGoodModel> snapshot = new ArrayList<>(mDatas);
         ThreadPoolExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                List<KitchenTicketPrintGoodModel> models = new ArrayList<>();
-                for (KitchenTicketPrintGoodModel model : mDatas) {
+                final List<KitchenTicketPrintGoodModel> models = new ArrayList<>();
+                for (KitchenTicketPrintGoodModel model : snapshot) {
                     if (model == null) {
                         continue;
                     }
@@ -219,11 +220,16 @@ public class PrintSelectedCommodityDialog extends BaseDialog {
                 // Database rows are deleted before the same models are removed from the displayed
                 // list.
                 KitchenCommodityDao.delete(models);
-                for (KitchenTicketPrintGoodModel model : models) {
-                    if (model != null) {
-                        mDatas.remove(model);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (KitchenTicketPrintGoodModel model : models) {
+                            if (model != null) {
+                                mDatas.remove(model);
+                            }
+                        }
                     }
-                }
+                });
                 hideProgressOnMainThread();
                 notifyChangeOnMainThread();
             }
