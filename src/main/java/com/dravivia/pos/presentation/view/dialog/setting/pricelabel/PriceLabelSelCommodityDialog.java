@@ -81,6 +81,7 @@ public class PriceLabelSelCommodityDialog extends BaseDialog implements CashierD
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private View rlSelAll;//全部添加
     private boolean isUseKeySearch = false;
+    private String mCurKeyword = null;
 
     private PrintProcessor printProcessor;
 
@@ -406,7 +407,7 @@ public class PriceLabelSelCommodityDialog extends BaseDialog implements CashierD
 
     private void onHandleSelect(final CashierCommodityModel commodity) {
         showProgress();
-        ThreadPoolExecutor.getInstance().execute(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The index is rebuilt here because removeLeftData changes mLeftDatas without
@@ -435,8 +436,8 @@ public class PriceLabelSelCommodityDialog extends BaseDialog implements CashierD
                     }
                 }
 
-                // The list edits run on a pool thread, but adapter notifications and hiding the
-                // progress view are posted to the main looper.
+                // The list edits run on the main looper, and adapter notifications and hiding the
+                // progress view are posted to it after them.
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -462,7 +463,7 @@ public class PriceLabelSelCommodityDialog extends BaseDialog implements CashierD
 
         showProgress();
 
-        ThreadPoolExecutor.getInstance().execute(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -516,15 +517,16 @@ public class PriceLabelSelCommodityDialog extends BaseDialog implements CashierD
         if (isQueryCategoryError) {
             queryCategory();
         } else {
-            // The keyword flag works once. It is cleared as soon as it is read, so a later refresh
-            // or load-more queries by the filters even if the search box still holds text.
+            // The keyword flag works once. It is cleared as soon as it is read. Its keyword is kept
+            // for load-more, but a later refresh queries by the filters even if the search box
+            // still holds text.
             if (isUseKeySearch) {
                 isUseKeySearch = false;
-                String keyword = etSearch.getText().toString().trim();
-                queryCommodity(keyword);
-            } else {
-                queryCommodity(null);
+                mCurKeyword = etSearch.getText().toString().trim();
+            } else if (mPullRefreshLoadMoreHelper.getCurPage() == 1) {
+                mCurKeyword = null;
             }
+            queryCommodity(mCurKeyword);
         }
     }
 
@@ -702,6 +704,7 @@ public class PriceLabelSelCommodityDialog extends BaseDialog implements CashierD
                 super.onError();
 
                 isQueryCategoryError = true;
+                mPullRefreshLoadMoreHelper.refreshOrLoadMoreFail();
             }
         }.query();
     }
