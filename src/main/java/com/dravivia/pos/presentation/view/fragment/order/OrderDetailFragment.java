@@ -410,8 +410,8 @@ public class OrderDetailFragment extends BaseMainFragment<OrderDetailEvent>  imp
 
         int orderType = orderDetailModel.getOrderType();
 
-        // Only order types 1 and 3 set this row. It shows only for payWay 1. For every other order
-        // type the row keeps the visibility left by the previous order.
+        // Only order types 1 and 3 can show this row. It shows only for payWay 1. For every other
+        // order type the row is hidden.
         if (orderType == 1
                 || orderType == 3) {
             if (orderDetailModel.getPayWay() == 1) {
@@ -419,6 +419,8 @@ public class OrderDetailFragment extends BaseMainFragment<OrderDetailEvent>  imp
             } else {
                 llCollectAmountAndZhaoling.setVisibility(View.GONE);
             }
+        } else {
+            llCollectAmountAndZhaoling.setVisibility(View.GONE);
         }
 
         //订单基本信息
@@ -619,9 +621,7 @@ public class OrderDetailFragment extends BaseMainFragment<OrderDetailEvent>  imp
             cvOrderOtherField.setVisibility(View.VISIBLE);
 
             List<OrderOtherFieldModel> fieldModels = new ArrayList<>();
-            // Each value is cast to String, so every field in otherField must be a JSON string. A
-            // number or nested object value would throw ClassCastException. The barcode key is
-            // never listed.
+            // Each value is listed in its string form. The barcode key is never listed.
             JSONObject jsonObject = JSON.parseObject(otherField);
             Logger.t("OtherField").d("======================================");
             for (Map.Entry<String, Object> entry : jsonObject.entrySet()) {
@@ -630,7 +630,7 @@ public class OrderDetailFragment extends BaseMainFragment<OrderDetailEvent>  imp
                 } else {
                     OrderOtherFieldModel fieldModel = new OrderOtherFieldModel();
                     fieldModel.setKey(entry.getKey());
-                    fieldModel.setValue((String) entry.getValue());
+                    fieldModel.setValue(jsonObject.getString(entry.getKey()));
                     fieldModels.add(fieldModel);
 
                     Logger.t("OtherField").d(fieldModel.getKey() + " : " + fieldModel.getValue());
@@ -1133,11 +1133,12 @@ public class OrderDetailFragment extends BaseMainFragment<OrderDetailEvent>  imp
         Logger.d("订单管理 ### 签单订单详情查询成功 ### result = " + detailModel);
         hideProgress();
         if (detailModel != null){
-            orderDetailModel = OrderComm.convert(detailModel);
-            if(orderDetailModel == null){
+            OrderDetailDto converted = OrderComm.convert(detailModel);
+            if(converted == null){
                 ToastCommom.ToastShow(mContext,mRes.getString(R.string.cashier_text_order_refund_tips_06));
                 return;
             }
+            orderDetailModel = converted;
             if(llContent.getVisibility() ==View.GONE){
                 showView();
             }
