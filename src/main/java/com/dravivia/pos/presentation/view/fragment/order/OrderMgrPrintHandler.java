@@ -427,8 +427,8 @@ public class OrderMgrPrintHandler {
     }
 
     /**
-     * Sets the copy count to 1 for the ticket matching the order type: types 1 and 4 set the sale
-     * count, 2 the return count, 3 the recharge count. Any other type leaves the counts unchanged.
+     * Sets the copy count to 1 for the ticket startPrint prints: types 1, 3 (times card) and 4 set
+     * the sale count, 2 (member recharge) the recharge count. Any other type leaves the counts unchanged.
      */
     private void setPrintCount(TicketPrintCountModel count) {
         int orderType = orderDetailModel.getOrderType();
@@ -439,10 +439,10 @@ public class OrderMgrPrintHandler {
                 count.setOfflineOrderCount(1);
                 break;
             case 2:
-                count.setReturnOrderCount(1);
+                count.setMemberRechargeCount(1);
                 break;
             case 3:
-                count.setMemberRechargeCount(1);
+                count.setOfflineOrderCount(1);
                 break;
             case 4:
                 count.setOfflineOrderCount(1);

@@ -131,4 +131,34 @@ public class OrderRefundTest extends SettleTestBase {
         assertTrue(again, again.contains(refundOrder.get("orderNo").getAsString()));
         refundCopy.close();
     }
+
+    @Test
+    public void aMemberRechargeIsReprintedAsOneRechargeTicket() throws Exception {
+        // Han Mei's recharge of 35 (5 given), paid in cash; the recharge itself prints no copy
+        post("OrderOffline/save", "{\"shopId\":3,\"orderType\":2,\"payWay\":1,\"memberId\":2,\"paidAmount\":35,\"totalPrice\":35,"
+                + "\"givenBalance\":5,\"orderDetails\":[{\"commodityName\":\"会员充值\",\"count\":1,\"price\":35}]}");
+        String orderNo = orders().get(0).get("orderNo").getAsString();
+        TicketPrinterCfgModel config = PrinterConfigDao.findAll().get(0);
+        config.getPrintCountModel().setMemberRechargeCount(0);
+        PrinterConfigDao.update(config);
+
+        cashier = CashierEntry.open();
+        MainActivity orders = cashier.get();
+        CashierEntry.tap(orders, R.id.tv_menu_order);
+        OrderDetailRootFragment detailPane = CashierEntry.page(orders, OrderDetailRootFragment.class);
+        RecyclerView list = CashierEntry.page(orders, OrderMainFragment.class).getView().findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 800);
+        list.getChildAt(0).performClick();
+        View detail = detailPane.getChildFragmentManager().getFragments().get(0).getView();
+        await(() -> orderNo.equals(((TextView) detail.findViewById(R.id.tv_order_no)).getText().toString()));
+
+        try (LoopbackPrinter reprint = new LoopbackPrinter()) {
+            NetPrinter.get().setPort(reprint.port());
+            detail.findViewById(R.id.tv_print).performClick();
+            String copy = reprint.ticket();
+            assertTrue(copy, copy.contains("储值总额"));
+        }
+    }
 }
