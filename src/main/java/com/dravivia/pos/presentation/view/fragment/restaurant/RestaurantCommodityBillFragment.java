@@ -1490,7 +1490,7 @@ public class RestaurantCommodityBillFragment extends BaseCommodityBillFragment<C
                         // batch return includes them.
                         final List<CashierCommodityModel> relations = RestaurantCommonHelper.filterRelations(model, mCashierCommodityModels);
 
-                        if (CollectionUtil.isEmpty(relations)) break;
+                        if (CollectionUtil.isEmpty(relations)) continue;
 
                         for (CashierCommodityModel m : relations) {
                             m.setBatchChoice(true);
