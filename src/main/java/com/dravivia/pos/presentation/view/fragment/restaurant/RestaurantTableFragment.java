@@ -249,6 +249,7 @@ public class RestaurantTableFragment extends BaseBackFragment<RestaurantTableEve
                 }
 
                 if (mDeskModels == null || mDeskModels.size() == 0) return;
+                if (position == -1) return;
                 // The desk is read from the adapter's backing list by the clicked position and
                 // kept in mCurSelDesk for the dialogs and order handlers.
                 mCurSelDesk = mDeskModels.get(position);
@@ -325,6 +326,7 @@ public class RestaurantTableFragment extends BaseBackFragment<RestaurantTableEve
     }
 
     private void onRefreshTables() {
+        mRefreshLoadMoreHelper.reset();
         queryDesks();
     }
 
@@ -341,17 +343,21 @@ public class RestaurantTableFragment extends BaseBackFragment<RestaurantTableEve
             return;
         }
 
-        // mDeskModels is the list the desk adapter was built on, so clearing it empties the grid's
-        // data source before the result arrives.
-        mDeskModels.clear();
+        // mDeskModels is the list the desk adapter was built on, so on the first page clearing it
+        // empties the grid's data source before the result arrives. Load-more keeps earlier pages.
+        if (mRefreshLoadMoreHelper.getCurPage() == 1) {
+            mDeskModels.clear();
+            mDeskListAdapter.notifyDataSetChanged();
+        }
         // The page number comes from the paging helper, so refresh and load-more share this path.
         queryCommodityByCategory(mCurCategoryModel.getId(), mRefreshLoadMoreHelper.getCurPage());
     }
 
     private void queryDeskCategoryList(boolean showLoading) {
         // The list is cleared and the selection reset to index 0 before the request. The adapter
-        // is only notified when the request succeeds.
+        // is notified of the emptied list now and again when the request succeeds.
         mDeskCategoryModels.clear();
+        mDeskCategoryListAdapter.notifyDataSetChanged();
         mDeskCategoryListAdapter.setSelectIndex(0);
 
         // Only the first load from init passes true. Reloads from events or an empty desk query

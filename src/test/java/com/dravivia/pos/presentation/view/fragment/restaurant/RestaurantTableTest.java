@@ -96,6 +96,16 @@ public class RestaurantTableTest extends BackOfficeTestBase {
     }
 
     @Test
+    public void backOnTheTableMapTheDesksShowTheirNewStatus() throws Exception {
+        openFirstDesk();
+        orderDishes(0);
+        placeOrder();
+        restaurant().findViewById(R.id.tv_back_table).performClick();
+        await(() -> desks().getAdapter().getItemCount() == 2 && "已下单".equals(deskStatusShown(0)));
+        assertEquals("空闲", deskStatusShown(1));
+    }
+
+    @Test
     public void dishOnTheMembersTimesCardIsFreeAndItsPaidOrderTakesTheUse() throws Exception {
         openFirstDesk();
         CashierEntry.tap(activity, R.id.tv_menu_member);
@@ -223,6 +233,11 @@ public class RestaurantTableTest extends BackOfficeTestBase {
     private void placeOrder() {
         restaurant().findViewById(R.id.btn_place_order).performClick();
         await(() -> preOrders(1).size() == 1 && deskStatus(1) == 3 && !restaurant().findViewById(R.id.btn_place_order).isEnabled());
+    }
+
+    private String deskStatusShown(int position) {
+        layout(desks());
+        return ((TextView) desks().findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_desk_status)).getText().toString();
     }
 
     private JsonArray preOrders(long tableId) {
