@@ -306,13 +306,17 @@ public abstract class ChildItemV2Delagate implements ItemViewDelegate<CashierCom
         StringBuilder tasteNameBuilder = new StringBuilder();
         if (!CollectionUtil.isEmpty(tasteIds)) {
             for (int i = 0; i < tasteIds.size(); i++) {
-                // A separator goes before every name after the first, even when an id yields no
-                // name.
-                if (i > 0) {
+                // A separator goes before every name after the first; an id that yields no name is
+                // skipped.
+                String tasteName = StringUtil.toSafeString(TasteCacheHelper.getInstance().getTasteNameById(tasteIds.get(i)));
+                if (TextUtils.isEmpty(tasteName)) {
+                    continue;
+                }
+                if (tasteNameBuilder.length() > 0) {
                     tasteNameBuilder.append("，");
                 }
 
-                tasteNameBuilder.append(StringUtil.toSafeString(TasteCacheHelper.getInstance().getTasteNameById(tasteIds.get(i))));
+                tasteNameBuilder.append(tasteName);
             }
         }
         // Taste names come first and the remark follows after a full-width comma. Tastes "Spicy"
