@@ -35,9 +35,10 @@ public class SpecSelectHandler {
                     for (GoodsSpecModel.Spec item : mSpecs) {
                         item.setSelect(item == spec);
                     }
+                    int adapterPosition = holder.getAdapterPosition();
                     notifyDataSetChanged();
                     if (mCallback != null) {
-                        mCallback.onSelectChanged(spec, holder.getAdapterPosition());
+                        mCallback.onSelectChanged(spec, adapterPosition);
                     }
                 });
             }
