@@ -163,6 +163,10 @@ public class TableMakeOrderHandler implements CashierDeskPreseter.MakeDeskOrderV
             }
             details.add(MakeDeskOrderParam.Detail.from(line));
         }
+        if (details.isEmpty()) {
+            makeDeskOrderFail(-1, "没有需要下单的商品");
+            return;
+        }
         MakeDeskOrderParam param = param(desk.getId(), isDelete, details);
         CashierDeskPreseter presenter = new CashierDeskPreseterImpl(
                 RepositoryNetManagerImpl.getRepositoryManager().getCashierDeskRepository(), this);
