@@ -607,13 +607,13 @@ public abstract class BaseCommodityBillFragment<T extends BaseEvent> extends Bas
                 Logger.d("查询商品清单中商品的折扣信息 ### queryCommodityResult = " + queryCommodityResult);
 
                 if (queryCommodityResult == null || queryCommodityResult.getCount() == 0) {
-                    break;
+                    continue;
                 }
 
                 List<CashierCommodityModel> resultAllCommodityInfos = queryCommodityResult.getCommodities();
 
                 if (CollectionUtil.isEmpty(resultAllCommodityInfos)) {
-                    break;
+                    continue;
                 }
 
                 if (queryCommodityResult.getCount() == 1) {
@@ -652,7 +652,9 @@ public abstract class BaseCommodityBillFragment<T extends BaseEvent> extends Bas
                 hideProgressImmediately();
             });
         } else {
+            hideProgress();
             settleButtonEnable = true;
+            checkGoodsAfterMemberLoginComplete();
             return;
         }
     }
