@@ -143,12 +143,15 @@ public class GoodsActivityCheckHandler  {
                     @Override
                     public void checkGoodsActivityInfoSuccess(final List<CheckGoodsActivityInfoParam.CommodityResult> list) {
                         if (CollectionUtil.isEmpty(list)) {
+                            if (isSettle) {
+                                // 活动校验标识清除
+                                CommodityBillHelper.getInstance().setActivityChecking(false);
+                            }
                             GoodsActivityCheckHandler.this.onComplete();
                             return;
                         }
-                        // The result is matched on a worker thread. The UI work below is posted
-                        // back to the UI thread.
-                        new Thread(() -> onHandleActivityCheckResult(context, list, isSettle)).start();
+                        // The result is matched on the UI thread, where the bill list is changed.
+                        MainHandler.runOnUiThread(() -> onHandleActivityCheckResult(context, list, isSettle));
                     }
 
                     @Override
@@ -183,6 +186,10 @@ public class GoodsActivityCheckHandler  {
         List<CashierCommodityModel> commodityList = context.getCommodityDatas();
         // The bill may have been emptied while the request was in flight.
         if (CollectionUtil.isEmpty(commodityList)) {
+            if (isSettle) {
+                // 活动校验标识清除
+                CommodityBillHelper.getInstance().setActivityChecking(false);
+            }
             onComplete();
             return;
         }
