@@ -776,7 +776,7 @@ public class RetailCommodityBillFragment extends BaseCommodityBillFragment<Cashi
         waiterModel.setId(model.getWaiterId());
         waiterModel.setName(model.getWaiterName());
         waiterModel.setSelect(true);
-        mCurWaiter = waiterModel;
+        mCurWaiter = Long.valueOf(0L).equals(model.getWaiterId()) ? null : waiterModel;
 
         Logger.d("取单设置整单服务员结果 ### mCurWaiter = " + mCurWaiter);
         if (tvWaiter != null) {
@@ -805,6 +805,10 @@ public class RetailCommodityBillFragment extends BaseCommodityBillFragment<Cashi
                 }
             });
             memberLoginDialog.memberLogin(model.getMemberPhone(), true);
+            // memberLogin refuses a phone in the wrong format without any callback
+            if (!StringUtil.isMobileNO(model.getMemberPhone())) {
+                hideProgressImmediately();
+            }
         }
     }
 
