@@ -322,6 +322,7 @@ public class CommodityListFragment extends BaseMainFragment<CashierCommodityAndC
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (mCashierCommodityModels != null && mCashierCommodityModels.size() != 0) {
+                    if (position == -1) return false;
                     CashierCommodityModel model = mCashierCommodityModels.get(position);
                     if (model == null) return false;
                     // 显示 查询库存 弹框
