@@ -408,7 +408,7 @@ public class SettingAiRecognizeFragment extends BaseMainFragment implements View
         }
 
         // 加分：识别阀值加0.05
-        if (type == 2 && num >= 0.95) {
+        if (type == 2 && num >= 0.95f) {
             return;
         }
 
