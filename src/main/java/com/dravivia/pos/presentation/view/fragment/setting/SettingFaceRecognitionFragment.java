@@ -181,6 +181,9 @@ public class SettingFaceRecognitionFragment extends BaseMainFragment {
                     MainHandler.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getView() == null) {
+                                return;
+                            }
                             camaraFbl(camaraId);
                         }
                     });
@@ -190,6 +193,7 @@ public class SettingFaceRecognitionFragment extends BaseMainFragment {
             camaraFbl(CameraFaceUtils.getInstance().getCurrentCamaraId());
         }else {
             CameraFaceUtils.getInstance().stopCamera();
+            CameraFaceUtils.getInstance().setCameraStateListener(null);
             textureView.setVisibility(View.GONE);
             lineraCameraLayout.setVisibility(View.GONE);
             svLineLayout.setVisibility(View.VISIBLE);
@@ -280,6 +284,7 @@ public class SettingFaceRecognitionFragment extends BaseMainFragment {
 
     @Override
     public void onDestroyView() {
+        CameraFaceUtils.getInstance().setCameraStateListener(null);
         super.onDestroyView();
         isThreadTaskRun = false;
     }
