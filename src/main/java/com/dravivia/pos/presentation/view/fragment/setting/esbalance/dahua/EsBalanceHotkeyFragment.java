@@ -391,10 +391,10 @@ public class EsBalanceHotkeyFragment extends BaseBackFragment<SettingElectronicB
 
         @Override
         public void convert(ViewHolder helper, QueryWeightGoodsModel.QueryWeightGoodsItemModel item, final int position) {
-            item.getBarcode2().replaceAll("^(0+)", "");
+            String plu = item.getBarcode2().replaceAll("^(0+)", "");
             // The hot number shown is the 1-based row position, not the model's hotkey field.
             helper.setText(R.id.tv_hotnum, String.valueOf(position + 1));
-            helper.setText(R.id.tv_plu, item.getBarcode2());
+            helper.setText(R.id.tv_plu, plu);
             TextView tv_commodity_name = (TextView) helper.getView(R.id.tv_commodity_name);
             // Tapping the name is the only way to replace a row. The position passed on is the
             // adapter position of this row.
