@@ -77,7 +77,7 @@ public abstract class DaHuaBaseHandler implements IEsHandler<DaHuaDataParam, DaH
             Socket socket;
             try {
                 socket = connect(address);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 Logger.t(TAG).d("连接电子秤失败 " + address + " " + e.getMessage());
                 onConnError(e.getMessage());
                 return;
