@@ -536,6 +536,7 @@ public class SettingPriceLabelEditV2Fragment extends BaseBackFragment implements
             }
             // 校验标签尺寸是否存在
             if(mCustPriceLabelModel.getLabelWidth() == 0 || mCustPriceLabelModel.getLabelHeight() == 0){
+                mCtlLabelView.editLable();
                 ToastCommom.ToastShow(mRes.getString(R.string.cashier_setting_text_need_set_label_size));
                 return;
             }
