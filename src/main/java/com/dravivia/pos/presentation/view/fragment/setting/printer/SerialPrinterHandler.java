@@ -335,7 +335,9 @@ public class SerialPrinterHandler {
                             setParam(mKitchenTicketPrintParam, false, isOnlyOpenBox ? false : true);
                             WtPrinterSdk.getDefault().print(connFeature, mKitchenTicketPrintParam);
                         }
-                        WtPrinterSdk.getDefault().cutPaper(connFeature.getType());
+                        if (!isOnlyOpenBox) {
+                            WtPrinterSdk.getDefault().cutPaper(connFeature.getType());
+                        }
                     } else {
                         Logger.t(TAG).d("打印小票 ### 非低功耗蓝牙打印机操作（包含了钱箱、小票、切纸）");
                         if (openBoxFlag != 0) {
