@@ -394,7 +394,7 @@ public abstract class BaseSettleFragment<T extends BaseEvent> extends BaseMainFr
                 // computes a 100 percent discount and sets mReduceAmount to 0. Reading the reduce
                 // field again restores the typed value, or the trimmed value after an overflow.
                 String input = et_reduce_amount.getText().toString().trim();
-                if (TextUtils.isEmpty(input)) {
+                if (TextUtils.isEmpty(input) || ".".equals(input)) {
                     input = "0";
                 }
                 BigDecimal reduceAmountDecimal = new BigDecimal(input);
@@ -462,9 +462,9 @@ public abstract class BaseSettleFragment<T extends BaseEvent> extends BaseMainFr
                 }
 
                 String input = et_discount_amount.getText().toString().trim();
-                // An empty field means no discount, so it is treated as 100 percent of the payable
-                // amount.
-                if (TextUtils.isEmpty(input)) {
+                // An empty field, or a lone decimal point, means no discount, so it is treated as
+                // 100 percent of the payable amount.
+                if (TextUtils.isEmpty(input) || ".".equals(input)) {
                     input = "100";
                 }
                 BigDecimal discountAmountDcimal = new BigDecimal(input);

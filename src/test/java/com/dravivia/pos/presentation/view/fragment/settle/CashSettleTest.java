@@ -50,6 +50,21 @@ public class CashSettleTest extends SettleTestBase {
     }
 
     @Test
+    public void aLonePointInTheReduceOrDiscountFieldTakesNothingOff() throws Exception {
+        CashierSettlementActivity activity = open(sale(OrderType.TYPE_CASHIER, 8.0, line(102, "Orange Juice 1L", 8.0, 1)));
+        tapPayTab(activity, 1);
+        View cash = page(activity, SettleCashRootFragment.class);
+
+        ((EditText) cash.findViewById(R.id.et_reduce_amount)).setText(".");
+        ((EditText) cash.findViewById(R.id.et_discount_amount)).setText(".");
+        ((EditText) cash.findViewById(R.id.et_collection_amount)).setText("10");
+        tapSettle(cash);
+        await(activity::isFinishing);
+
+        assertEquals(8.0, orders().get(0).get("paidAmount").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void tooLittleCashMakesNoOrder() throws Exception {
         CashierSettlementActivity activity = open(sale(OrderType.TYPE_CASHIER, 8.0, line(102, "Orange Juice 1L", 8.0, 1)));
         tapPayTab(activity, 1);
