@@ -122,6 +122,9 @@ public abstract class PhonePayHelper implements CashierDeskPreseter.PhoneScanCod
     }
 
     private void finish(boolean success) {
+        if (stopped) {
+            return;
+        }
         stop();
         // 付款码支付结束: 下一位顾客的付款码可以扫了
         TelPoTool.getInstance().setCodePaying(false);
