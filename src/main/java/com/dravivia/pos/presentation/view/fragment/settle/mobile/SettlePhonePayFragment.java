@@ -530,7 +530,6 @@ public class SettlePhonePayFragment extends BaseSettleFragment<PhonePayEvent>
         VoiceSpeakHelper.getInstance().backCommoditySuccess(StringUtil.keepTwoDecimal(mOrignalTotalAmount));
 
         showSettleSuccessView(model);
-        afterSettleSuccessHandle();
     }
 
     @Override
