@@ -139,9 +139,9 @@ public class TakeOutOrderPrintLabelHandler {
                     continue;
                 }
                 totalPrice = ArithmeticUtils.add(totalPrice, ArithmeticUtils.mul(vos.getPrice().doubleValue(), vos.getCount().doubleValue()));
-                // The separator depends on the relation index i, not on how many names have been
-                // appended so far.
-                if (i > 0) {
+                // The separator depends on whether any name has been appended so far, not on the
+                // relation index i.
+                if (builder.length() > 0) {
                     builder.append("，");
                 }
                 builder.append(vos.getCommodityName())
