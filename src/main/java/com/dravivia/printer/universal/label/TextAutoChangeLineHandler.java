@@ -112,9 +112,9 @@ public class TextAutoChangeLineHandler {
         for (int i = 0; i < dataLength; i++) {
 
             char value = sourceChars[i];
-            // Characters 1 to '}' take one half-width slot. Everything else, including '~', 0 and
+            // Characters 1 to '~' take one half-width slot. Everything else, including 0 and
             // all non-ASCII text, takes two.
-            if (value > 0 && value < '~') {
+            if (value > 0 && value <= '~') {
                 tmpCharLen += 1;
             } else {
                 tmpCharLen += 2;
@@ -133,11 +133,11 @@ public class TextAutoChangeLineHandler {
 
             //判断当前字符的下一个字符类型
             int nextCharType = NEXT_CHAR;
-            // The last two characters get no lookahead, so nextCharType stays 0 and the "one slot
-            // left" break cannot fire for them.
-            if (i < dataLength - 2) {
+            // The last character gets no lookahead, so nextCharType stays 0 and the "one slot
+            // left" break cannot fire for it.
+            if (i < dataLength - 1) {
                 char nextChar = sourceChars[i + 1];
-                if (nextChar > 0 && nextChar < '~') {
+                if (nextChar > 0 && nextChar <= '~') {
                     nextCharType = HALF_CHAR;
                 }else {
                     nextCharType = FULL_CHAR;
