@@ -119,6 +119,25 @@ public class WtPrinterSdkTest {
     }
 
     @Test
+    public void receiptCarriesTheOrdersCustomFieldsWhateverTheirJsonType() throws Exception {
+        OrderTicketParam param = new OrderTicketParam();
+        param.setOrderNo("20261216002");
+        param.setCommodities(Arrays.asList(commodity("可乐", "3.00", "1", "3.00")));
+        param.setOtherField("{\"tableNo\":12,\"guest\":\"Li\"}");
+        TicketConfigureParm configureParm = new TicketConfigureParm();
+        configureParm.setTicketConfigItems(new ArrayList<>());
+        param.setConfigureParam(configureParm);
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            NetPrinter.get().setPort(printer.port());
+            DevConnFeature feature = feature(3, "127.0.0.1");
+            WtPrinterSdk.getDefault().connectDevice(ConnType.TYPE_NETWORK, feature, callback);
+            WtPrinterSdk.getDefault().print(feature, param);
+            String text = printer.receivedGbk();
+            assertTrue(text, text.matches("(?s).*tableNo\\s+12\n.*") && text.matches("(?s).*guest\\s+Li\n.*"));
+        }
+    }
+
+    @Test
     public void unreachableNetworkPrinterReportsConnectError() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {

@@ -238,10 +238,9 @@ public class OrderTicket extends BaseTicket<OrderTicketParam> {
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> next = iterator.next();
                 // The "barcode" key is skipped because it was already printed as an image. Every
-                // other value must be a JSON string; a number or nested object fails the String
-                // cast.
+                // other value is printed in its string form.
                 if (!"barcode".equals(next.getKey())) {
-                    mPrinter.print(getBytes(getLineForLeftAndRight(next.getKey(), (String) next.getValue())));
+                    mPrinter.print(getBytes(getLineForLeftAndRight(next.getKey(), jsonObject.getString(next.getKey()))));
                 }
             }
         }
