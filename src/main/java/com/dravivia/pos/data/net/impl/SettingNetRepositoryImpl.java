@@ -291,7 +291,7 @@ public class SettingNetRepositoryImpl extends BaseNetRepository implements Setti
                     @Override
                     public RxData<QueryWeightGoodsModel> call(QueryWeightGoodsModel model) {
                         if (model == null) {
-                            throw new BaseException(model.getMessage(), ErrorCode.SERVER_DATA_ERROR);
+                            throw new BaseException("服务器返回数据为空", ErrorCode.SERVER_DATA_ERROR);
                         }
                         // Any non-zero code counts as a failure. The server's own code is copied
                         // onto the exception so callers can branch on it, while the category stays
@@ -324,7 +324,7 @@ public class SettingNetRepositoryImpl extends BaseNetRepository implements Setti
                     @Override
                     public RxData<QueryWeightGoodsModel> call(QueryWeightGoodsModel model) {
                         if (model == null) {
-                            throw new BaseException(model.getMessage(), ErrorCode.SERVER_DATA_ERROR);
+                            throw new BaseException("服务器返回数据为空", ErrorCode.SERVER_DATA_ERROR);
                         }
                         if (model.getCode() != 0) {
                             BaseException e = new BaseException(model.getMessage(), ErrorCode.OTHER_ERROR);
