@@ -1,5 +1,6 @@
 package com.dravivia.pos.data.net.impl;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dravivia.common.log.GelfNetLogger;
@@ -219,7 +220,7 @@ public class CashierDeskNetRepositoryImpl extends BaseNetRepository implements C
         if (keyIsEmpty){
             key = "";
         }else{
-            key = "&key=" + param.getKeyword();
+            key = "&key=" + Uri.encode(param.getKeyword());
         }
         StringBuilder urlBuilder = new StringBuilder(url);
         urlBuilder.append("typeNot=2")
@@ -258,7 +259,7 @@ public class CashierDeskNetRepositoryImpl extends BaseNetRepository implements C
 
         StringBuilder urlBuilder = new StringBuilder(url);
         urlBuilder.append("shopId=").append(param.getShopId())
-                .append("&key=").append(key)
+                .append("&key=").append(Uri.encode(key))
                 .append("&systemType=").append(systemType)
                 .append("&size=").append(param.getSize())
                 .append("&page=").append(param.getPage());
@@ -286,7 +287,7 @@ public class CashierDeskNetRepositoryImpl extends BaseNetRepository implements C
 
         StringBuilder urlBuilder = new StringBuilder(url);
         urlBuilder.append("shopId=").append(param.getShopId())
-                .append("&keyword=").append(param.getKey())
+                .append("&keyword=").append(Uri.encode(param.getKey()))
                 .append("&systemType=").append(systemType)
                 .append("&size=").append(param.getSize())
                 .append("&page=").append(param.getPage());
@@ -681,10 +682,10 @@ public class CashierDeskNetRepositoryImpl extends BaseNetRepository implements C
         // activity=true.
         String url = param.getId() == 0
                 ? WtUrl.getUrl("api/commodity-server/sPcommodity/scan?")
-                + "shopId=" + param.getShopId() + "&barcode=" + param.getBarCode() + loginInfo + "&activity=true"
+                + "shopId=" + param.getShopId() + "&barcode=" + Uri.encode(param.getBarCode()) + loginInfo + "&activity=true"
 
                 : WtUrl.getUrl("api/commodity-server/sPcommodity/scan?")
-                + "shopId=" + param.getShopId() + "&barcode=" + param.getBarCode() + "&id=" + param.getId() + loginInfo + "&activity=true";
+                + "shopId=" + param.getShopId() + "&barcode=" + Uri.encode(param.getBarCode()) + "&id=" + param.getId() + loginInfo + "&activity=true";
         return mApiService.queryCommodityByScanBarCode(url)
                 .map(new Func1<BaseModel<ScanQueryCommodityResult>, RxData<ScanQueryCommodityResult>>() {
                     @Override
@@ -717,7 +718,7 @@ public class CashierDeskNetRepositoryImpl extends BaseNetRepository implements C
      */
     @Override
     public Observable<RxData<BaseModel<CommodityDto>>> checkBarCode(CheckBarCodeParam param) {
-        String url = WtUrl.getUrl("CommSpCommodity/checkBarcode?") + "shopId=" + param.getShopId() + "&barcode=" + param.getBarcode();
+        String url = WtUrl.getUrl("CommSpCommodity/checkBarcode?") + "shopId=" + param.getShopId() + "&barcode=" + Uri.encode(param.getBarcode());
         return mApiService.checkBarCode(url)
                 .map(new Func1<BaseModel<CommodityDto>, RxData<BaseModel<CommodityDto>>>() {
                     @Override
