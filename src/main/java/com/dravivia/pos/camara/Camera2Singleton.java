@@ -107,10 +107,10 @@ public class Camera2Singleton {
             previewWidth = CameraPreviewSize.width;
             previewHeight = CameraPreviewSize.height;
         } else {
-            String[] vv = hbl.split("x");
-            if (vv.length > 1) {
-                previewWidth = Integer.parseInt(vv[0]);
-                previewHeight = Integer.parseInt(vv[1]);
+            String[] wh = hbl.split("x");
+            if (wh.length > 1) {
+                previewWidth = Integer.parseInt(wh[0]);
+                previewHeight = Integer.parseInt(wh[1]);
             } else {
                 previewWidth = CameraPreviewSize.width;
                 previewHeight = CameraPreviewSize.height;

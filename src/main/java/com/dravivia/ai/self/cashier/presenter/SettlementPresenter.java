@@ -523,9 +523,9 @@ public class SettlementPresenter extends BasePresenter implements CashierDeskPre
         cashierSettleDataModel.setDeductionPointAmount(isMemberLogin ? MemberCache.getInstance().getDeductionPointAmount() : 0.0);
 
         // 计算实际支付金额
-        String sb = ArithmeticUtils.sub(String.valueOf(cashierSettleDataModel.getAfterDiscountToatalAmount()),
+        String afterPointAmount = ArithmeticUtils.sub(String.valueOf(cashierSettleDataModel.getAfterDiscountToatalAmount()),
                 String.valueOf(cashierSettleDataModel.getDeductionPointAmount()), 2);
-        numberStr = ArithmeticUtils.sub(sb,
+        numberStr = ArithmeticUtils.sub(afterPointAmount,
                 String.valueOf(couponMatchResult != null ? couponMatchResult.getDiscountAmount() : 0.0), 2);
         cashierSettleDataModel.setSettleOrderAmount(SafeUtil.toDouble(numberStr));
 

@@ -166,24 +166,24 @@ public abstract class ProvokeOutMangerNetHelper {
     public void ShowSupplierIn(Context context, int type, String OrderNumber2) {
         // Snapshot of modelsIn taken now. The dialog callback sends the list as it was when the
         // check ran, even if modelsIn changes before confirmation.
-        final List<CashierCommodityModel> OutModelList = new ArrayList<>();
-        OutModelList.addAll(SearchDirectManager.getInstance().modelsIn);
-        int size = verificationSupplierId(OutModelList, SearchDirectManager.getInstance().supplierId).size();
+        final List<CashierCommodityModel> InModelList = new ArrayList<>();
+        InModelList.addAll(SearchDirectManager.getInstance().modelsIn);
+        int size = verificationSupplierId(InModelList, SearchDirectManager.getInstance().supplierId).size();
         // Mismatches are stored with setErrorIn and the user must confirm, after which the request
         // goes out with count 1. With no mismatches it is sent at once with count 0.
         if (size > 0) {
-            SearchDirectManager.getInstance().setErrorIn(verificationSupplierId(OutModelList, SearchDirectManager.getInstance().supplierId));
+            SearchDirectManager.getInstance().setErrorIn(verificationSupplierId(InModelList, SearchDirectManager.getInstance().supplierId));
             DeleteEmployeeConfirmDialog dialog = new DeleteEmployeeConfirmDialog(context) {
                 @Override
                 public void deleteEmployee() {
-                    Inbound(1, type, OrderNumber2, OutModelList);
+                    Inbound(1, type, OrderNumber2, InModelList);
                 }
             };
             dialog.show();
             dialog.setText(context.getString(R.string.txt_tv_in_stock_goods_01) + size + context.getString(R.string.txt_tv_out_stock_goods_02), context.getString(R.string.txt_tv_out_stock_goods_03));
             dialog.setTitle(context.getString(R.string.txt_tv_supplier_is_not_match));
         } else {
-            Inbound(0, type, OrderNumber2, OutModelList);
+            Inbound(0, type, OrderNumber2, InModelList);
         }
 
     }

@@ -297,14 +297,14 @@ public abstract class BaseTicket<T extends BasePrintParam> {
     /**
      * 拼接左右两侧的文字
      *
-     * @param line1
-     * @param line2
+     * @param leftStr
+     * @param rightStr
      * @return
      */
-    protected String getLineForLeft(String line1, String line2) {
+    protected String getLineForLeft(String leftStr, String rightStr) {
         // Plain concatenation with no padding. Null or empty parts become "", and the line always
         // ends with a newline.
-        return (TextUtils.isEmpty(line1) ? "" : line1) + (TextUtils.isEmpty(line2) ? "" : line2) + "\n";
+        return (TextUtils.isEmpty(leftStr) ? "" : leftStr) + (TextUtils.isEmpty(rightStr) ? "" : rightStr) + "\n";
     }
 
     /**

@@ -1736,10 +1736,10 @@ public class RestaurantCommodityBillFragment extends BaseCommodityBillFragment<C
                     return;
                 }
 
-                List<CashierCommodityModel> unqueued = TableMakeOrderHandler.getUnPlaceOrderCommodity(mCashierCommodityModels);
-                List<CashierCommodityModel> haquew = TableMakeOrderHandler.getHasPlaceOrderCommodity(mCashierCommodityModels);
+                List<CashierCommodityModel> unplacedCommodities = TableMakeOrderHandler.getUnPlaceOrderCommodity(mCashierCommodityModels);
+                List<CashierCommodityModel> placedCommodities = TableMakeOrderHandler.getHasPlaceOrderCommodity(mCashierCommodityModels);
                 // Settling needs at least one item that is either ordered or not yet ordered.
-                if (CollectionUtil.isEmpty(unqueued) && CollectionUtil.isEmpty(haquew)) {
+                if (CollectionUtil.isEmpty(unplacedCommodities) && CollectionUtil.isEmpty(placedCommodities)) {
                     ToastCommom.ToastShow("请先加入商品再进行收银操作");
                     return;
                 }
@@ -2427,9 +2427,9 @@ public class RestaurantCommodityBillFragment extends BaseCommodityBillFragment<C
             return;
         }
 
-        List<CashierCommodityModel> unqueued = TableMakeOrderHandler.getUnPlaceOrderCommodity(mCashierCommodityModels);
-        List<CashierCommodityModel> haquew = TableMakeOrderHandler.getHasPlaceOrderCommodity(mCashierCommodityModels);
-        if (CollectionUtil.isEmpty(unqueued) && CollectionUtil.isEmpty(haquew)) {
+        List<CashierCommodityModel> unplacedCommodities = TableMakeOrderHandler.getUnPlaceOrderCommodity(mCashierCommodityModels);
+        List<CashierCommodityModel> placedCommodities = TableMakeOrderHandler.getHasPlaceOrderCommodity(mCashierCommodityModels);
+        if (CollectionUtil.isEmpty(unplacedCommodities) && CollectionUtil.isEmpty(placedCommodities)) {
             ToastCommom.ToastShow("请先加入商品再进行收银操作");
             return;
         }
