@@ -125,18 +125,18 @@ public class DeskOrderTicket extends BaseTicket<DeskMakeOrderTicketParam> {
 
             // The flat commodity list takes priority. The grouped map is read only when the list
             // is empty.
-            if (!CollectionUtil.isEmpty(((DeskMakeOrderTicketParam) mTicketParam).getCommodities())) { //商品信息不为空
+            if (!CollectionUtil.isEmpty(mTicketParam.getCommodities())) { //商品信息不为空
                 billInfoBuilder.append(getNextLine());
                 billInfoBuilder.append(getGoodsLine("商品名", "单价", "数量", "小计"));
 
-                List<Commodity> commodities = ((DeskMakeOrderTicketParam) mTicketParam).getCommodities();
+                List<Commodity> commodities = mTicketParam.getCommodities();
                 billInfoBuilder.append(
                         getCommodityData(commodities, configureParm, orderPrintType == 7));
                 billInfoBuilder.append("\n");
 
             } else { //商品信息list为空
 
-                Map<String, List<Commodity>> commoditiesMap = ((DeskMakeOrderTicketParam) mTicketParam).getCommoditiesMap();
+                Map<String, List<Commodity>> commoditiesMap = mTicketParam.getCommoditiesMap();
 
                 if (commoditiesMap != null && commoditiesMap.size() > 0) {
                     billInfoBuilder.append(getNextLine());

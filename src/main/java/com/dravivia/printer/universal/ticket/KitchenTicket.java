@@ -104,7 +104,7 @@ public class KitchenTicket extends BaseTicket<KitchenTicketParam> {
         topSb.append("\n");
         topSb.append(EscPosCmd.STR_CMD_FONT_SIZE_BIG());
         // type 7 marks a changed order
-        topSb.append(getKitchenCommodityData(((KitchenTicketParam) mTicketParam).getCommodities(),
+        topSb.append(getKitchenCommodityData(mTicketParam.getCommodities(),
                 type == 7));
         // types 3 and 4 (refund / revoke) print the reason
         if (type == 3 || type == 4) {

@@ -65,7 +65,7 @@ public class OnLineOrderTicket extends BaseTicket<OnLineOrderTicketParam> {
         if (configureParm.isPrint(TypeSaleTicketConfigure.TYPE_GOODS_INFO)) {
             topSb.append(getNextLine());
             topSb.append(getGoodsLine("商品名", "单价", "数量", "小计"));
-            topSb.append(getCommodityData(((OnLineOrderTicketParam) mTicketParam).getGoodsInfo(), configureParm));
+            topSb.append(getCommodityData(mTicketParam.getGoodsInfo(), configureParm));
             topSb.append("\n");
         }
         // Totals and receiver lines ignore the configuration and are always printed.

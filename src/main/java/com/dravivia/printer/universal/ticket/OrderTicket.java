@@ -116,7 +116,7 @@ public class OrderTicket extends BaseTicket<OrderTicketParam> {
             // The column headers are name, unit price, quantity and subtotal, in that order.
             orderBuilder.append(getNextLine());
             orderBuilder.append(getGoodsLine("商品名", "单价", "数量", "小计"));
-            orderBuilder.append(getCommodityData(((OrderTicketParam) mTicketParam).getCommodities(), configureParam));
+            orderBuilder.append(getCommodityData(mTicketParam.getCommodities(), configureParam));
             orderBuilder.append("\n");
         }
         //应收金额

@@ -70,7 +70,7 @@ public class ReturnOrderTicket extends BaseTicket<ReturnOrderTicketParam> {
         if (configureParam.isPrint(TypeSaleTicketConfigure.TYPE_GOODS_INFO)) {
             orderBuilder.append(getNextLine());
             orderBuilder.append(getGoodsLine("商品名", "单价", "数量", "小计"));
-            orderBuilder.append(getCommodityData(((ReturnOrderTicketParam) mTicketParam).getCommodities(), configureParam));
+            orderBuilder.append(getCommodityData(mTicketParam.getCommodities(), configureParam));
             orderBuilder.append("\n");
         }
         //退货金额

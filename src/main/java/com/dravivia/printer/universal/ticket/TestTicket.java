@@ -34,7 +34,7 @@ public class TestTicket extends BaseTicket<TestTicketParam> {
         orderBuilder.append(getGoodsLine("商品名", "单价", "数量", "小计"));
 
         // null stands in for the configuration, since a test ticket has none.
-        orderBuilder.append(getCommodityData(((TestTicketParam) mTicketParam).getCommodities(), null));
+        orderBuilder.append(getCommodityData(mTicketParam.getCommodities(), null));
         orderBuilder.append(getLineForLeftAndRight("金额：", mTicketParam.getOrderAmount()));
 
         if (!TextUtils.isEmpty(orderBuilder)) {

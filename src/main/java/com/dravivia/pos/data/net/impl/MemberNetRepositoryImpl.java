@@ -491,14 +491,9 @@ public class MemberNetRepositoryImpl extends BaseNetRepository implements Member
         // The "?" is part of the path given to getUrl, so the parameters are appended straight
         // after it. For shopId 5, page 0 and size 20 the URL ends in
         // "shopMemberLevelList?shopId=5&page=0&size=20".
-        StringBuilder sb2 = new StringBuilder(WtUrl.getUrl("EsMember/shopMemberLevelList?"));
-        String shopIdStr = "shopId=" + param.getShopId();
-        String shopIdStr2 = shopIdStr + "&";
-        String pageIdx = "page=" + param.getPage();
-        String pageIdx2 = pageIdx + "&";
-        String pageSize = "size=" + param.getSize();
-        sb2.append(shopIdStr2 + pageIdx2 + pageSize);
-        String url = sb2.toString();
+        StringBuilder urlBuilder = new StringBuilder(WtUrl.getUrl("EsMember/shopMemberLevelList?"));
+        urlBuilder.append("shopId=" + param.getShopId() + "&page=" + param.getPage() + "&size=" + param.getSize());
+        String url = urlBuilder.toString();
         return mApiService.queryMemberLevels(url)
                 .map(new Func1<BaseModel<PageModel<MemberLevelModel>>, RxData<PageModel<MemberLevelModel>>>() {
                     @Override

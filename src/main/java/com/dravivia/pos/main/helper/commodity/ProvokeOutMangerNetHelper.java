@@ -88,8 +88,7 @@ public abstract class ProvokeOutMangerNetHelper {
     public String calculationSingleCommodityTotalSalesPrice(CashierCommodityModel commodityModel) {
         BigDecimal bigDecimalCommodityPrice = new BigDecimal("" + commodityModel.getCommoditySalesPrice() + "");
         double double_sales_result = bigDecimalCommodityPrice.doubleValue();
-        String string_single_commodityAmountPrice = ArithmeticUtils.mul(String.valueOf(double_sales_result), String.valueOf(commodityModel.getCommodityNumber()), 2);
-        return string_single_commodityAmountPrice;
+        return ArithmeticUtils.mul(String.valueOf(double_sales_result), String.valueOf(commodityModel.getCommodityNumber()), 2);
     }
 
     /**

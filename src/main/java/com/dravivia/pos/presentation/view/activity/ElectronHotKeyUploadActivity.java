@@ -219,7 +219,6 @@ public class ElectronHotKeyUploadActivity extends BaseCommonActivity implements 
                     // name-contains-character code has its own message; any other text is appended
                     // to the generic failure text.
                     if(text != null && (text instanceof  String)){
-                       String errstr = (String) text;
                         if("ERROR_TYPE_NAME_CONTAINS_CHARACTER".equals(msg.obj)){
                             ToastCommom.ToastShow(mRes.getString(R.string.txt_tv_electronic_upload_goods_name_can_not_caontain_character));
                         }else{

@@ -514,9 +514,9 @@ public class AiCashierPage extends BasePage
         // Settings are read on every resume, so changes made on other pages apply. The stable-mode
         // sensitivity defaults to 4.
         cropSize = PredictImageClipper.checkPredictCropParam();
-        zhuPinId = (int) SPUtils.getInstance().getInt("yg_zhu_ping_id", -1);
-        wengDingShiBie = (boolean) SPUtils.getInstance().getBoolean("ai_weng_ding_shi_bie", false);
-        autoRecSensitiveness = (int) SPUtils.getInstance().getInt("ai_weng_ding_lingmindu", 4);
+        zhuPinId = SPUtils.getInstance().getInt("yg_zhu_ping_id", -1);
+        wengDingShiBie = SPUtils.getInstance().getBoolean("ai_weng_ding_shi_bie", false);
+        autoRecSensitiveness = SPUtils.getInstance().getInt("ai_weng_ding_lingmindu", 4);
         super.onResume();
         if (YgCache.get().getLearnToggleStatus()) {
             learnBtn.setVisibility(View.VISIBLE);
@@ -1105,7 +1105,7 @@ public class AiCashierPage extends BasePage
         }
         if (viewId == R.id.avatar || viewId == R.id.faceRadiusImageView) {
             if (MemberCache.getInstance().isLogin()) {
-                if ((boolean) SPUtils.getInstance().getBoolean("yg_member_detair_show", false)) {
+                if (SPUtils.getInstance().getBoolean("yg_member_detair_show", false)) {
                     MemberDetailDialog mdDialog = new MemberDetailDialog(this);
                     mdDialog.setOnShowListener(this::onShow);
                     mdDialog.setOnDismissListener(dialog -> {
@@ -1245,7 +1245,7 @@ public class AiCashierPage extends BasePage
             autoRecSwitchView.setTag(!v.isSelected());
             setAutoRecognize(!v.isSelected());
             // With ai_product_auto_zhifu on, the auto-pay switch follows the recognition switch.
-            if ((boolean) SPUtils.getInstance().getBoolean("ai_product_auto_zhifu", false)) {
+            if (SPUtils.getInstance().getBoolean("ai_product_auto_zhifu", false)) {
                 setAutoZhifu(!v.isSelected());
             }
 
@@ -1455,7 +1455,7 @@ public class AiCashierPage extends BasePage
 
     private void setAutoRecognize(boolean auto) {
         // With automatic recognition off in settings, every call pauses, whatever auto says.
-        boolean isAi = (boolean) SPUtils.getInstance().getBoolean("ai_auto_production", true);
+        boolean isAi = SPUtils.getInstance().getBoolean("ai_auto_production", true);
         if (isAi) {
             // A false tag means the user paused recognition with the switch. Requests to resume
             // are ignored until the user turns it back on.
@@ -1807,7 +1807,7 @@ public class AiCashierPage extends BasePage
         }
         if (zhifu) {
             queryAllCommodity(sync, false, false);
-        } else if ((boolean) SPUtils.getInstance().getBoolean("ai_auto_production", true) && autoRecSwitchView.isSelected()) {
+        } else if (SPUtils.getInstance().getBoolean("ai_auto_production", true) && autoRecSwitchView.isSelected()) {
             aiRecognition = true;
         }
         updateMeberview();
@@ -2009,8 +2009,7 @@ public class AiCashierPage extends BasePage
             // recognition resumes.
             if (balance < totalPrice) {
                 MLog.d(TAG, "会员登录自动支付 》》》会员余额不足 》》》");
-                String yg_ai_menber_not_pay = getString(R.string.yg_ai_menber_not_pay);
-                VoiceSpeakHelper.getInstance().startSpeak(yg_ai_menber_not_pay);
+                VoiceSpeakHelper.getInstance().startSpeak(getString(R.string.yg_ai_menber_not_pay));
                 refreshMember(true, false, true);
                 setAutoRecognize(true);
 
@@ -2050,8 +2049,7 @@ public class AiCashierPage extends BasePage
                                 return;
                             }
                             MemberRegistDialog registDialog = new MemberRegistDialog(this);
-                            String inputcontentini = errMsg;
-                            String inputContentCached = errCode != 2105 ? settlePresenter.getReceiveBarCode() : inputcontentini;
+                            String inputContentCached = errCode != 2105 ? settlePresenter.getReceiveBarCode() : errMsg;
                             Logger.d("会员登录结果 ### 失败 ### 提示注册会员 ### 打开会员注册页面 inputContent:" + settlePresenter.getReceiveBarCode());
                             if (errCode != 2105) {
                                 registDialog.setPhoneNumber(null, inputContentCached);
@@ -2061,8 +2059,7 @@ public class AiCashierPage extends BasePage
                             registDialog.show();
                         } else if ("BANGKA".equals(inputContent)) {
                             MemberSearchDialog searchDialog = new MemberSearchDialog(this);
-                            String inputcontentini = errMsg;
-                            String inputContentCached = errCode != 2105 ? settlePresenter.getReceiveBarCode() : inputcontentini;
+                            String inputContentCached = errCode != 2105 ? settlePresenter.getReceiveBarCode() : errMsg;
                             if (errCode == 2105) {
                                 searchDialog.setInputPhoneNum(inputContentCached);
                             } else {
