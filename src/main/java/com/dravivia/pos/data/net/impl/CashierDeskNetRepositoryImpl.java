@@ -1252,12 +1252,12 @@ public class CashierDeskNetRepositoryImpl extends BaseNetRepository implements C
     }
 
     /**
-     * All taste properties are fetched in one page of 9999, the same size as PAGE_SIZE_MAX_VALUE
-     * written out. Only the list inside the page DTO is returned.
+     * All taste properties are fetched in one page of PAGE_SIZE_MAX_VALUE. Only the list inside the
+     * page DTO is returned.
      */
     @Override
     public Observable<RxData<List<TasteModel>>> queryTaste(QueryTasteParam param) {
-        String url = WtUrl.getUrl("CommUniqueProperty/list?") + "page=1&size=9999&shopId=" + param.getShopId();
+        String url = WtUrl.getUrl("CommUniqueProperty/list?") + "page=1&size=" + PAGE_SIZE_MAX_VALUE + "&shopId=" + param.getShopId();
         return mApiService.queryTaste(url).map(new Func1<BaseModel<TasteModel.TasteDto>, RxData<List<TasteModel>>>() {
             @Override
             public RxData<List<TasteModel>> call(BaseModel<TasteModel.TasteDto> listBaseModel) {
@@ -1273,7 +1273,7 @@ public class CashierDeskNetRepositoryImpl extends BaseNetRepository implements C
      */
     @Override
     public Observable<RxData<List<WaiterModel>>> queryWaiter(QueryWaiterParam param) {
-        String url = WtUrl.getUrl("api/es-server/employee/accountList?") + "page=1&size=9999&shopId=" + param.getShopId();
+        String url = WtUrl.getUrl("api/es-server/employee/accountList?") + "page=1&size=" + PAGE_SIZE_MAX_VALUE + "&shopId=" + param.getShopId();
         return mApiService.queryWaiter(url).map(new Func1<BaseModel<WaiterModel.WaiterDto>, RxData<List<WaiterModel>>>() {
             @Override
             public RxData<List<WaiterModel>> call(BaseModel<WaiterModel.WaiterDto> listBaseModel) {

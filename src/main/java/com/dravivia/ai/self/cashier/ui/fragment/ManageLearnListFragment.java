@@ -306,7 +306,7 @@ public class ManageLearnListFragment extends BaseFragment implements View.OnClic
                 for (String position : listAdapter.checkedList) {
                     CashierCommodityModel goods = listAdapter.getItem(Integer.parseInt(position));
                     AiRemoteResponse response = AiSdkTool.aiSDK().deleteGoodsAndIndexMatchShip(ModelConvert.toAiGoods(goods));
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == ErrorCode.SUCCESS.code) {
                         sb.append(goods.getBarCode()).append(",");
                         //删除AI图片数据
                         deleteAiGallery(goods.getBarCode());
@@ -433,7 +433,7 @@ public class ManageLearnListFragment extends BaseFragment implements View.OnClic
             // main thread, and only when the SDK returns code 0.
             TaskRunner.async(() -> {
                 AiRemoteResponse response = AiSdkTool.aiSDK().deleteGoodsAndIndexMatchShip(ModelConvert.toAiGoods(item));
-                if (response.getCode() == 0) {
+                if (response.getCode() == ErrorCode.SUCCESS.code) {
                     deleteAiGallery(item.getBarCode());
                     TaskRunner.exeInMainThread(() -> {
                         // Uses the position captured when the dialog was opened.

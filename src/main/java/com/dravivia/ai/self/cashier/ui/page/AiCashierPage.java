@@ -2492,7 +2492,7 @@ public class AiCashierPage extends BasePage
                     AiRemoteResponse result = ygAiSdk.aiAutoRecognition(frameImageBytes, aiImageWidth, aiImageHeight, 1001, cropSize, CameraUsbUtils.getInstance().isFaceCamara, CameraUsbUtils.getInstance().ralation);
                     // A started request marks recognition as in flight. A NOT_ACTIVE code opens
                     // activation instead.
-                    if (result.getCode() == 0) {
+                    if (result.getCode() == ErrorCode.SUCCESS.code) {
                         isPredictRunning = true;
                     } else if (result.getCode() == ErrorCode.NOT_ACTIVE.code) {
                         //没有激活，执行激活
@@ -2501,7 +2501,7 @@ public class AiCashierPage extends BasePage
 
                 } else if (autoRecSwitchView.isSelected()) {
                     AiRemoteResponse result = ygAiSdk.aiAutoRecognition(frameImageBytes, aiImageWidth, aiImageHeight, 1001, cropSize, CameraUsbUtils.getInstance().isFaceCamara, CameraUsbUtils.getInstance().ralation);
-                    if (result.getCode() == 0) {
+                    if (result.getCode() == ErrorCode.SUCCESS.code) {
                         isPredictRunning = true;
                     }
                 }
