@@ -96,25 +96,30 @@ public class WtPrinterSdkTest {
         param.setConfigureParam(configureParm);
         param.setCutPaper(true);
 
+        String text = printedOnNetworkPrinter(param);
+
+        assertTrue(connErrors.isEmpty());
+        assertTrue(text.startsWith("\u001B@"));
+        assertTrue(text.contains("测试小店"));
+        assertTrue(text.contains("订单号：        20261216001\n"));
+        assertTrue(text.contains("商品名     单价   数量  小计\n"));
+        assertTrue(text.contains("可乐       3.00   2     6.00\n"));
+        // A name wider than its column takes its own line; the figures follow under the columns.
+        assertTrue(text.contains("超长名字的进口有机纯牛奶\n           12.50  1     12.50\n"));
+        assertTrue(text.contains("应收金额：      18.50\n"));
+        assertTrue(text.contains("实收金额：      18.00\n"));
+        assertTrue(text.contains("找零金额：      2.00\n"));
+        assertFalse(text.contains("优惠总计"));
+    }
+
+    /** The receipt printed to a network printer on this machine, as the printer receives it. */
+    private String printedOnNetworkPrinter(OrderTicketParam param) throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
             NetPrinter.get().setPort(printer.port());
             DevConnFeature feature = feature(3, "127.0.0.1");
             WtPrinterSdk.getDefault().connectDevice(ConnType.TYPE_NETWORK, feature, callback);
             WtPrinterSdk.getDefault().print(feature, param);
-            String text = printer.receivedGbk();
-
-            assertTrue(connErrors.isEmpty());
-            assertTrue(text.startsWith("\u001B@"));
-            assertTrue(text.contains("测试小店"));
-            assertTrue(text.contains("订单号：        20261216001\n"));
-            assertTrue(text.contains("商品名     单价   数量  小计\n"));
-            assertTrue(text.contains("可乐       3.00   2     6.00\n"));
-            // A name wider than its column takes its own line; the figures follow under the columns.
-            assertTrue(text.contains("超长名字的进口有机纯牛奶\n           12.50  1     12.50\n"));
-            assertTrue(text.contains("应收金额：      18.50\n"));
-            assertTrue(text.contains("实收金额：      18.00\n"));
-            assertTrue(text.contains("找零金额：      2.00\n"));
-            assertFalse(text.contains("优惠总计"));
+            return printer.receivedGbk();
         }
     }
 
@@ -127,14 +132,8 @@ public class WtPrinterSdkTest {
         TicketConfigureParm configureParm = new TicketConfigureParm();
         configureParm.setTicketConfigItems(new ArrayList<>());
         param.setConfigureParam(configureParm);
-        try (LoopbackPrinter printer = new LoopbackPrinter()) {
-            NetPrinter.get().setPort(printer.port());
-            DevConnFeature feature = feature(3, "127.0.0.1");
-            WtPrinterSdk.getDefault().connectDevice(ConnType.TYPE_NETWORK, feature, callback);
-            WtPrinterSdk.getDefault().print(feature, param);
-            String text = printer.receivedGbk();
-            assertTrue(text, text.matches("(?s).*tableNo\\s+12\n.*") && text.matches("(?s).*guest\\s+Li\n.*"));
-        }
+        String text = printedOnNetworkPrinter(param);
+        assertTrue(text, text.matches("(?s).*tableNo\\s+12\n.*") && text.matches("(?s).*guest\\s+Li\n.*"));
     }
 
     @Test

@@ -332,34 +332,39 @@ public class AiCashierPageTest {
         }
     }
 
-    @Test
-    public void memberPaysTheBillFromStoredValue() throws Exception {
-        AiPluginService.activate();
-        AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
-        AiCashierPage page = open();
-        memberLogin(page);
-        page.findViewById(R.id.again_ai).performClick();
-        TextView total = page.findViewById(R.id.real_pay_amount);
-        // the member price of the goods
-        await(() -> "3.20".equals(total.getText().toString()));
-        assertEquals("3.20", total.getText().toString());
-        page.findViewById(R.id.wallet_pay).performClick();
-        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof StoredValuePaySuccessDialog));
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof StoredValuePaySuccessDialog));
-        String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "EsMember/findByPhone/1/13800000001").build())
-                .execute().body().string();
-        assertEquals(196.8, JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("memberBalance").getAsDouble(), 0.001);
-    }
-
-    @Test
-    public void walletPayTappedTwiceWhileThePlateIsGeneratedChargesTheMemberOnce() throws Exception {
-        // shop 1 generates number plates, and the page has none yet
+    /** Member 13800000001 logged in, Green Tea on the tray and recognized: the bill at its member price. */
+    private AiCashierPage greenTeaBilledToTheMember() throws InterruptedException {
         AiPluginService.activate();
         AiPluginService.putOnTray("6901234567892", "Green Tea 500ml", 3.5);
         AiCashierPage page = open();
         memberLogin(page);
         page.findViewById(R.id.again_ai).performClick();
         await(() -> "3.20".equals(((TextView) page.findViewById(R.id.real_pay_amount)).getText().toString()));
+        return page;
+    }
+
+    /** The member's stored-value balance in the back office. */
+    private double memberBalance() throws Exception {
+        String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "EsMember/findByPhone/1/13800000001").build())
+                .execute().body().string();
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("memberBalance").getAsDouble();
+    }
+
+    @Test
+    public void memberPaysTheBillFromStoredValue() throws Exception {
+        AiCashierPage page = greenTeaBilledToTheMember();
+        // the member price of the goods
+        assertEquals("3.20", ((TextView) page.findViewById(R.id.real_pay_amount)).getText().toString());
+        page.findViewById(R.id.wallet_pay).performClick();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof StoredValuePaySuccessDialog));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof StoredValuePaySuccessDialog));
+        assertEquals(196.8, memberBalance(), 0.001);
+    }
+
+    @Test
+    public void walletPayTappedTwiceWhileThePlateIsGeneratedChargesTheMemberOnce() throws Exception {
+        // shop 1 generates number plates, and the page has none yet
+        AiCashierPage page = greenTeaBilledToTheMember();
         page.findViewById(R.id.wallet_pay).performClick();
         page.findViewById(R.id.wallet_pay).performClick();
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof StoredValuePaySuccessDialog));
@@ -367,9 +372,7 @@ public class AiCashierPageTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "EsMember/findByPhone/1/13800000001").build())
-                .execute().body().string();
-        assertEquals(196.8, JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("memberBalance").getAsDouble(), 0.001);
+        assertEquals(196.8, memberBalance(), 0.001);
     }
 
     @Test
