@@ -90,7 +90,7 @@ public final class BackOfficeServer {
                     if (forced != null) throw forced;
                     Object out = h.handle(req);
                     if (out instanceof Bytes) {
-                        send(ex, 200, "image/jpeg", ((Bytes) out).bytes);
+                        sendFile(ex, ((Bytes) out).bytes);
                         return;
                     }
                     reply = out instanceof Raw ? ((Raw) out).json : envelope(0, "success", GSON.toJsonTree(out));
@@ -110,6 +110,18 @@ public final class BackOfficeServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** A stored file; a resumed download ("Range: bytes=N-") gets the rest of it as 206, as a file server sends. */
+    private static void sendFile(HttpExchange ex, byte[] bytes) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+        if (from <= 0 || from >= bytes.length) {
+            send(ex, 200, "image/jpeg", bytes);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        send(ex, 206, "image/jpeg", Arrays.copyOfRange(bytes, from, bytes.length));
     }
 
     /** A reply of raw bytes (a stored picture). */

@@ -716,9 +716,11 @@ final class CashierRoutes {
         });
         rt.on("EsBalance/getTotalRecharge", r -> {
             JsonObject m = s.one("members", x -> same(x, "id", r.p("memberId")), "member " + r.p("memberId"));
+            List<JsonObject> recharges = s.where("balanceRecords", b -> lng(b, "memberId") == lng(m, "id") && same(b, "type", "add")
+                    && str(b, "orderNo") == null);
             JsonObject v = new JsonObject();
-            v.addProperty("recharge", round2(s.where("balanceRecords", b -> lng(b, "memberId") == lng(m, "id") && same(b, "type", "add")
-                    && str(b, "orderNo") == null).stream().mapToDouble(b -> num(b, "amount")).sum()));
+            v.addProperty("recharge", round2(recharges.stream().mapToDouble(b -> num(b, "amount")).sum()));
+            v.addProperty("count", recharges.size());
             v.addProperty("integral", lng(m, "point"));
             return v;
         });

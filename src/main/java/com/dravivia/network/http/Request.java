@@ -1,5 +1,7 @@
 package com.dravivia.network.http;
 
+import android.net.Uri;
+
 import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
@@ -43,7 +45,7 @@ public class Request {
             char last = sb.charAt(sb.length() - 1);
             if (sb.indexOf("?") < 0) sb.append('?');
             else if (last != '?' && last != '&') sb.append('&');
-            sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue());
+            sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : Uri.encode(String.valueOf(e.getValue())));
         }
         return sb.toString();
     }

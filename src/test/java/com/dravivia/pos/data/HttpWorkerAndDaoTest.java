@@ -1,5 +1,6 @@
 package com.dravivia.pos.data;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpWorkerAndDaoTest extends BackOfficeTestBase {
@@ -81,6 +88,44 @@ public class HttpWorkerAndDaoTest extends BackOfficeTestBase {
         HttpWorker.get().get(Request.create("EsMember/noSuchEndpoint"), findCallback);
         await(found::done);
         assertEquals(404, found.error[0]);
+    }
+
+    @Test
+    public void aDownloadBrokenOffPastItsHalfIsResumedIntoTheWholeFile() throws Exception {
+        HttpWorker.init(RuntimeEnvironment.getApplication(), new HttpConfig(server.baseUrl()));
+        byte[] picture = new byte[10000];
+        for (int i = 0; i < picture.length; i++) picture[i] = (byte) (i % 251);
+        Result<BaseModel<String>> uploaded = new Result<>();
+        HttpWorker.get().upload(Request.create("file/upload").addFile("file", RequestBody.create(MediaType.parse("image/jpeg"), picture)),
+                new HttpWorker.Callback<BaseModel<String>>() {
+                    @Override
+                    public void onSuccess(BaseModel<String> data) {
+                        uploaded.data = data;
+                    }
+                });
+        await(uploaded::done);
+        String url = uploaded.data.getData();
+
+        // 7000 of the 10000 bytes came before the download broke off
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "resume");
+        dir.mkdirs();
+        File file = new File(dir, url.substring(url.lastIndexOf('/') + 1));
+        Files.write(file.toPath(), Arrays.copyOf(picture, 7000));
+        Result<Object> done = new Result<>();
+        HttpWorker.get().download(dir, url, new HttpWorker.Callback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                done.data = "";
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                done.error = new Object[]{code, msg};
+            }
+        });
+        await(done::done);
+        assertNull(done.error);
+        assertArrayEquals(picture, Files.readAllBytes(file.toPath()));
     }
 
     private static MsgCenterParam message(String number, int type, long createTime) {

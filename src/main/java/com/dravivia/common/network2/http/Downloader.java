@@ -24,6 +24,7 @@ class Downloader {
     private final long contentLength;
     private final BufferedSource source;
     private HttpWorker.Callback progressListener;
+    private boolean partial;
     private File dir;
     private String url;
 
@@ -42,6 +43,11 @@ class Downloader {
         return this;
     }
 
+    Downloader setPartial(boolean partial) {
+        this.partial = partial;
+        return this;
+    }
+
     Downloader setDir(File dir) {
         this.dir = dir;
         return this;
@@ -57,8 +63,8 @@ class Downloader {
             throw new IOException("cannot create " + dir);
         }
         File file = new File(dir, getNameByUrl(url));
-        // 已有的部分文件配合 RANGE 请求续写; 完整或更长的旧文件重新写
-        boolean append = file.exists() && contentLength > 0 && file.length() < contentLength;
+        // 断点续传的响应 (206, 只含余下的字节) 接着已有的部分写; 完整的响应重新写
+        boolean append = partial && file.exists();
         long written = append ? file.length() : 0;
         long total = append ? written + contentLength : contentLength;
         try (BufferedSink sink = Okio.buffer(append ? Okio.appendingSink(file) : Okio.sink(file))) {

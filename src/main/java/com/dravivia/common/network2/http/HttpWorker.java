@@ -705,6 +705,7 @@ public final class HttpWorker implements LifecycleEventObserver {
                         MLog.d(TAG, "apply: body bytes before");
                         Downloader downloader = new Downloader(responseBody.contentLength(), responseBody.source());
                         downloader.setProgressListener(callback)
+                                  .setPartial(progressInterceptor.response.code() == 206)
                                   .setDir(cacheDir)
                                   .setUrl(url);
                         downloader.process();
@@ -936,8 +937,8 @@ public final class HttpWorker implements LifecycleEventObserver {
         @NotNull
         @Override
         public Response intercept(@NotNull Chain chain) throws IOException {
-            // The first request always goes out without a Range header. Its response is kept so
-            // the observer can close it.
+            // The first request always goes out without a Range header. The response returned is
+            // kept so the observer can close it.
             Response response = chain.proceed(chain.request());
             this.response = response;
             ResponseBody body = response.body();
@@ -959,7 +960,9 @@ public final class HttpWorker implements LifecycleEventObserver {
                                       .newBuilder()
                                       .header("RANGE", "bytes=" + breakPoint + "-")
                                       .build();
-            return chain.proceed(newRequest);
+            response.close();
+            this.response = chain.proceed(newRequest);
+            return this.response;
         }
     }
 }

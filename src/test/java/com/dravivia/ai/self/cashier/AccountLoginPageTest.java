@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,6 +116,21 @@ public class AccountLoginPageTest {
         assertTrue(page.isFinishing());
         assertEquals(1, WtContext.getInstance().getShopId());
         assertEquals(11, WtContext.getInstance().getCashierId());
+    }
+
+    @Test
+    public void anAccountWithAHashInItsNameSeesItsShop() throws Exception {
+        // typed on the system keyboard: the page's own keys have no "#"
+        AccountLoginPage page = Robolectric.buildActivity(AccountLoginPage.class).setup().get();
+        ((EditText) page.findViewById(R.id.edt_input_username)).setText("cashier#04");
+        page.findViewById(R.id.tv_sure_in_keyboard_view).performClick();
+        ((EditText) page.findViewById(R.id.edt_input_password)).setText("123456");
+        page.findViewById(R.id.tv_sure_in_keyboard_view).performClick();
+        await(() -> nextPage(ShopListPage.class) != null);
+
+        ShopListPage shops = Robolectric.buildActivity(ShopListPage.class).setup().get();
+        RecyclerView list = shops.findViewById(R.id.rv_list_own);
+        await(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -578,7 +578,6 @@ public class MemberDetailDialog extends BaseMemberDialog<MemberDialogEvent> impl
         tvTotalPoints.setText(String.valueOf(rechargeData.getIntegral()));
 
         tvTotalRechargeAmount.setText(currencyUnit + StringUtil.keepTwoDecimal(rechargeData.getRecharge()));
-        // This times value is taken from the member model, not from either statistics result.
-        tvTotalRechargeTimes.setText(SafeUtil.toString(mMemberInfoModel.getConsumeTimes()));
+        tvTotalRechargeTimes.setText(String.valueOf(rechargeData.getCount()));
     }
 }

@@ -83,6 +83,7 @@ public class OrderBillFragment extends BaseMainFragment<OrderBillEvent> implemen
     private List<OrderModel> models = new ArrayList<>();
     private OrderDetailRootFragment detailFragment;
     private FuzzySearchFrequencyHelper mFuzzySearchFrequencyHelper;
+    /** Set by a search; its load-more keeps searching until a type, a date or the clear button leaves it. */
     private boolean isSearch = false;
 
     public static OrderBillFragment newInstance() {
@@ -192,6 +193,7 @@ public class OrderBillFragment extends BaseMainFragment<OrderBillEvent> implemen
                     orderType = pdId;
                     orderTypeList = null;
                 }
+                isSearch = false;
                 refreshLoadMoreHelper.autoRefresh();
             }
         });
@@ -364,11 +366,6 @@ public class OrderBillFragment extends BaseMainFragment<OrderBillEvent> implemen
     @Override
     public void queryOrdersSuccess(PageModel<OrderModel> result) {
         Logger.d("订单管理订单查询结果 ### result = " + result);
-        // Search mode lasts for one response only. Any later refresh or load-more queries with the
-        // filters and dates.
-        if (isSearch) {
-            isSearch = false;
-        }
         // A null page counts as a failed load, so the helper's page and footer state stay in step.
         if (result == null) {
             refreshLoadMoreHelper.refreshOrLoadMoreFail();
@@ -380,8 +377,7 @@ public class OrderBillFragment extends BaseMainFragment<OrderBillEvent> implemen
 
     @Override
     public void queryOrdersFail(int errorCode, String errorMsg) {
-        // Cleared on failure too, so a failed search does not leave the next refresh in search
-        // mode.
+        // Cleared on failure, so a failed search does not leave the next refresh in search mode.
         if (isSearch) {
             isSearch = false;
         }

@@ -187,6 +187,13 @@ public class MemberDialogsTest extends BackOfficeTestBase {
     }
 
     @Test
+    public void memberDetailCountsTheRechargesApartFromTheVisits() throws Exception {
+        // Li Lei has been served 3 times and has recharged once
+        post("api/es-server/shop/member/recharge", "{memberId:1,shopId:1,money:50,payWay:1}");
+        assertEquals("1", text(detailOfLiLei(), R.id.tvTotalRechargeTimes));
+    }
+
+    @Test
     public void rechargeTicketTotalsTheBalanceBeforeItWithTheRechargeAndTheGift() throws Exception {
         WtPrinterSdk.getDefault().initialise(RuntimeEnvironment.getApplication());
         SPGlobalUtils.put("TICKET_PRINT_CASHIER_SETTLE", true);

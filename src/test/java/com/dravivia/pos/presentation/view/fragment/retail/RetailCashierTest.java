@@ -195,6 +195,22 @@ public class RetailCashierTest extends BackOfficeTestBase {
         await(() -> "8.50".equals(text(R.id.tv_total_price)));
     }
 
+    @Test
+    public void oneMoreAtTheMembersPriceStaysOnItsLine() {
+        tapGoods("Green Tea 500ml");
+        CashierEntry.tap(activity, R.id.tv_menu_member);
+        press(MemberLoginDialog.get(), "13800000001K");
+        await(() -> "3.00".equals(text(R.id.tv_total_price)));
+        // Li Lei's level price, 3.00, was never edited: the count goes up on the same line
+        tapLine(R.id.rl_item_view);
+        View edit = editPage();
+        edit.findViewById(R.id.iv_count_add).performClick();
+        edit.findViewById(R.id.tv_edit).performClick();
+        idle();
+        assertEquals(1, cart().getAdapter().getItemCount());
+        assertEquals("6.00", text(R.id.tv_total_price));
+    }
+
     private void tapGoods(String name) {
         List<CashierCommodityModel> goods = ((CategoryCommodityListAdapter) grid().getAdapter()).getDatas();
         for (int i = 0; i < goods.size(); i++) {

@@ -10,15 +10,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dravivia.pos.data.LoopbackPrinter;
 import com.dravivia.pos.R;
 import com.dravivia.pos.data.disk.db.dao.PrinterConfigDao;
 import com.dravivia.pos.domain.model.model.cashier.CashierCommodityModel;
+import com.dravivia.pos.domain.model.model.cashier.OrderModel;
 import com.dravivia.pos.domain.model.model.setting.TicketPrinterCfgModel;
 import com.dravivia.pos.presentation.view.activity.CashierEntry;
 import com.dravivia.pos.presentation.view.activity.CashierSettlementActivity;
 import com.dravivia.pos.presentation.view.activity.MainActivity;
 import com.dravivia.pos.presentation.view.adapter.cashier.CategoryCommodityListAdapter;
+import com.dravivia.pos.presentation.view.adapter.cashier.OrderBillAdapter;
 import com.dravivia.pos.presentation.view.fragment.order.OrderDetailRootFragment;
 import com.dravivia.pos.presentation.view.fragment.order.OrderMainFragment;
 import com.dravivia.pos.presentation.view.fragment.retail.left.handler.CommodityBillHelper;
@@ -130,6 +133,30 @@ public class OrderRefundTest extends SettleTestBase {
         String again = refundCopy.ticket();
         assertTrue(again, again.contains(refundOrder.get("orderNo").getAsString()));
         refundCopy.close();
+    }
+
+    @Test
+    public void theNextPageOfAnOrderNumberSearchHoldsOnlyOrdersItFinds() throws Exception {
+        // 21 sales numbered T..., and 5 others of the same day
+        for (int i = 1; i <= 26; i++) {
+            post("OrderOffline/save", "{\"shopId\":3,\"orderType\":1,\"payWay\":1,\"paidAmount\":8,\"orderNo\":\"" + (i <= 21 ? "T" : "X") + (1000 + i)
+                    + "\",\"orderDetails\":[{\"commodityName\":\"Orange Juice 1L\",\"count\":1,\"price\":8}]}");
+        }
+        cashier = CashierEntry.open();
+        MainActivity orders = cashier.get();
+        CashierEntry.tap(orders, R.id.tv_menu_order);
+        View page = CashierEntry.page(orders, OrderMainFragment.class).getView();
+        RecyclerView list = page.findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+
+        ((TextView) page.findViewById(R.id.et_input_content)).setText("T");
+        page.findViewById(R.id.tv_search_btn).performClick();
+        await(() -> ((OrderBillAdapter) list.getAdapter()).getAdapterDates().stream().allMatch(o -> ((OrderModel) o).getOrderNo().startsWith("T")));
+        // scrolled to the bottom: the next page of the search
+        ((SwipeToLoadLayout) page.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        await(() -> list.getAdapter().getItemCount() > 20);
+        assertTrue(((OrderBillAdapter) list.getAdapter()).getAdapterDates().stream().allMatch(o -> ((OrderModel) o).getOrderNo().startsWith("T")));
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     @Test

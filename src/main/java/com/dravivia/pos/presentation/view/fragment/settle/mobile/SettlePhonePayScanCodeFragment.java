@@ -102,7 +102,7 @@ public class SettlePhonePayScanCodeFragment extends BaseBackFragment<PhonePayEve
         });
     }
 
-    private void resetPayCode() {
+    protected void resetPayCode() {
         EditText etPayCode = findViewById(R.id.et_pay_code);
         etPayCode.setText("");
         etPayCode.requestFocus();

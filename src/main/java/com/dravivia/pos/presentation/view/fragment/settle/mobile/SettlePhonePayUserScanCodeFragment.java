@@ -22,4 +22,10 @@ public class SettlePhonePayUserScanCodeFragment extends SettlePhonePayScanCodeFr
         tvHint.setText(R.string.cashier_text_phone_pay_customer_can_scan);
         mPhonePayHelper.queryPayStatus();
     }
+
+    /** 没有付款码可重扫: 等待失败后回到手机支付页, 在那里重新发起 */
+    @Override
+    protected void resetPayCode() {
+        pop();
+    }
 }

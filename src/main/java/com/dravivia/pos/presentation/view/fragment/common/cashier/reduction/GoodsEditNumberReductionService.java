@@ -13,7 +13,9 @@ public class GoodsEditNumberReductionService extends GoodsEditPriceReductionServ
 
     public void checkGoodsNumber(Context context, double price, double number, int deskCount, ICommonCallback callback) {
         boolean increase = number > currentCommodity.getCommodityNumber();
-        if (increase && price < currentCommodity.getCommodityOrignalSalesPrice()) {
+        // 已改价: 保存过的改价, 或本页刚输入、与当前售价不同的单价; 会员价和促销价不算
+        boolean priceEdit = currentCommodity.isPriceEdit() || price != currentCommodity.getCommoditySalesPrice();
+        if (increase && priceEdit && price < currentCommodity.getCommodityOrignalSalesPrice()) {
             callback.callback(ReductionAuthResult.CANCEL);
             return;
         }
