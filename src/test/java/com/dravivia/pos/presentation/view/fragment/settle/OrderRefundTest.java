@@ -70,12 +70,8 @@ public class OrderRefundTest extends SettleTestBase {
         String orderNo = orders().get(0).get("orderNo").getAsString();
         printer.ticket();
 
-        CashierEntry.tap(orders, R.id.tv_menu_order);
+        RecyclerView list = orderList(orders, 1);
         OrderDetailRootFragment detailPane = CashierEntry.page(orders, OrderDetailRootFragment.class);
-        RecyclerView list = CashierEntry.page(orders, OrderMainFragment.class).getView().findViewById(R.id.swipe_target);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 800);
         assertEquals(orderNo, ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_order_no)).getText().toString());
         // listed as a sale: its amount, and the cashier's sale type
         assertEquals("34.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_order_amount)).getText().toString());
@@ -144,10 +140,8 @@ public class OrderRefundTest extends SettleTestBase {
         }
         cashier = CashierEntry.open();
         MainActivity orders = cashier.get();
-        CashierEntry.tap(orders, R.id.tv_menu_order);
+        RecyclerView list = orderList(orders, 20);
         View page = CashierEntry.page(orders, OrderMainFragment.class).getView();
-        RecyclerView list = page.findViewById(R.id.swipe_target);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
 
         ((TextView) page.findViewById(R.id.et_input_content)).setText("T");
         page.findViewById(R.id.tv_search_btn).performClick();
@@ -171,12 +165,8 @@ public class OrderRefundTest extends SettleTestBase {
 
         cashier = CashierEntry.open();
         MainActivity orders = cashier.get();
-        CashierEntry.tap(orders, R.id.tv_menu_order);
+        RecyclerView list = orderList(orders, 1);
         OrderDetailRootFragment detailPane = CashierEntry.page(orders, OrderDetailRootFragment.class);
-        RecyclerView list = CashierEntry.page(orders, OrderMainFragment.class).getView().findViewById(R.id.swipe_target);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 800);
         list.getChildAt(0).performClick();
         View detail = detailPane.getChildFragmentManager().getFragments().get(0).getView();
         await(() -> orderNo.equals(((TextView) detail.findViewById(R.id.tv_order_no)).getText().toString()));
@@ -187,5 +177,15 @@ public class OrderRefundTest extends SettleTestBase {
             String copy = reprint.ticket();
             assertTrue(copy, copy.contains("储值总额"));
         }
+    }
+
+    /** Opens the cashier's orders menu; its list, once it shows {@code count} orders, laid out. */
+    private static RecyclerView orderList(MainActivity orders, int count) {
+        CashierEntry.tap(orders, R.id.tv_menu_order);
+        RecyclerView list = CashierEntry.page(orders, OrderMainFragment.class).getView().findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 800);
+        return list;
     }
 }
